@@ -1,0 +1,8 @@
+/************************************************************************
+
+GFLoadingBarBasic: basic loading bar (no members)
+
+*************************************************************************/
+public class GFLoadingBarBasic implements Constants , ConstantsTFC
+{
+}

@@ -1,0 +1,642 @@
+public class Loader implements ImageConstants, Constants, ConstantsTFC, GameConstants, ImageGroups {
+    static int m_nFilteredReanimStep;
+    static int m_nFilteredReanimsRequired;
+
+    static void updateCurrentTask() {
+        int currentTask = GFLoader.getCurrentTask();
+        if (currentTask == 0) {
+            GFLoader.setTaskFinished();
+        }
+        if (currentTask == 1) {
+            GFLoader.setTaskFinished();
+        } else if (currentTask == 2) {
+            LoadingBar.resetLoadingBar();
+            if (!GameController.isInGameLoading) {
+                setflagsForMainMenuImages();
+            } else {
+                GameController.isInGameLoading = false;
+            }
+            GFLoader.setTaskFinished();
+        } else if (currentTask == 3) {
+            ResManager.InitPre();
+        } else if (currentTask == 4) {
+            ResManager.Init();
+        } else if (currentTask == 5) {
+            ResManager.InitPost();
+        } else if (currentTask == 6) {
+            Game.startAppPostLoad();
+            if (GFMain.m_bInitFinished && GFUIState.isUIActive()) {
+                GFUIState.switchStateOrPerformAction(3, false, false);
+            }
+            GFLoader.setTaskFinished();
+        } else if (currentTask == 7) {
+            flagReanimsImgSetsToLoad();
+            Reanim.preLoadReanimImageSets();
+            GFLoader.setTaskFinished();
+        } else if (currentTask == 8) {
+            CrazyDave.bCheckForCrazyDave(GameController.m_nLevel, GameController.m_nGameMode);
+            loadLevelImageSets(Reanim.m_lLevelImagesSet);
+        } else if (currentTask == 9) {
+            if (loadReanimsForCurrLevel()) {
+                postLoadReanimImageSets();
+                GFLoader.setTaskFinished();
+            }
+        } else if (currentTask == 10) {
+            flagPlantReanimsImgSetsToLoad(true);
+            Reanim.preLoadReanimImageSets();
+            GFLoader.setTaskFinished();
+        } else if (currentTask == 11) {
+            loadLevelImageSets(Reanim.m_lLevelImagesSet);
+        } else if (currentTask == 12) {
+            SeedBank.createScaledSeedImages();
+            if (loadSeedReanimsForLevel()) {
+                postLoadReanimImageSets();
+                GFLoader.setTaskFinished();
+            }
+        } else if (currentTask == 13) {
+            GCanvasController.trashImages();
+            ResManager.preLoadImageSets(398L, 50, 100);
+            GFLoader.setTaskFinished();
+        } else if (currentTask == 14) {
+            PVZActions.loadMenuSet(true);
+        } else if (currentTask == 15) {
+            ResManager.postLoadImageSets(398L);
+            GFLoader.setTaskFinished();
+        } else if (currentTask == 16) {
+            PVZActions.quitGameToMainMenuPostLoad();
+            GFLoader.setTaskFinished();
+        } else if (currentTask == 17) {
+            ResManager.InitPre();
+            setFlagsForGame();
+            ResManager.preLoadImageSets(470L, 50, 100);
+            GFLoader.setTaskFinished();
+        } else if (currentTask == 18) {
+            loadLevelImageSets(470L);
+        } else if (currentTask == 19) {
+            ResManager.postLoadImageSets(470L);
+            GFLoader.setTaskFinished();
+        } else if (currentTask == 20) {
+            GCanvasController.createGameImages();
+            GFLoader.setTaskFinished();
+        } else if (currentTask == 21 && loadFilteredReanimsForLevel()) {
+            if (CrazyDave.bCheckForCrazyDave(GameController.m_nLevel, 0)) {
+                CrazyDave.initCrazyDave();
+            }
+            GFLoader.setTaskFinished();
+        }
+    }
+
+    static void startLoadingStartApp() {
+        GFLoader.beginLoading("", "", false, 5000L);
+    }
+
+    static void startLoadingLoadLevel() {
+        GFSoundManager.handleSoundEvent(5);
+        GFLoader.beginLoading("", "", false, 5000L);
+    }
+
+    static void startLoadingPlants() {
+        GFLoader.beginLoading("", "", false, 5000L);
+    }
+
+    static void startLoadingMainMenu() {
+        long delay = 1000L;
+        GFLoader.beginLoading("", "", true, 0L);
+    }
+
+    static void loadLevelImageSets(long j) {
+        ResManager.Init();
+    }
+
+    static void postLoadReanimImageSets() {
+        ResManager.unLoadImageSets(Reanim.m_lLevelImagesSet & ~0x1d6L);
+    }
+
+    static void flagReanimsImgSetsToLoad() {
+        int lastType = -1;
+        Reanim.resetLoadingParams();
+        for (int waveIndex = 0; waveIndex < ZombieController.m_nNumWaves; waveIndex += 1) {
+            for (int zombieIndex = 0; zombieIndex < ZombieController.mZombiesInWave[waveIndex].length; zombieIndex += 1) {
+                int zombieType = ZombieController.mZombiesInWave[waveIndex][zombieIndex];
+                if (zombieType != -1) {
+                    Reanim.flagReanimToBeLoaded("".charAt(zombieType), "".charAt(zombieType));
+                    if (zombieType == 7) {
+                        Reanim.flagReanimToBeLoaded("".charAt(10), "".charAt(10));
+                    } else if (zombieType == 11) {
+                        Reanim.flagReanimToBeLoaded("".charAt(19), "".charAt(19));
+                    } else if (zombieType == 20) {
+                        Reanim.flagReanimToBeLoaded("".charAt(21), "".charAt(21));
+                        Reanim.flagReanimToBeLoaded("".charAt(22), "".charAt(22));
+                        Reanim.flagReanimToBeLoaded("".charAt(11), "".charAt(11));
+                        Reanim.flagReanimToBeLoaded("".charAt(19), "".charAt(19));
+                    }
+                }
+            }
+        }
+        if (SeedPicker.getNumOfUnlockedSeeds() <= SeedBank.m_nCurrMaxSeeds || GModel.m_bConveyorLevel) {
+            flagPlantReanimsImgSetsToLoad(false);
+            if (GModel.m_bConveyorLevel) {
+                Conveyor.createConveyorImgs(GCanvas.m_Graphics);
+            }
+            SeedBank.createScaledSeedImages();
+        }
+        CrazyDave.checkCrazyDaveReanim(GameController.m_nLevel);
+    }
+
+    static boolean loadReanimsForCurrLevel() {
+        int step = 0;
+        boolean calcLoadingSteps;
+        if (GFLoader.tryLoadTaskStep(1)) {
+            calcLoadingSteps = Reanim.calcLoadingSteps(9);
+        } else {
+            calcLoadingSteps = Reanim.loadNextStep();
+        }
+        return calcLoadingSteps;
+    }
+
+    static void flagPlantReanimsImgSetsToLoad(boolean resetLoading) {
+        if (resetLoading) {
+            Reanim.resetLoadingParams();
+        }
+        if (!SeedPicker.m_bPlantReanimsLoadedForLevel) {
+            if (GameController.m_nLevel >= 40) {
+                Reanim.flagReanimToBeLoaded(48, 53);
+            }
+            if (SeedPicker.m_nSeeds > 0) {
+                int seedCount = 0;
+                for (int slot = 0; slot < 7 && seedCount < SeedPicker.m_nSeeds; slot += 1) {
+                    if (SeedPicker.isSeedAtIndex(slot)) {
+                        int slotBase = slot * SeedPicker.SEED_PICKER_MAX_VALS;
+                        short reanimId = (short) "".charAt(SeedPicker.SEED_PICKER_SELECTION[slotBase + SeedPicker.SEED_PICKER_SEED_TYPE]);
+                        if (reanimId != 48 && reanimId >= 0) {
+                            Reanim.flagReanimToBeLoaded(reanimId, "".charAt(SeedPicker.SEED_PICKER_SELECTION[slotBase + SeedPicker.SEED_PICKER_SEED_TYPE]));
+                        }
+                    }
+                }
+            } else {
+                for (int index = 0; index < SeedPicker.UNLOCKED_SEED_TYPES.length && SeedPicker.UNLOCKED_SEED_TYPES[index] != -1; index++) {
+                    short reanimId = (short) "".charAt(SeedPicker.UNLOCKED_SEED_TYPES[index]);
+                    if (reanimId >= 0) {
+                        Reanim.flagReanimToBeLoaded(reanimId, "".charAt(SeedPicker.UNLOCKED_SEED_TYPES[index]));
+                    }
+                }
+            }
+            SeedPicker.m_bPlantReanimsLoadedForLevel = true;
+        }
+    }
+
+    static void flagReanimsAlwaysNeeded(boolean resetLoading) {
+        if (resetLoading) {
+            Reanim.resetLoadingParams();
+        }
+        Reanim.flagReanimToBeLoaded(14, -1);
+    }
+
+    static boolean loadSeedReanimsForLevel() {
+        int step = 0;
+        boolean calcLoadingSteps;
+        if (GFLoader.tryLoadTaskStep(1)) {
+            calcLoadingSteps = Reanim.calcLoadingSteps(12);
+        } else {
+            calcLoadingSteps = Reanim.loadNextStep();
+        }
+        return calcLoadingSteps;
+    }
+
+    static boolean loadFilteredReanimsForLevel() {
+        if (!SeedPicker.m_bPlantReanimsLoadedForLevel) {
+            return true;
+        }
+        boolean loaded = false;
+        if (GFLoader.tryLoadTaskStep(1)) {
+            Util.resetArray(SeedBank.SEED_SCALED_REQUIRED_REANIM_IDS, false);
+            ReanimScaler.resetVars();
+            m_nFilteredReanimStep = 2;
+            m_nFilteredReanimsRequired = 0;
+            if (SeedPicker.m_nSeeds > 0) {
+                int seedCount = 0;
+                for (int slot = 0; slot < 7 && seedCount < SeedPicker.m_nSeeds; slot++) {
+                    if (SeedPicker.isSeedAtIndex(slot)) {
+                        int slotBase = slot * SeedPicker.SEED_PICKER_MAX_VALS;
+                        int seedType = SeedPicker.SEED_PICKER_SELECTION[slotBase + SeedPicker.SEED_PICKER_SEED_TYPE];
+                        if (((short) "".charAt(seedType)) >= 0 && !SeedBank.SEED_SCALED_REQUIRED_REANIM_IDS[seedType]) {
+                            SeedBank.SEED_SCALED_REQUIRED_REANIM_IDS[seedType] = true;
+                            m_nFilteredReanimsRequired++;
+                        }
+                    }
+                }
+            } else {
+                for (int index = 0; index < SeedPicker.UNLOCKED_SEED_TYPES.length && SeedPicker.UNLOCKED_SEED_TYPES[index] != -1; index++) {
+                    int seedType = SeedPicker.UNLOCKED_SEED_TYPES[index];
+                    if (((short) "".charAt(SeedPicker.UNLOCKED_SEED_TYPES[index])) >= 0) {
+                        SeedBank.SEED_SCALED_REQUIRED_REANIM_IDS[seedType] = true;
+                        m_nFilteredReanimsRequired++;
+                    }
+                }
+            }
+            GFLoader.setCustomTaskSteps(m_nFilteredReanimsRequired + 1);
+        } else if (GFLoader.tryLoadTaskStep(m_nFilteredReanimStep)) {
+            int count = 0;
+            int targetIndex = m_nFilteredReanimStep - 2;
+            for (int index = 0; index < SeedBank.SEED_SCALED_REQUIRED_REANIM_IDS.length; index++) {
+                if (SeedBank.SEED_SCALED_REQUIRED_REANIM_IDS[index]) {
+                    if (count == targetIndex) {
+                        SeedBank.createAlphaFilteredPlantableReanims(index);
+                        m_nFilteredReanimStep++;
+                        count++;
+                        if (m_nFilteredReanimStep == m_nFilteredReanimsRequired + 2) {
+                            loaded = true;
+                        }
+                        return loaded;
+                    }
+                    count++;
+                }
+            }
+        }
+        return loaded;
+    }
+
+    public static void setFlagsForGame() {
+        setFlagsAlwaysNeededForGame();
+        setPlantReanimFlags();
+        setZombiesReanimFlags();
+        setImageStatus(56, true);
+        switch (GameController.m_nLevel) {
+            case 0:
+            case 1:
+            case 2:
+                setImageStatus(226, true);
+                setImageStatus(223, true);
+                setImageStatus(294, true);
+                setImageStatus(40, true);
+                setImageStatus(41, true);
+                setImageStatus(42, true);
+                setImageStatus(43, true);
+                setImageStatus(44, true);
+                setImageStatus(45, true);
+                setImageStatus(293, true);
+                break;
+            case 3:
+            case 4:
+            case 5:
+            case 6:
+            case 7:
+            case 8:
+            case 9:
+                setImageStatus(141, true);
+                break;
+            case 10:
+            case 11:
+            case 12:
+            case 13:
+            case 14:
+            case 15:
+            case 16:
+            case 17:
+            case 18:
+            case 19:
+                setImageStatus(553, true);
+                setImageStatus(326, true);
+                setImageStatus(325, true);
+                setImageStatus(324, true);
+                setImageStatus(149, true);
+                setImageStatus(388, true);
+                setImageStatus(60, true);
+                setImageStatus(185, true);
+                setImageStatus(83, true);
+                setImageStatus(64, true);
+                setImageStatus(222, true);
+                setImageStatus(132, true);
+                break;
+            case 20:
+            case 21:
+            case 22:
+            case 23:
+            case 24:
+            case 25:
+            case 26:
+            case 27:
+            case 28:
+            case 29:
+                setImageStatus(8, true);
+                setImageStatus(326, true);
+                setImageStatus(325, true);
+                setImageStatus(324, true);
+                setImageStatus(149, true);
+                setImageStatus(388, true);
+                setImageStatus(82, true);
+                setImageStatus(174, true);
+                setImageStatus(46, true);
+                setImageStatus(64, true);
+                setImageStatus(222, true);
+                setImageStatus(132, true);
+                setImageStatus(68, true);
+                break;
+            case 30:
+            case 31:
+            case 32:
+            case 33:
+            case 34:
+            case 35:
+            case 36:
+            case 37:
+            case 38:
+            case 39:
+                setImageStatus(104, true);
+                setImageStatus(326, true);
+                setImageStatus(325, true);
+                setImageStatus(324, true);
+                setImageStatus(149, true);
+                setImageStatus(388, true);
+                setImageStatus(470, true);
+                setImageStatus(559, true);
+                setImageStatus(46, true);
+                setImageStatus(185, true);
+                setImageStatus(83, true);
+                setImageStatus(60, true);
+                setImageStatus(64, true);
+                setImageStatus(222, true);
+                setImageStatus(132, true);
+                setImageStatus(68, true);
+                break;
+            default:
+                setImageStatus(39, true);
+                break;
+        }
+        if (GameController.m_nLevel >= 40) {
+            setImageStatus(395, true);
+        } else {
+            setImageStatus(236, true);
+        }
+        if (CrazyDave.bCheckForCrazyDave(GameController.m_nLevel, GameController.m_nGameMode)) {
+            setFlagsForCrazyDave();
+        }
+        if (GModel.m_bConveyorLevel) {
+            setImageStatus(286, true);
+            setImageStatus(575, true);
+            setImageStatus(49, true);
+            setImageStatus(50, true);
+            setImageStatus(268, true);
+            setImageStatus(494, true);
+        }
+    }
+
+    public static void setFlagsForCrazyDave() {
+        setImageStatus(332, true);
+        setImageStatus(573, true);
+        setImageStatus(255, true);
+        setImageStatus(181, true);
+        setImageStatus(124, true);
+        setImageStatus(443, true);
+        setImageStatus(441, true);
+        setImageStatus(440, true);
+        setImageStatus(439, true);
+        setImageStatus(120, true);
+    }
+
+    public static void setflagsForMainMenuImages() {
+        setFlagsCommonForAll();
+        setCurrImageStatus("", true);
+        setCurrImageStatus("", true);
+        if (AwardScreen.isTrophyEarned) {
+            setImageStatus(444, true);
+        }
+    }
+
+    public static void setFlagsAlwaysNeededForGame() {
+        setFlagsCommonForAll();
+        setCurrImageStatus("", true);
+        setCurrImageStatus("", true);
+        setCurrImageStatus("", true);
+        setCurrImageStatus("", true);
+        setCurrImageStatus("", true);
+        setCurrImageStatus("", true);
+        setCurrImageStatus("", true);
+        setImageStatus(144, true);
+        setImageStatus(384, true);
+        if (!GModel.m_bConveyorLevel && SeedPicker.getNumOfUnlockedSeeds() > SeedBank.m_nCurrMaxSeeds) {
+            setCurrImageStatus("", true);
+        }
+    }
+
+    public static void setFlagsCommonForAll() {
+        setCurrImageStatus("", true);
+        setCurrImageStatus("", true);
+        setCurrImageStatus("", true);
+        setCurrImageStatus("", true);
+        setCurrImageStatus("", true);
+        if (!GFUIState.isUIActive() && GModel.m_bConveyorLevel) {
+            loadConveyerLevelSeedPackets();
+        } else {
+            setCurrImageStatus("", true);
+        }
+        setCurrImageStatus("", true);
+        setImageStatus(411, true);
+    }
+
+    public static void loadConveyerLevelSeedPackets() {
+        int count = 0;
+        for (int slot = 0; slot < 7 && count < SeedPicker.m_nSeeds; slot += 1) {
+            if (SeedPicker.isSeedAtIndex(slot)) {
+                setImageStatus((int) "".charAt(SeedPicker.SEED_PICKER_SELECTION[(SeedPicker.SEED_PICKER_MAX_VALS * slot) + SeedPicker.SEED_PICKER_SEED_TYPE]), true);
+                count++;
+            }
+        }
+        int nextLockedSeed = SeedPicker.getNextLockedSeed();
+        if (nextLockedSeed != -1) {
+            setImageStatus((int) "".charAt(nextLockedSeed), true);
+        } else if (GameController.m_nLevel == 49) {
+            setImageStatus(444, true);
+        }
+    }
+
+    public static void setPlantReanimFlags() {
+        if (IsPlantAvailable(3) || IsPlantAvailable(5)) {
+            setCurrImageStatus("", true);
+            setImageStatus(340, true);
+            setImageStatus(360, true);
+        }
+        if (IsPlantAvailable(6)) {
+            setCurrImageStatus("", true);
+            setImageStatus(267, true);
+            setImageStatus(382, true);
+        }
+        if (IsPlantAvailable(0)) {
+            setCurrImageStatus("", true);
+        }
+        if (IsPlantAvailable(1)) {
+            setCurrImageStatus("", true);
+        }
+        if (IsPlantAvailable(2)) {
+            setCurrImageStatus("", true);
+        }
+        if (IsPlantAvailable(4)) {
+            setCurrImageStatus("", true);
+        }
+        if (IsPlantAvailable(9)) {
+            setCurrImageStatus("", true);
+        }
+        if (IsPlantAvailable(7)) {
+            setCurrImageStatus("", true);
+            setCurrImageStatus("", true);
+            setCurrImageStatus("", true);
+        }
+        if (IsPlantAvailable(12)) {
+            setImageStatus(193, true);
+            setImageStatus(459, true);
+            setImageStatus(159, true);
+            setCurrImageStatus("", true);
+        }
+        if (IsPlantAvailable(13)) {
+            setImageStatus(234, true);
+        }
+        if (IsPlantAvailable(8)) {
+            setCurrImageStatus("", true);
+            setImageStatus(98, true);
+            setImageStatus(79, true);
+            setImageStatus(136, true);
+        }
+        if (IsPlantAvailable(10)) {
+            setCurrImageStatus("", true);
+        }
+        if (IsPlantAvailable(11)) {
+            setCurrImageStatus("", true);
+        }
+        if (IsPlantAvailable(14)) {
+            setCurrImageStatus("", true);
+        }
+        if (IsPlantAvailable(15)) {
+            setCurrImageStatus("", true);
+        }
+        if (IsPlantAvailable(16)) {
+            setCurrImageStatus("", true);
+            setImageStatus(360, true);
+        }
+        if (IsPlantAvailable(17)) {
+            setCurrImageStatus("", true);
+        }
+        if (IsPlantAvailable(19)) {
+            setImageStatus(145, true);
+            setImageStatus(275, true);
+            setImageStatus(209, true);
+        }
+        if (IsPlantAvailable(18)) {
+            setCurrImageStatus("", true);
+            setImageStatus(360, true);
+        }
+        if (IsPlantAvailable(20)) {
+            setCurrImageStatus("", true);
+        }
+        if (IsPlantAvailable(21)) {
+            setCurrImageStatus("", true);
+        }
+        if (IsPlantAvailable(22)) {
+            setCurrImageStatus("", true);
+        }
+        if (IsPlantAvailable(23)) {
+            setCurrImageStatus("", true);
+        }
+        if (IsPlantAvailable(24)) {
+            setCurrImageStatus("", true);
+        }
+        if (IsPlantAvailable(25)) {
+            setCurrImageStatus("", true);
+        }
+        if (IsPlantAvailable(26)) {
+            setCurrImageStatus("", true);
+            setImageStatus(206, true);
+            setImageStatus(383, true);
+            setImageStatus(10, true);
+        }
+        if (IsPlantAvailable(27)) {
+            setCurrImageStatus("", true);
+            setImageStatus(313, true);
+        }
+        if (IsPlantAvailable(28)) {
+            setCurrImageStatus("", true);
+        }
+        if (IsPlantAvailable(29)) {
+            setImageStatus(500, true);
+        }
+        if (IsPlantAvailable(30)) {
+            setImageStatus(95, true);
+        }
+    }
+
+    public static void setZombiesReanimFlags() {
+        setCurrImageStatus("", true);
+        setCurrImageStatus("", "".charAt(GameController.m_nLevel) == '\u0001');
+        setCurrImageStatus("", "".charAt(GameController.m_nLevel) == '\u0001');
+        setCurrImageStatus("", "".charAt(GameController.m_nLevel) == '\u0001');
+        boolean levelFlag = "".charAt(GameController.m_nLevel) == '\u0001';
+        setCurrImageStatus("", levelFlag);
+        setCurrImageStatus("", levelFlag);
+        setCurrImageStatus("", "".charAt(GameController.m_nLevel) == '\u0001');
+        levelFlag = "".charAt(GameController.m_nLevel) == '\u0001';
+        setCurrImageStatus("", levelFlag);
+        setCurrImageStatus("", levelFlag);
+        levelFlag = "".charAt(GameController.m_nLevel) == '\u0001';
+        setCurrImageStatus("", levelFlag);
+        setImageStatus(547, levelFlag);
+        setCurrImageStatus("", "".charAt(GameController.m_nLevel) == '\u0001');
+        setCurrImageStatus("", "".charAt(GameController.m_nLevel) == '\u0001');
+        setCurrImageStatus("", "".charAt(GameController.m_nLevel) == '\u0001');
+        setCurrImageStatus("", "".charAt(GameController.m_nLevel) == '\u0001');
+        setCurrImageStatus("", "".charAt(GameController.m_nLevel) == '\u0001');
+        levelFlag = "".charAt(GameController.m_nLevel) == '\u0001';
+        setCurrImageStatus("", levelFlag);
+        setCurrImageStatus("", levelFlag);
+        setCurrImageStatus("", levelFlag);
+    }
+
+    public static void setCurrImageStatus(String names, boolean status) {
+        for (int index = 0; index < names.length(); index++) {
+            setImageStatus((int) names.charAt(index), status);
+        }
+    }
+
+    public static void setImageStatus(int imageIndex, boolean status) {
+        if (!ImageManager.m_ImageIndex[imageIndex]) {
+            ImageManager.m_ImageIndex[imageIndex] = status;
+        }
+    }
+
+    public static boolean IsPlantAvailable(int plantType) {
+        if (plantType == 30) {
+            if (GameController.m_nLevel >= 40) {
+                return true;
+            }
+            return false;
+        }
+        if (GModel.m_bConveyorLevel) {
+            int seedCount = 0;
+            for (int slot = 0; slot < 7 && seedCount < SeedPicker.m_nSeeds; slot += 1) {
+                if (SeedPicker.isSeedAtIndex(slot)) {
+                    if (plantType == SeedPicker.SEED_PICKER_SELECTION[(SeedPicker.SEED_PICKER_MAX_VALS * slot) + SeedPicker.SEED_PICKER_SEED_TYPE]) {
+                        return true;
+                    }
+                    seedCount++;
+                }
+            }
+        } else {
+            int index = 0;
+            while (index < SeedPicker.UNLOCKED_SEED_TYPES.length) {
+                if (SeedPicker.UNLOCKED_SEED_TYPES[index] == plantType) {
+                    if (GameController.m_nLevel < 20 || GameController.m_nLevel >= 30) {
+                        if (GameController.m_nLevel >= 40 && SeedPicker.isRooftopSeedOff(plantType)) {
+                            return false;
+                        }
+                        return true;
+                    } else if (plantType >= 21 && plantType <= 28) {
+                        return false;
+                    } else {
+                        return true;
+                    }
+                } else {
+                    index++;
+                }
+            }
+        }
+        return false;
+    }
+}
