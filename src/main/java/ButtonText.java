@@ -46,7 +46,7 @@ public class ButtonText implements Constants, ConstantsTFC
         
         int selectionY = centerY - (selectionHeight / 2);
         int animFrame = 
-            GFUIUtil.getPingPongFrame(NUM_MENU_SELECTION_GEM_FRAMES) * selectionWidth;
+            GraphicsUtil.getPingPongDrawFrame(NUM_MENU_SELECTION_GEM_FRAMES, GFUIState.m_nUIFrame) * selectionWidth;
         
         int selectionX1 = leftX + (-selectionWidth - CONFIRM_SCREEN_ARROW_PAD);
         int selectionX2 = rightX + CONFIRM_SCREEN_ARROW_PAD;

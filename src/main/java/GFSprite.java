@@ -41,7 +41,7 @@ public class GFSprite implements Constants, ConstantsTFC, GameConstants
 		else if( "".charAt(index) == 2 )
         {
             // ping pong
-            outFrame = (numFramesInSpriteImage - 1) - GFUIUtil.getPingPongFrame(numFramesInSpriteImage, outFrame);
+            outFrame = (numFramesInSpriteImage - 1) - GraphicsUtil.getPingPongDrawFrame(numFramesInSpriteImage, outFrame);
         }
 		return outFrame;
 	}
@@ -65,7 +65,7 @@ public class GFSprite implements Constants, ConstantsTFC, GameConstants
 			}
 			case 2:
 			{
-				outNumFrames = imageIndex *  GFUIUtil.getPingPongTotalFrames(numFramesInSpriteImage);
+				outNumFrames = imageIndex *  GraphicsUtil.getPingPongMaxFrame(numFramesInSpriteImage);
 				break;
 			}
 		}

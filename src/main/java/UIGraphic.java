@@ -22,7 +22,7 @@ public class UIGraphic implements ConstantsTFC, Constants, GameConstants, InputC
 		final int h = Graphic.GetImageHeight(imgID);
 		final int drawY = y - h / 2;
 
-		final int animationFrameOffsetX = w * GFUIUtil.getPingPongFrame(NUM_MENU_SELECTION_GEM_FRAMES);
+		final int animationFrameOffsetX = w * GraphicsUtil.getPingPongDrawFrame(NUM_MENU_SELECTION_GEM_FRAMES, GFUIState.m_nUIFrame);
 
 		final int drawClipX1 = x1 + (-w - CONFIRM_SCREEN_ARROW_PAD);
 

@@ -1,0 +1,7 @@
+class ImageTransform {
+	Object imageData;
+	int filterId;
+	int paletteId;
+	byte transforms;
+	long sets;
+}
