@@ -24,7 +24,7 @@ public class AlmanacScreen implements ConstantsTFC, GameConstants, Constants, In
             for (int j = 0; count < AlmanacScreenMenu.m_nMaxMenuItems && j <= 31; ++j) {
                 if (AwardScreen.isTrophyEarned || (AlmanacScreenMenu.seedsUnlocked & 1L << j) != 0L) {
                     if (count == selected) {
-                        c = "".charAt("".charAt(j));
+                        c = "\u00c5\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb\u00cc\u00cd\u00ce\u00cf\u00d0\u00d1\u00d2\u00d3\u00d4\u00d5\u00d6\u00d7\u00d8\u00d9\u00da\u00db\u00dc\u00dd\u00de\u00df\u00e0\u00e1\u00e2\u00e3".charAt("\000\001\002\003\004\005\006\007\010\011\012\013\014\015\016\017\020\021\022\023\024\025\026\027\030\031\032\033\034\035\036".charAt(j));
                         break;
                     }
                     ++count;
@@ -36,9 +36,9 @@ public class AlmanacScreen implements ConstantsTFC, GameConstants, Constants, In
             for (int j = 0; count < AlmanacScreenMenu.m_nMaxMenuItems && j <= 20; ++j) {
                 if (AwardScreen.isTrophyEarned || (AlmanacScreenMenu.zombiesUnlocked & 1L << j) != 0L) {
                     if (count == selected) {
-                        c = "".charAt(j);
-                        iconFrameWidth = GFCanvas.getImageWidth("".charAt(j));
-                        iconFrameHeight = GFCanvas.getImageHeight("".charAt(j));
+                        c = "\u00e4\u00e5\u00e6\u00e7\u00e8\u00e9\u00ea\u00eb\u00ec\u00ed\u00ee\u00ef\u00f0\u00f1\u00f2\u00f3\u00f4\u00f5\u00f6\u00f7\u00f8".charAt(j);
+                        iconFrameWidth = GFCanvas.getImageWidth("\u0213\u0230\u0232\u0233\u0235\u0237\u0238\u0239\u023a\u023b\u023c\u023e\u0241\u0242\u0243\u0244\u0245\u0246\u0247\u0248\u0249".charAt(j));
+                        iconFrameHeight = GFCanvas.getImageHeight("\u0213\u0230\u0232\u0233\u0235\u0237\u0238\u0239\u023a\u023b\u023c\u023e\u0241\u0242\u0243\u0244\u0245\u0246\u0247\u0248\u0249".charAt(j));
                         break;
                     }
                     ++count;

@@ -27,16 +27,16 @@ public class AwardScreen implements Constants, GameConstants, ConstantsTFC {
 
 	static void initScreen() {
 		short textId = -1;
-		short fontId = (short) ("".charAt(m_nAwardType));
+		short fontId = (short) ("\005\005\005\005\005".charAt(m_nAwardType));
 		if (AwardScreen.m_nAwardSeedType >= 0) {
-			short seedIndex = (short) ("".charAt(AwardScreen.m_nAwardSeedType));
-			textId = (short) ("".charAt(seedIndex));
+			short seedIndex = (short) ("\000\001\002\003\004\005\006\007\010\011\012\013\014\015\016\017\020\021\022\023\024\025\026\027\030\031\032\033\034\035\036".charAt(AwardScreen.m_nAwardSeedType));
+			textId = (short) ("\u00c5\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb\u00cc\u00cd\u00ce\u00cf\u00d0\u00d1\u00d2\u00d3\u00d4\u00d5\u00d6\u00d7\u00d8\u00d9\u00da\u00db\u00dc\u00dd\u00de\u00df\u00e0\u00e1\u00e2\u00e3".charAt(seedIndex));
 			AwardScreen.m_nAwardTitleTextID = (short) ("\u00c1\u00c2\u00a5\u00a6\u00a7\u00aa\u00ab\u00a8\u00a9\u00ac\u00ad\u00ae\u00af\u00b0\u00b1\u00b2\u00b3\u00b4\u00b5\u00b6\u00b7\u00b8\u00b9\u00ba\u00bb\u00bc\u00bd\u00be\u00bf\u00c0\u00c4".charAt(seedIndex));
-			AwardScreen.m_nAwardImageID = (short) ("".charAt(AwardScreen.m_nAwardSeedType));
+			AwardScreen.m_nAwardImageID = (short) ("\u01c0\u0234\u000e\u019b\u019e\u0111\u01c1\u008a\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\u0003\u015e".charAt(AwardScreen.m_nAwardSeedType));
 		} else if (m_nAwardType != -1) {
-			AwardScreen.m_nAwardTitleTextID = (short) ("".charAt(m_nAwardType));
-			AwardScreen.m_nAwardImageID = (short) ("".charAt(m_nAwardType));
-			textId = (short) ("".charAt(m_nAwardType));
+			AwardScreen.m_nAwardTitleTextID = (short) ("?\u009b@\u010a\u010c".charAt(m_nAwardType));
+			AwardScreen.m_nAwardImageID = (short) ("\uffff\u013c\uffff`\u01bc".charAt(m_nAwardType));
+			textId = (short) ("?>\134\u010e\u010b".charAt(m_nAwardType));
 		}
 		if (textId != -1) {
 			GFTextArea.createTextArea(Layer.getLayerProperty(2, 3) * 3 / 4, Layer.getLayerProperty(2, 4), textId, fontId, 1, 0);
@@ -224,11 +224,11 @@ public class AwardScreen implements Constants, GameConstants, ConstantsTFC {
 
 	static int getNextLockedAwardType() {
 		short awardType = 0;
-		for (int index = 0; index < "".length(); index++) {
-			if (GameController.m_nLevel == (short) "".charAt(index)) {
-				awardType = (short) "".charAt(index);
+		for (int index = 0; index < "\003\010\015\022\027\034\036 !\042$%&*+,-.01".length(); index++) {
+			if (GameController.m_nLevel == (short) "\003\010\015\022\027\034\036 !\042$%&*+,-.01".charAt(index)) {
+				awardType = (short) "\001\002\002\002\002\002\003\002\002\002\002\002\002\002\002\002\002\002\002\004".charAt(index);
 			}
-			System.out.println("getNextLockedAwardType for level: " + GameController.m_nLevel + ", special award Level: " + (short) "".charAt(index)
+			System.out.println("getNextLockedAwardType for level: " + GameController.m_nLevel + ", special award Level: " + (short) "\003\010\015\022\027\034\036 !\042$%&*+,-.01".charAt(index)
 					+ ", awardType: " + awardType);
 		}
 		System.out.println("AwardScreen.getNextLockedAwardType: " + awardType + ", GameController.m_nLevel: " + GameController.m_nLevel);
@@ -236,7 +236,7 @@ public class AwardScreen implements Constants, GameConstants, ConstantsTFC {
 	}
 
 	static int getCoinTypeForAward(int awardType) {
-		short coinType = (short) ("".charAt(awardType));
+		short coinType = (short) ("\003\004\004\004\004".charAt(awardType));
 		System.out.println("Coins.getCoinTypeForAward(): " + coinType);
 		return coinType;
 	}

@@ -4,7 +4,7 @@ public class BoardTextGapExpand implements Constants, GameConstants
 {
     static String[] BOARDTEXT_FONTS =
     {
-        "",
+        "\000\001\002\003\004\005\006\007",
         "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff",
         "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff",
         "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff",
@@ -52,12 +52,12 @@ public class BoardTextGapExpand implements Constants, GameConstants
         GFBoardTexts.m_nTextDisplayFrames[boardTextID] = 36;
         GFBoardTexts.m_nTextParam1[boardTextID] = 0;
         
-        for (int iFontDigitsLength = 0; iFontDigitsLength < "".length(); ++iFontDigitsLength)
+        for (int iFontDigitsLength = 0; iFontDigitsLength < "\012d\u03e8".length(); ++iFontDigitsLength)
         {
             //Make sure we allow enough iterations of the animation to reach the end
             if ((iValueToDraw >= 
-                    "".charAt(iFontDigitsLength)) &&
-                    (iFontDigitsLength != "".length() - 1))
+                    "\012d\u03e8".charAt(iFontDigitsLength)) &&
+                    (iFontDigitsLength != "\012d\u03e8".length() - 1))
                 continue;
                 
             GFBoardTexts.m_nTextAnimIterations[boardTextID] = 1;
@@ -122,7 +122,7 @@ public class BoardTextGapExpand implements Constants, GameConstants
         int fontType = GFBoardTexts.m_nFontType[boardTextID];
         
         char fontAnimRate = "\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001".charAt(fontType);
-        char fontAnimDadRate = "".charAt(fontType);
+        char fontAnimDadRate = "\002\002\002\002\002\002\002\002".charAt(fontType);
         
         //Advance the draw frame every fontAnimDadRate display frames
         if (GFBoardTexts.isFlagSet(boardTextID, 6))
@@ -162,7 +162,7 @@ public class BoardTextGapExpand implements Constants, GameConstants
             {
                 //End of this animation pass
                 if (GFBoardTexts.m_nTextParam1[boardTextID] >= 
-                    "".length())
+                    "\000\001\002\003\003\002\001\000".length())
                 {
                     GFBoardTexts.m_nTextParam1[boardTextID] = 0;
                     --GFBoardTexts.m_nTextAnimIterations[boardTextID];
@@ -174,7 +174,7 @@ public class BoardTextGapExpand implements Constants, GameConstants
             {
                 //End of this animation pass
                 if (GFBoardTexts.m_nTextParam1[boardTextID] >= 
-                    "".length())
+                    "\000\001\001\000".length())
                 {
                     GFBoardTexts.m_nTextParam1[boardTextID] = 0;
                     --GFBoardTexts.m_nTextAnimIterations[boardTextID];
@@ -268,7 +268,7 @@ public class BoardTextGapExpand implements Constants, GameConstants
                     scaleAmount = FP.toInt(FP.fpMul(
                         4096 * charDist , 
                         FP.fpMul(
-                            4096 * (short) "".charAt(startIndex), 
+                            4096 * (short) "\000\001\002\003\003\002\001\000".charAt(startIndex), 
                         scale)));
                 }
                 else
@@ -276,7 +276,7 @@ public class BoardTextGapExpand implements Constants, GameConstants
                     scaleAmount = FP.toInt(FP.fpMul(
                         4096 * charDist , 
                         FP.fpMul(
-                            4096 * (short) "".charAt(startIndex), 
+                            4096 * (short) "\000\001\001\000".charAt(startIndex), 
                         scale)));
                 }
                 leftSideDelta += GFFont.getCharWidth(
@@ -315,7 +315,7 @@ public class BoardTextGapExpand implements Constants, GameConstants
                     scaleAmount = -FP.toInt(FP.fpMul(
                         4096 * charDist , 
                         FP.fpMul(
-                            4096 * (short) "".charAt(startIndex), 
+                            4096 * (short) "\000\001\002\003\003\002\001\000".charAt(startIndex), 
                         scale)));
                 }
                 else
@@ -323,7 +323,7 @@ public class BoardTextGapExpand implements Constants, GameConstants
                     scaleAmount = -FP.toInt(FP.fpMul(
                         4096 * charDist , 
                         FP.fpMul(
-                            4096 * (short) "".charAt(startIndex), 
+                            4096 * (short) "\000\001\001\000".charAt(startIndex), 
                         scale)));
                 }
                 rightSideDelta += GFFont.getCharWidth(

@@ -4,7 +4,7 @@ public class BoardTextSlideOn implements Constants, GameConstants
 {
     static String[] BOARDTEXT_FONTS =
     {
-        "",
+        "\000\001\002\003\004\005\006\007",
         "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff",
         "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff",
         "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff",

@@ -21,6 +21,12 @@ public class ButtonText implements Constants, ConstantsTFC
         int font = buttonText[6];
         GFText.drawString(graphics, stringID, itemX - (GFText.getStringWidth(stringID, font) / 2), 
             itemY, font, 1, 1);
+        // highlighted item: the selection gems on both sides
+        if (buttonText[8] == 1)
+        {
+            int halfWidth = GFText.getStringWidth(stringID, font) / 2;
+            drawSelectionArrow(graphics, itemX - halfWidth, itemX + halfWidth, itemY + GFFont.getFontHeight(font) / 2);
+        }
     }
     static int getWidth(int[] buttonText)
     {

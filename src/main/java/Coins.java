@@ -52,7 +52,7 @@ public class Coins   implements GameConstants, Constants {
                     COINS[ofs + COIN_AWARD_TYPE] = nAwardType;
                     COINS[ofs + COIN_SEED_TYPE] = -1;
                     if (nCoinState == -1){
-                        COINS[ofs + COIN_STATE] = (short)"".charAt(nCoinType);
+                        COINS[ofs + COIN_STATE] = (short)"\000\002\002\002\002".charAt(nCoinType);
                     }else{
                         COINS[ofs + COIN_STATE] = nCoinState;
                     }
@@ -71,7 +71,7 @@ public class Coins   implements GameConstants, Constants {
     }
     
     static int getCoinFpVx(int nCoinType){
-        int nSpeed = 4096 * (short)"".charAt(nCoinType);
+        int nSpeed = 4096 * (short)"\000\u05dc\u05dc\000\000".charAt(nCoinType);
         int nVx = FP.fpDiv(nSpeed, FP1000);
         if (nCoinType == 1 || nCoinType == 2){
             nVx = FP.getRandFPValueAsFP(-nVx, nVx);
@@ -80,7 +80,7 @@ public class Coins   implements GameConstants, Constants {
     }
     
     static int getCoinFpVy(int nCoinType){
-        int nSpeed = 4096 * (short)"".charAt(nCoinType);
+        int nSpeed = 4096 * (short)"\u0514\ue890\ue890\ue890\ue890".charAt(nCoinType);
         return  FP.fpDiv(nSpeed, FP1000);
     }
     
@@ -120,7 +120,7 @@ public class Coins   implements GameConstants, Constants {
         int nOfs = nCoinIndex * COIN_MAX_VALS;
         int nType = COINS[nOfs + COIN_TYPE];
         if (nType == 0 || nType == 1 || nType == 2){
-            ScoreController.m_nSun += "".charAt(nType);
+            ScoreController.m_nSun += "\031\031\017\000\000".charAt(nType);
         }
         killCoin(nCoinIndex);
     }
@@ -196,18 +196,18 @@ public class Coins   implements GameConstants, Constants {
         int nX;
         int nY;
         if (Layer.isLandscape(2))    {
-            nX = (short)"".charAt(nCoinType); 
-            nY =  (short)"".charAt(nCoinType); 
+            nX = (short)">>>\u00a0\u00a0".charAt(nCoinType); 
+            nY =  (short)"\011\011\011xx".charAt(nCoinType); 
         }else{
-            nX = (short)"".charAt(nCoinType); 
-            nY =  (short)"".charAt(nCoinType); 
+            nX = (short)"\014\014\014xx".charAt(nCoinType); 
+            nY =  (short)"\011\011\011\u00a0\u00a0".charAt(nCoinType); 
         }
         if (nSeedType >= 0){
-            nX = nX - (GFCanvas.getImageWidth((short)"".charAt(nSeedType))/2);
-            nY = nY - (GFCanvas.getImageHeight((short)"".charAt(nSeedType))/2);
+            nX = nX - (GFCanvas.getImageWidth((short)"\u01c0\u0234\016\u019b\u019e\u0111\u01c1\212\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\003\u015e".charAt(nSeedType))/2);
+            nY = nY - (GFCanvas.getImageHeight((short)"\u01c0\u0234\016\u019b\u019e\u0111\u01c1\212\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\003\u015e".charAt(nSeedType))/2);
         }else if (nCoinType >= 0){
-            nX = nX - (GFCanvas.getImageWidth((short)"".charAt(nCoinType))/2);
-            nY = nY - (GFCanvas.getImageHeight((short)"".charAt(nCoinType))/2);
+            nX = nX - (GFCanvas.getImageWidth((short)"BBFGH".charAt(nCoinType))/2);
+            nY = nY - (GFCanvas.getImageHeight((short)"BBFGH".charAt(nCoinType))/2);
         } 
         
         int nVx = (nX + ViewPort.m_nViewX) * 4096 - COINS[nOfs + COIN_FP_X];
@@ -261,8 +261,8 @@ public class Coins   implements GameConstants, Constants {
         /* stop once the coin has moved up and left past its target corner */
         boolean bSeedPickupSpecialHitLimits = false;
         if (nType == 1 || nType == 0 || nType == 2){
-            int nTopLimitX = ((short)"".charAt(nType) - GFCanvas.getImageWidth((short)"".charAt(nType))/2) * 4096;
-            int nTopLimitY = ((short)"".charAt(nType) - GFCanvas.getImageHeight((short)"".charAt(nType))/2) * 4096;
+            int nTopLimitX = ((short)">>>\u00a0\u00a0".charAt(nType) - GFCanvas.getImageWidth((short)"BBFGH".charAt(nType))/2) * 4096;
+            int nTopLimitY = ((short)"\011\011\011xx".charAt(nType) - GFCanvas.getImageHeight((short)"BBFGH".charAt(nType))/2) * 4096;
             if (nVx < 0 && nX <= nTopLimitX){
                 if (nVy < 0 && nY <= nTopLimitY){
                     bSeedPickupSpecialHitLimits = true;

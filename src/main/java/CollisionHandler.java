@@ -332,7 +332,7 @@ public class CollisionHandler implements GameConstants, Constants{
 	
     //hit all ladders in a defined area
     static void hitAllLaddersInRect(int plant_id, int x, int y, int w, int h, int damage_power, int row, int row_range, int special_flags, int zombie_flags, boolean do_pop){
-        if(Graphic.m_ImgPool["".charAt(0)] == null){
+        if(Graphic.m_ImgPool["\u0223\u0144\225".charAt(0)] == null){
             return;
         }
         
@@ -343,8 +343,8 @@ public class CollisionHandler implements GameConstants, Constants{
         int grid_items_checked = 0;
         int g_x = 0, g_y = 0, g_w = 0, g_h = 0;
         //get ladder rect
-        g_w = GFCanvas.getImageWidth("".charAt(0));
-        g_h = GFCanvas.getImageHeight("".charAt(0));
+        g_w = GFCanvas.getImageWidth("\u0223\u0144\225".charAt(0));
+        g_h = GFCanvas.getImageHeight("\u0223\u0144\225".charAt(0));
 
         //iterate through all the grid items
         for(int i = 0; i < GridItem.MAX_NUM_GRID_ITEMS && grid_items_checked < GridItem.m_nGridItems; i++){
@@ -432,8 +432,8 @@ public class CollisionHandler implements GameConstants, Constants{
         int proj_damage_range_flag = Projectiles.PROJECTILES[proj_offset + Projectiles.PROJECTILE_DMG_RANGE_FLAGS];
 		
 		Projectiles.getRect(proj_id, false);
-        char proj_damage_w = "".charAt(proj_type);
-        char proj_damage_h = "".charAt(proj_type);
+        char proj_damage_w = "\000\000\000\000\000\000P\000\000\000\000\000".charAt(proj_type);
+        char proj_damage_h = "\000\000\000\000\000\000<\000\000\000\000\000".charAt(proj_type);
 		int proj_damage_x = Projectiles.PROJECTILE_RECT[Projectiles.PROJECTILE_RECT_X] + ((Projectiles.PROJECTILE_RECT[Projectiles.PROJECTILE_RECT_W] - proj_damage_w) / 2);
 		int proj_damage_y = Projectiles.PROJECTILE_RECT[Projectiles.PROJECTILE_RECT_Y] + ((Projectiles.PROJECTILE_RECT[Projectiles.PROJECTILE_RECT_H] - proj_damage_h) / 2);
 		int other_hits = 0;
@@ -465,7 +465,7 @@ public class CollisionHandler implements GameConstants, Constants{
 		}
         
         //do full damage to the zombie just hit
-        int full_damage = "".charAt(proj_type);
+        int full_damage = "\024\024((\024(P\024K\024\024\024".charAt(proj_type);
         Zombies.takeDamage(zombie_id, full_damage, proj_type, special_flags, false);
         
         if(other_hits > 0) {

@@ -37,7 +37,7 @@ public class Conveyor implements GameConstants, Constants, ConstantsTFC, ImageCo
         int tileW;
         int tileH;
         if (Layer.isLandscape(2)) {
-            tileW = GFCanvas.getImageWidth("".charAt(seedType)) + GFCanvas.getImageWidth(575) * 2;
+            tileW = GFCanvas.getImageWidth("\u01c0\u0234\u000e\u019b\u019e\u0111\u01c1\u008a\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\u0003\u015e".charAt(seedType)) + GFCanvas.getImageWidth(575) * 2;
             tileH = GFCanvas.getImageHeight(268);
         } else {
             tileW = 234;
@@ -49,7 +49,7 @@ public class Conveyor implements GameConstants, Constants, ConstantsTFC, ImageCo
             tileH = 201;
         } else {
             tileW = GFCanvas.getImageWidth(286);
-            tileH = GFCanvas.getImageHeight("".charAt(seedType)) + GFCanvas.getImageHeight(268) * 2 - 5;
+            tileH = GFCanvas.getImageHeight("\u01c0\u0234\u000e\u019b\u019e\u0111\u01c1\u008a\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\u0003\u015e".charAt(seedType)) + GFCanvas.getImageHeight(268) * 2 - 5;
         }
         Conveyor.m_imgConveyorLeft = GraphicsUtil.createTiledImage(g, tileW, tileH, 286, 0, false, -1, -1, -1, -1);
         if (Layer.isLandscape(2)) {
@@ -163,10 +163,10 @@ public class Conveyor implements GameConstants, Constants, ConstantsTFC, ImageCo
                 if (seedPos == 0) {
                     offset = stopPlantMoveX;
                 } else if (Layer.isLandscape(2)) {
-                    final int len = GFCanvas.getImageHeight("".charAt(seedType)) - 7;
+                    final int len = GFCanvas.getImageHeight("\u01c0\u0234\u000e\u019b\u019e\u0111\u01c1\u008a\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\u0003\u015e".charAt(seedType)) - 7;
                     offset = stopPlantMoveX + FP.fpMul(seedPos * 4096, len * 4096);
                 } else {
-                    final int len = GFCanvas.getImageWidth("".charAt(seedType)) - 7;
+                    final int len = GFCanvas.getImageWidth("\u01c0\u0234\u000e\u019b\u019e\u0111\u01c1\u008a\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\u0003\u015e".charAt(seedType)) - 7;
                     offset = stopPlantMoveX + FP.fpMul(seedPos * 4096, len * 4096);
                 }
                 if (Layer.isLandscape(2)) {
@@ -301,7 +301,7 @@ public class Conveyor implements GameConstants, Constants, ConstantsTFC, ImageCo
         for (int i = 0; i < n2; ++i) {
             final int st = Conveyor.m_SeedTypes[i];
             final int count = SeedBank.countSeedTypes(st);
-            if (st == 24 && GridItem.getGridItemTypeCount(1) <= Plants.getPlantsTypeCount((short) "".charAt(st)) + count) {
+            if (st == 24 && GridItem.getGridItemTypeCount(1) <= Plants.getPlantsTypeCount((short) "\000\001\002\003\004\005\006\007\010\011\012\013\014\015\016\017\020\021\022\023\024\025\026\027\030\031\032\033\034\035\036".charAt(st)) + count) {
                 Conveyor.m_SeedWeights[i] = 0;
             } else if (GameController.m_nLevel == 49) {
                 final int originalWeight = Conveyor.m_SeedWeights[i];

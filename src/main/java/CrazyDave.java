@@ -46,8 +46,8 @@ public class CrazyDave implements Constants, ConstantsTFC, GameConstants, ImageC
         "nopqrs",
         "tuvwxy",
         "z{|}~",       
-        "",
-        ""
+        "\u007f\u0080\u0081\u0082",
+        "\u0083\u0084\u0085"
     };
     
     static int[] CRAZY_DAVE_LEVELS = 

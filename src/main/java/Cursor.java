@@ -147,9 +147,9 @@ public class Cursor implements GameConstants, Constants
 			
 			if (SeedBank.m_nSelectedSeedTypeToPlant != -1)
 			{
-				selectedPlant = (short) ""
+				selectedPlant = (short) "\000\001\002\003\004\005\006\007\010\011\012\013\014\015\016\017\020\021\022\023\024\025\026\027\030\031\032\033\034\035\036"
 						.charAt(SeedBank.m_nSelectedSeedTypeToPlant);
-				short plantClass = (short) ""
+				short plantClass = (short) "\001\003\000\001\004\001\001\002\002\003\001\003\002\003\003\004\001\001\001\001\001\001\000\001\003\001\002\003\002\003\003"
 						.charAt(selectedPlant);
 				
 				// do class check
@@ -927,7 +927,7 @@ public class Cursor implements GameConstants, Constants
 
 				if (m_nSelectedSeedTypeToPlant >= 0)
 				{
-					return (ScoreController.m_nSun >= (short) ""
+					return (ScoreController.m_nSun >= (short) "\000\0312d2\u00af\u00c8\226\031\226\u01452}d\u00af}dd\u012c}}\000\031KK\031KK}\031\031"
 							.charAt(m_nSelectedSeedTypeToPlant)) && SeedBank.bSeedRecharged(nCursorPosBM);
 				}
 			}
@@ -940,7 +940,7 @@ public class Cursor implements GameConstants, Constants
 
 		if (m_nSelectedSeedTypeToPlant != -1)
 		{
-			selectedPlantType = (short) ""
+			selectedPlantType = (short) "\000\001\002\003\004\005\006\007\010\011\012\013\014\015\016\017\020\021\022\023\024\025\026\027\030\031\032\033\034\035\036"
 					.charAt(m_nSelectedSeedTypeToPlant);
 		}
 

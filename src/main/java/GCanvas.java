@@ -24,8 +24,8 @@ public class GCanvas implements GameConstants, Constants, ConstantsTFC, Constant
     final static int PLANT_FRAME_X_320 = 10;
     final static int ATTACK_ZOMBIE_X_320 = -26;
     final static int GRID_ITEM_X_320 = 25;
-    final static int[] NORMAL_REMOVEY_320 = {};
-    final static int[] ZOMBIES_REMOVEY_320 = {};
+    final static int[] NORMAL_REMOVEY_320 = { 0, 0, 0, 0, 0 };
+    final static int[] ZOMBIES_REMOVEY_320 = { 0, 0, 0, 0, 0 };
     
     static boolean m_bGCanvasInit = false;
     static Graphics m_Graphics;
@@ -572,11 +572,11 @@ public class GCanvas implements GameConstants, Constants, ConstantsTFC, Constant
             if (color == 16723759)
             {
                 // red cursor
-                drawCursorComplete(g, xOffset, yOffset, width, height, "", offset);
+                drawCursorComplete(g, xOffset, yOffset, width, height, "\u0217", offset);
             }
             else
             {
-                drawCursorComplete(g, xOffset, yOffset, width, height, "", offset);
+                drawCursorComplete(g, xOffset, yOffset, width, height, "\u0216", offset);
             }
         }
         else if (Cursor.m_nCursorType == 3)
@@ -591,21 +591,21 @@ public class GCanvas implements GameConstants, Constants, ConstantsTFC, Constant
                 xOffset += FP.toInt(HUDModel.m_HudPanComponents[index + HUDModel.HUD_PAN_FP_CURR_POS]);
             }
 
-            int rectWidth = GFCanvas.getImageWidth("".charAt(SeedPicker.m_nSeedSelected));
-            int rectHeight = GFCanvas.getImageHeight("".charAt(SeedPicker.m_nSeedSelected));
+            int rectWidth = GFCanvas.getImageWidth("\u01c0\u0234\016\u019b\u019e\u0111\u01c1\212\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\003\u015e".charAt(SeedPicker.m_nSeedSelected));
+            int rectHeight = GFCanvas.getImageHeight("\u01c0\u0234\016\u019b\u019e\u0111\u01c1\212\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\003\u015e".charAt(SeedPicker.m_nSeedSelected));
 
             if (Cursor.bSeedAtCursorPlantable(-1, -1, Cursor.m_nCursorType))
             {
-                drawCursorComplete(g, xOffset, yOffset, rectWidth, rectHeight, "", offset);
+                drawCursorComplete(g, xOffset, yOffset, rectWidth, rectHeight, "\u0218", offset);
             }
             else
             {
-                drawCursorComplete(g, xOffset, yOffset, rectWidth, rectHeight, "", offset);
+                drawCursorComplete(g, xOffset, yOffset, rectWidth, rectHeight, "\u0219", offset);
             }
         }
         else if(Cursor.m_nCursorType == 2)
         {
-            drawCursorComplete(g, xOffset, yOffset, width, height, "", offset);
+            drawCursorComplete(g, xOffset, yOffset, width, height, "\u021a", offset);
         }
     }
 
@@ -654,8 +654,8 @@ public class GCanvas implements GameConstants, Constants, ConstantsTFC, Constant
     static void drawPlantableSeed(Graphics g, int type, int xOffset, int yOffset, int width, int height)
     {
         GFCanvas.setClipFullScreen(g, 2);
-        short seed = (short)"".charAt(type);
-        int plantType = (short)"".charAt(seed);
+        short seed = (short)"\000\001\002\003\004\005\006\007\010\011\012\013\014\015\016\017\020\021\022\023\024\025\026\027\030\031\032\033\034\035\036".charAt(type);
+        int plantType = (short)"1\024\025\"\033\"\"\035\027\026!\030$\031\032\034\036 \037#%&'()*+,-.0".charAt(seed);
 
         if (plantType == -1)
         {
@@ -727,7 +727,7 @@ public class GCanvas implements GameConstants, Constants, ConstantsTFC, Constant
                     
                     if (type == 7 || type ==12 )
                     {
-                        final int maxOffset = "".charAt(type);
+                        final int maxOffset = "\001\001\001\001\001\001\001\004\001\001\001\001\004\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001".charAt(type);
                         plantOffsetX += Util.GetRandom(maxOffset) - (int)(maxOffset / 2);
                         plantY += Util.GetRandom(maxOffset) - (int)(maxOffset / 2);
                     }
@@ -800,7 +800,7 @@ public class GCanvas implements GameConstants, Constants, ConstantsTFC, Constant
         int baseID = Plants.PLANT_MAX_VALS * plantIndex;
         y -= 4;
         final int health = Plants.PLANTS[baseID + Plants.PLANT_HEALTH];
-        final int maxHealth = (short)"".charAt(indexID);
+        final int maxHealth = (short)"\u012c\u012c\u012c\u012c\u0fa0\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u1f40\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c".charAt(indexID);
 
         drawHealthBar(g, x, y, 30, 4, health, maxHealth, 6908265, 16723759, 15);
     }
@@ -882,7 +882,7 @@ public class GCanvas implements GameConstants, Constants, ConstantsTFC, Constant
                   
             if (Zombies.isFlagSet(4, i) && type != 21 && type != 22)
             {
-                Reanim.getTrackDrawPos(reanimIndex, "".charAt(Reanim.getReanimID(reanimIndex)), Zombies.ZOMBIES[index + Zombies.ZOMBIE_REANIM_FRAME], ladder);
+                Reanim.getTrackDrawPos(reanimIndex, "\023&3DO_jz\215\235\u00a8\u00b6\u00c7\u00d8\uffff\u00f5\uffff\uffff\uffff\u0145\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(Reanim.getReanimID(reanimIndex)), Zombies.ZOMBIES[index + Zombies.ZOMBIE_REANIM_FRAME], ladder);
                 if (Zombies.ZOMBIES[index + Zombies.ZOMBIE_BUTTERED_COUNTDOWN] > 0)
                 {
                     // draw butter
@@ -909,7 +909,7 @@ public class GCanvas implements GameConstants, Constants, ConstantsTFC, Constant
     {
        if (zombieType >= 0)
         {
-            GFCanvas.drawImage(g, "".charAt(zombieType), posX, posY, 20, 2);
+            GFCanvas.drawImage(g, "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(zombieType), posX, posY, 20, 2);
         }        
     }
 
@@ -939,8 +939,8 @@ public class GCanvas implements GameConstants, Constants, ConstantsTFC, Constant
             
             mowerType = Mowers.MOWERS[mowerIndex + Mowers.MOWER_TYPE];
             // restore pos, just converting fp to integer
-            dx = FP.toInt(Mowers.MOWERS[mowerIndex + Mowers.MOWER_FP_X]) + (short)"".charAt(mowerType) + x;
-            dy = FP.toInt(Mowers.MOWERS[mowerIndex + Mowers.MOWER_FP_Y]) +(short)"".charAt(mowerType)+ y;
+            dx = FP.toInt(Mowers.MOWERS[mowerIndex + Mowers.MOWER_FP_X]) + (short)"\000\000".charAt(mowerType) + x;
+            dy = FP.toInt(Mowers.MOWERS[mowerIndex + Mowers.MOWER_FP_Y]) +(short)"\000\000".charAt(mowerType)+ y;
 
             dx = dx+ getMowersX();
             drawMower(g, mowerType, dx, dy+getMowersY( dx  ,row) );
@@ -952,7 +952,7 @@ public class GCanvas implements GameConstants, Constants, ConstantsTFC, Constant
     {
         if (mowerType >= 0)
         {
-            GFCanvas.drawImage(g, "".charAt(mowerType), posX, posY, 20, 2);
+            GFCanvas.drawImage(g, "\u00ec\u018b".charAt(mowerType), posX, posY, 20, 2);
         }        
     }
 
@@ -1021,13 +1021,13 @@ public class GCanvas implements GameConstants, Constants, ConstantsTFC, Constant
                         GFCanvas.setClipFullScreen( g, 2 );
                         int I_X = (int)GridItem.GRID_ITEMS[itemIndex + GridItem.GRID_ITEM_FP_X ];
                         int I_Y = (int)GridItem.GRID_ITEMS[itemIndex + GridItem.GRID_ITEM_FP_Y ];
-                        GFCanvas.drawImage( g,"".charAt(gridType), I_X, I_Y, 20, 2 );
+                        GFCanvas.drawImage( g,"\u0223\u0144\225".charAt(gridType), I_X, I_Y, 20, 2 );
                         break;
                         
                     default:
                         
                         GFCanvas.setClipFullScreen( g, 2 );
-                        GFCanvas.drawImage( g,"".charAt(gridType), posX, posY, 20, 2 );
+                        GFCanvas.drawImage( g,"\u0223\u0144\225".charAt(gridType), posX, posY, 20, 2 );
                         break;
                 }
             }
@@ -1044,7 +1044,7 @@ public class GCanvas implements GameConstants, Constants, ConstantsTFC, Constant
     static void drawZombieHealthBar(Graphics g, int zombieBase, int type, int x, int y) 
     {
         int tmpZombieBase = Zombies.ZOMBIE_MAX_VALS * zombieBase;
-        int maxHealth = (short)"".charAt(type);
+        int maxHealth = (short)"\u010e\u010e\u010e\u010e\u010e\u010e\u01f4\u01f4\u01f4\u010e\u010e\u0bb8\u01f4\u0352\u01f4\u012c\u010e\u010e\u010e\u010e\u3e80\u012c\u012c".charAt(type);
         int health = Zombies.ZOMBIES[tmpZombieBase + Zombies.ZOMBIE_HEALTH_BODY];
         
         int color = 16723759;
@@ -1149,7 +1149,7 @@ public class GCanvas implements GameConstants, Constants, ConstantsTFC, Constant
     {
         if (projectileType >= 0)
         {
-            GFCanvas.drawImage(g, "".charAt(projectileType), posX, posY, 20, 2);
+            GFCanvas.drawImage(g, "\u0154IJKUVX\221opuu".charAt(projectileType), posX, posY, 20, 2);
         }        
     }
 
@@ -1188,11 +1188,11 @@ public class GCanvas implements GameConstants, Constants, ConstantsTFC, Constant
     {
         if (seedType >= 0)
         {
-            GFCanvas.drawImage(g, (short)"".charAt(seedType), posX, posY, 20, 2);
+            GFCanvas.drawImage(g, (short)"\u01c0\u0234\016\u019b\u019e\u0111\u01c1\212\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\003\u015e".charAt(seedType), posX, posY, 20, 2);
         } 
         else if (coinType >= 0)
         {
-            GFCanvas.drawImage(g, "".charAt(coinType), posX, posY, 20, 2);
+            GFCanvas.drawImage(g, "BBFGH".charAt(coinType), posX, posY, 20, 2);
         }        
     }
     

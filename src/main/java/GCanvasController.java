@@ -95,7 +95,7 @@ public class GCanvasController implements Constants, GameConstants {
             int x = Plants.PLANT_RECT[Plants.PLANT_RECT_X] + (Plants.PLANT_RECT[Plants.PLANT_RECT_W] / 2);
             int y = Plants.PLANT_RECT[Plants.PLANT_RECT_Y] + (Plants.PLANT_RECT[Plants.PLANT_RECT_H] / 2);
             GFParticleEmitter.doParticlePowieClouds(x, y, Plants.PLANT_RECT[Plants.PLANT_RECT_W] / 2, Util.getRandValue(10, 15), Plants.getRow(p));
-            int pcSpeed = ((short) "".charAt(0) * 4096);
+            int pcSpeed = ((short) "\003\002\002\002\002\003\002\002\002\002\002\002\001\001\002\002\002\002\002\002\002\002\002\002\002\002\002\002\002\002\002\002".charAt(0) * 4096);
             y = y += GCanvas.getPlantY(x, p / 9);
             ParticleRadial.createParticle(0, x + GCanvas.getPlantX(), y, 0, pcSpeed, 0, 0, 0 + Plants.getRow(p));
             shakeBoard(5, 5, 4);
@@ -150,7 +150,7 @@ public class GCanvasController implements Constants, GameConstants {
             y += Zombies.ZOMBIE_OFFSETS[Zombies.ZOMBIE_OFFSET_DRAW_Y];
             y += Reanim.m_nReanimFrameH / 2;
             GFParticleEmitter.doParticlePowieClouds(x, y, Reanim.m_nReanimFrameW / 2, Util.getRandValue(10, 15), row);
-            int pcSpeed = ((short) "".charAt(0) * 4096);
+            int pcSpeed = ((short) "\003\002\002\002\002\003\002\002\002\002\002\002\001\001\002\002\002\002\002\002\002\002\002\002\002\002\002\002\002\002\002\002".charAt(0) * 4096);
             ParticleRadial.createParticle(0, x, y, 0, pcSpeed, 0, 0, row);
             shakeBoard(5, 5, 4);
         }
@@ -173,7 +173,7 @@ public class GCanvasController implements Constants, GameConstants {
             int gibW = Reanim.m_nReanimFrameW / 4;
             int gibH = gibW;
             GFParticleEmitter.doParticlePotatoPieces(x, y - gibH, gibW, Util.getRandValue(10, 15), Plants.getRow(plantObjID));
-            int pcSpeed = ((short) "".charAt(0) * 4096);
+            int pcSpeed = ((short) "\003\002\002\002\002\003\002\002\002\002\002\002\001\001\002\002\002\002\002\002\002\002\002\002\002\002\002\002\002\002\002\002".charAt(0) * 4096);
             ParticleRadial.createParticle(0, x, y, 0, pcSpeed, 3, 0, 0 + Plants.getRow(plantObjID));
             shakeBoard(3, 3, 4);
         }
@@ -243,15 +243,15 @@ public class GCanvasController implements Constants, GameConstants {
             int zIndex = z * Zombies.ZOMBIE_MAX_VALS;
             int tType = Zombies.ZOMBIES[zIndex + Zombies.ZOMBIE_TYPE];
             int row = Zombies.ZOMBIES[zIndex + Zombies.ZOMBIE_ROW];
-            short imgID = (short) ("".charAt(1));
+            short imgID = (short) ("\u0223\u0144\225".charAt(1));
             Cursor.getGridPosRect(Zombies.ZOMBIES[zIndex + Zombies.ZOMBIE_PARAM_1], 0);
             int w = GFCanvas.getImageWidth(imgID);
             int h = GFCanvas.getImageHeight(imgID);
             int x = Cursor.GRID_POS[Cursor.GRID_POS_X];
-            x += (short) ("".charAt(1));
+            x += (short) ("\000\000\000".charAt(1));
             x += w / 2;
             int y = Cursor.GRID_POS[Cursor.GRID_POS_Y];
-            y += (short) ("".charAt(1));
+            y += (short) ("\000\000\000".charAt(1));
             y += h;
 
             int wh = 0;
@@ -318,7 +318,7 @@ public class GCanvasController implements Constants, GameConstants {
             int i;
             for (i = pcStart; i < pcEnd; i += w) {
                 ParticleRadial.createParticle(6, i, pcY, 0, 0, 4, pc, row);
-                ParticleRadial.createParticle(5, i, pcY, 0, -FP.getRandFPValueAsFP(4096 * (short) "".charAt(5), 4096 * (short) "".charAt(5)), 5, pcLifeFrames + pc, row);
+                ParticleRadial.createParticle(5, i, pcY, 0, -FP.getRandFPValueAsFP(4096 * (short) "\002\001\001\001\001\001\001\001\001\001\001\001\000\000\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001".charAt(5), 4096 * (short) "\003\002\002\002\002\003\002\002\002\002\002\002\001\001\002\002\002\002\002\002\002\002\002\002\002\002\002\002\002\002\002\002".charAt(5)), 5, pcLifeFrames + pc, row);
                 if (GameController.m_nLevel >= 40 && i < 165) {
                     pcY -= 10;
                 }
@@ -335,7 +335,7 @@ public class GCanvasController implements Constants, GameConstants {
         int proType = Projectiles.PROJECTILES[pIndex + Projectiles.PROJECTILE_TYPE];
 
         int row = Projectiles.PROJECTILES[pIndex + Projectiles.PROJECTILE_ROW];
-        int wh = GFCanvas.getImageHeight((short) "".charAt(proType)) / 2;
+        int wh = GFCanvas.getImageHeight((short) "\u0154IJKUVX\221opuu".charAt(proType)) / 2;
 
         int type = 7;
         int type2 = 9;
@@ -372,7 +372,7 @@ public class GCanvasController implements Constants, GameConstants {
             int pIndex = p * Projectiles.PROJECTILE_MAX_VALS;
             int type = Projectiles.PROJECTILES[pIndex + Projectiles.PROJECTILE_TYPE];
             int row = Projectiles.PROJECTILES[pIndex + Projectiles.PROJECTILE_ROW];
-            int wh = GFCanvas.getImageHeight((short) "".charAt(type));
+            int wh = GFCanvas.getImageHeight((short) "\u0154IJKUVX\221opuu".charAt(type));
             wh = wh / 2;
             //get position
             int x = FP.toInt(Projectiles.PROJECTILES[pIndex + Projectiles.PROJECTILE_FP_X]);
@@ -385,8 +385,8 @@ public class GCanvasController implements Constants, GameConstants {
                 emitter = 12;
             }
             int randAngle = FP.getRandFPValueAsFP(-6433, 6433);
-            int hSinX = "".charAt(emitter);
-            int hSinY = "".charAt(emitter);
+            int hSinX = "\002\001\001\001\001\001\001\001\001\001\001\001\000\000\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001".charAt(emitter);
+            int hSinY = "\003\002\002\002\002\003\002\002\002\002\002\002\001\001\002\002\002\002\002\002\002\002\002\002\002\002\002\002\002\002\002\002".charAt(emitter);
             hSinX = FP.getRandFPValueAsFP(4096 * hSinX, 4096 * hSinY);
             hSinY = hSinX;
             hSinX = FP.fpMul(FP.fpCos(randAngle), hSinX);
@@ -440,11 +440,11 @@ public class GCanvasController implements Constants, GameConstants {
         int w;
         int h;
         if (seedType != -1) {
-            w = GFCanvas.getImageWidth( (short) "".charAt(seedType) );
-            h = GFCanvas.getImageHeight( (short) "".charAt(seedType) );
+            w = GFCanvas.getImageWidth( (short) "\u01c0\u0234\016\u019b\u019e\u0111\u01c1\212\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\003\u015e".charAt(seedType) );
+            h = GFCanvas.getImageHeight( (short) "\u01c0\u0234\016\u019b\u019e\u0111\u01c1\212\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\003\u015e".charAt(seedType) );
         } else {
-            w = GFCanvas.getImageWidth( (short) "".charAt(cType) );
-            h = GFCanvas.getImageHeight( (short) "".charAt(cType) );
+            w = GFCanvas.getImageWidth( (short) "BBFGH".charAt(cType) );
+            h = GFCanvas.getImageHeight( (short) "BBFGH".charAt(cType) );
         }
         int x = FP.toInt( Coins.COINS[cIndex + Coins.COIN_FP_X] ) + w / 2;
         int y = FP.toInt( Coins.COINS[cIndex + Coins.COIN_FP_Y] ) + h / 2;
@@ -584,7 +584,7 @@ public class GCanvasController implements Constants, GameConstants {
             Zombies.getZombieOffsets(type, bFaceRight);
             int emitter = 31;
             int imgId = GFParticle.getSpriteID(emitter);
-            short img = (short) "".charAt(imgId);
+            short img = (short) "\200\234\u00a1\u00a2\u00a4\u00c3\u00c6\u00d5\u00d6\u00d7\u00db\u00dc\u00ef\u00f0\u00f1\u00f2\u00f3\u00f4\u00f7\u015f\u0160\u0161\u0162\u016b\u016f\u0170\u0171\u0172\u0173\u0174\u0182\u0187".charAt(imgId);
             int h = GFCanvas.getImageHeight(img);
             //get position
             int x = FP.toInt(Zombies.ZOMBIES[zIndex + Zombies.ZOMBIE_FP_CENTRE_X]);
@@ -604,7 +604,7 @@ public class GCanvasController implements Constants, GameConstants {
             int row = Mowers.MOWERS[mowIndex + Mowers.MOWER_ROW];
             int emitter = 31;
             int splashImgID = GFParticle.getSpriteID(emitter);
-            short imgId = (short) "".charAt(splashImgID);
+            short imgId = (short) "\200\234\u00a1\u00a2\u00a4\u00c3\u00c6\u00d5\u00d6\u00d7\u00db\u00dc\u00ef\u00f0\u00f1\u00f2\u00f3\u00f4\u00f7\u015f\u0160\u0161\u0162\u016b\u016f\u0170\u0171\u0172\u0173\u0174\u0182\u0187".charAt(splashImgID);
             int h = GFCanvas.getImageHeight(imgId);
 
             int x = FP.toInt(Mowers.MOWERS[mowIndex + Mowers.MOWER_FP_X]) + 0 + (28 / 2);

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Image;
 
 public class GFCanvas implements ImageConstants, ConstantsTFC
 {
-	private static Image[] m_imgAlphaDull = new Image["".length()];
+	private static Image[] m_imgAlphaDull = new Image["\120\062\036\024\012".length()];
 
 	public static int getImageWidth(int i)
 	{
@@ -364,9 +364,9 @@ public class GFCanvas implements ImageConstants, ConstantsTFC
 	
 		while ( nAlpha > 0 )
 		{
-			for( int i=0; i<"".length(); i++ )
+			for( int i=0; i<"\120\062\036\024\012".length(); i++ )
 			{
-				nMaskAlpha = (((short)"".charAt( i ))*255)/100;
+				nMaskAlpha = (((short)"\120\062\036\024\012".charAt( i ))*255)/100;
 				
 				if ( ( nMaskAlpha - nOrigAlpha ) <= nAlpha )
 				{
@@ -378,7 +378,7 @@ public class GFCanvas implements ImageConstants, ConstantsTFC
 						return;
 					break;
 				}
-				else if (i == (("".length())-1) )
+				else if (i == (("\120\062\036\024\012".length())-1) )
 				{
 					// This is the smallest alpha mask, and the alpha is greater.
 					int nSaveImage = 0;

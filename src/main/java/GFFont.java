@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class GFFont
 {
-	private static String FONT_FILE = "";
+	private static String FONT_FILE = "/f";
 
 	private static final int FONT_DATA_SIZE = 3;
 	static int OFFSET_DATA_X = 0;

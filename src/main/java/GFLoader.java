@@ -266,7 +266,7 @@ public class GFLoader implements ImageConstants , Constants , ConstantsTFC
 		//if we're still loading
 		if( ret==0 )
 		{
-			int nTotalLoadSteps = "".charAt(m_strCurrentsTasks.charAt(m_nCurrentTaskIndex));
+			int nTotalLoadSteps = "\001\001\001\001\u024a\001\001\001\u024a\001\001\u024a\001\001\u024a\001\001\001\u024a\001\001\001".charAt(m_strCurrentsTasks.charAt(m_nCurrentTaskIndex));
 
 			// use the value set using a call to setCustomTaskSteps() if there is one
 			if ( m_nCustomTaskSteps != -1 )

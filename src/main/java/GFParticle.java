@@ -56,9 +56,9 @@ public class GFParticle implements Constants , ConstantsTFC, GameConstants
 		GFParticleEngine.NEW_PARTICLE_DATA[3] = velX;
 		GFParticleEngine.NEW_PARTICLE_DATA[4] = velY;
 				
-		GFParticleEngine.NEW_PARTICLE_DATA[9] =  (short)"".charAt(sprite);
-		GFParticleEngine.NEW_PARTICLE_DATA[10] =  (short)"".charAt(sprite);
-		GFParticleEngine.NEW_PARTICLE_DATA[11] = (short)"".charAt(sprite);
+		GFParticleEngine.NEW_PARTICLE_DATA[9] =  (short)"\000\000\000\000\000\000\000\000\000\000\000\u0e66\000\000\000\000\000\000\000\000\000\000\000\000\000\u0e66\000\000\000\u0e66\000\000".charAt(sprite);
+		GFParticleEngine.NEW_PARTICLE_DATA[10] =  (short)"\000\000\000\000\000\000\000\000\000\000\u04cd\000\u04cd\u04cd\u019a\u04cd\u04cd\u04cd\u04cd\u04cd\000\u04cd\000\u019a\u019a\000\000\000\000\000\000\000".charAt(sprite);
+		GFParticleEngine.NEW_PARTICLE_DATA[11] = (short)"\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000".charAt(sprite);
 		
 		GFParticleEngine.NEW_PARTICLE_DATA[7] = Util.clampInt( particleMovement, -1, 6 );
 		
@@ -151,9 +151,9 @@ public class GFParticle implements Constants , ConstantsTFC, GameConstants
 	*****************************************************************/	
 	static int getDelayPropertiesOffset( int id )
 	{
-		if( "".charAt(id) == '\u0002' ) return 9;
-		if( "".charAt(id) == '\u0002' ) return 10;
-		if( "".charAt(id) == '\u0002' ) return 11;
+		if( "\000\000\000\000\000\000\000\000\000\000\000\004\000\000\000\000\000\000\000\000\000\000\000\000\000\004\000\000\000\004\000\000".charAt(id) == '\u0002' ) return 9;
+		if( "\000\000\000\000\000\000\000\000\000\000\003\000\003\003\003\003\003\003\003\003\000\003\000\003\003\000\000\000\000\000\000\000".charAt(id) == '\u0002' ) return 10;
+		if( "\000\000\000\000\000\002\002\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000".charAt(id) == '\u0002' ) return 11;
 		// no delayed start property for this particle.
 		return -1;
 	}
@@ -254,7 +254,7 @@ public class GFParticle implements Constants , ConstantsTFC, GameConstants
 		
 		if ( anim == -1 )
 		{
-			anim = "".charAt(id);
+			anim = "\000\001\002\003\004\005\006\007\010\011\012\013\014\015\016\017\020\021\022\023\024\025\026\027\030\031\032\033\034\035\036\037".charAt(id);
 		}
 		
 		// return num frames x num iterations. -1 frame because life is zero based
@@ -301,7 +301,7 @@ public class GFParticle implements Constants , ConstantsTFC, GameConstants
 	static int getMovementType( int ix )
 	{
 		int id = GFParticleEngine.PARTICLE_DATA[ ( ix * 13 + 5) ];
-		return (short) "".charAt(id);
+		return (short) "\000\001\001\001\001\000\000\002\002\002\000\003\000\000\000\000\000\000\000\000\002\000\002\000\000\003\002\002\002\003\002\002".charAt(id);
 	}
 	
 	static int getID( int ix )
@@ -342,7 +342,7 @@ public class GFParticle implements Constants , ConstantsTFC, GameConstants
 	// returns the sprite id for the given particle id
 	static int getSpriteID( int id )
 	{
-		return (short) "".charAt(id);
+		return (short) "\000\001\002\003\004\005\006\007\010\011\012\013\014\015\016\017\020\021\022\023\024\025\026\027\030\031\032\033\034\035\036\037".charAt(id);
 	}
 
 }

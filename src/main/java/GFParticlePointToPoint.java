@@ -132,7 +132,7 @@ public class GFParticlePointToPoint implements Constants, ConstantsTFC, GameCons
 	    int offset = particleIndex * GFParticleEngine.NUM_PARTICLE_PROPERTIES;
 	    
 	    // sprite is looked up by particle type
-	    GFSprite.draw(g, "".charAt(GFParticleEngine.PARTICLE_DATA[offset + GFParticleEngine.PARTICLE_PROPERTIES_TYPE]), getX(offset), getY(offset));
+	    GFSprite.draw(g, "\000\001\002\003\004\005\006\007\010\011\012\013\014\015\016\017\020\021\022\023\024\025\026\027\030\031\032\033\034\035\036\037".charAt(GFParticleEngine.PARTICLE_DATA[offset + GFParticleEngine.PARTICLE_PROPERTIES_TYPE]), getX(offset), getY(offset));
 	}
 
 }

@@ -68,17 +68,17 @@ public class GFSoundManager implements Constants, GameConstants
 	
     static int getLoopCount(int index)
     {
-        return( (short) "".charAt(index) );
+        return( (short) "\001\000\001\001\001\000\001".charAt(index) );
     }
     
     static int getPriority(int index)
     {
-        return( (short) "".charAt(index) );
+        return( (short) "\001\001\001\001\001\001\001".charAt(index) );
     }
     
     static int getEventAction(int index)
     {
-        return( (short) "".charAt(index) );
+        return( (short) "\000\ufffc\001\000\001\ufffd\001".charAt(index) );
     }
 	
 	static void handleActionStopSounds()

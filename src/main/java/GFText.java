@@ -11,7 +11,7 @@ public class GFText implements Constants
 	}
 
 	//Main text data
-	private static String TEXT_FILE = "";
+	private static String TEXT_FILE = "/t";
 	public static final char LINEBREAK_DELIMITER = '|';
 
 	//Strings read from the text file

@@ -56,7 +56,7 @@ public class GFUIDrawType implements ConstantsTFC, Constants, GameConstants, Inp
 	public static int getBackground(int nState)
 	{	
 		int nBackground = nState;
-		int nBG = UICallback.UI_STATE_DRAW_TYPE[nBackground];
+		int nBG = UICallback.UI_STATE_BACKGROUND[nBackground];
 		
 		// 이전 상태를 배경으로 쓰는 경우, 실제 배경 타입이 나올 때까지 이전 상태를 따라감
 		while(nBG == 4)
@@ -66,7 +66,7 @@ public class GFUIDrawType implements ConstantsTFC, Constants, GameConstants, Inp
 				nBG = 5;
 				break;
 			}
-			nBG = UICallback.UI_STATE_DRAW_TYPE[GFUIState.UI_PREVIOUS_STATES[nBackground]];
+			nBG = UICallback.UI_STATE_BACKGROUND[GFUIState.UI_PREVIOUS_STATES[nBackground]];
 			nBackground = GFUIState.UI_PREVIOUS_STATES[nBackground];
 			MainMenu.m_bRedrawMainMenuOnExitKey = true;
 		}
@@ -78,7 +78,7 @@ public class GFUIDrawType implements ConstantsTFC, Constants, GameConstants, Inp
 	{
 		
 		
-		return UICallback.UI_STATE_DRAW_TYPE[UICallback.UI_STATE_DRAW_TYPE[nState]];
+		return UICallback.UI_STATE_DRAW_TYPE[nState];
 		
 	}
 	

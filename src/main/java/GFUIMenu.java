@@ -4,7 +4,7 @@ public class GFUIMenu implements ConstantsTFC,Constants,GameConstants,InputConst
 static int[] m_ButtonData;
 public static int m_nNumDisplayItems;
 public static int getMenuItemTextID(int nWhichUI, int nItem) {
-char c="".charAt(GFUIState.getStateStringsOffset(nWhichUI) + nItem);
+char c="\001\000\002\021\022\000\005\014\015\016\017\020\001\014\000\000\000\000\000\000\000\000\0046\027\030\031\000\001\000\004\034\0356\036\002\021\022\000\000\000\000\002\021\022\000\002\037\036\000\000\000\000\000\000\000\000\000\000\003)*+\001)\001*\000\000\000\000\000".charAt(GFUIState.getStateStringsOffset(nWhichUI) + nItem);
 int id=UICallback.getCustomItemTextID(nWhichUI, nItem, c);
 if (id!=-1)
 return id;
@@ -26,7 +26,7 @@ GFUIState.UI_MENU_LAST_HIGHLIGHTED_ITEM[nUIState]--;}
 GFUIState.UI_MENU_LAST_HIGHLIGHTED_ITEM[nUIState]=Math.max(0,GFUIState.UI_MENU_LAST_HIGHLIGHTED_ITEM[nUIState]);
 }
 public static int getMenuItemAction(int nWhichUI, int nItem) {
-return "".charAt(GFUIState.getStateStringsOffset(nWhichUI) + nItem);
+return "\001,\002-.\000\005\004#\015\022/\0011\000\000\000\000\000\000\000\000\0044\017\021\034\000\0015\0046748\002;3\000\000\000\000\00293\000\002:8\000\000\000\000\000\000\000\000\000\000\003$%(\001&\001'\000\000\000\000\000".charAt(GFUIState.getStateStringsOffset(nWhichUI) + nItem);
 }
 public static void create(int nUIState) {
 initMenuButton(nUIState);
@@ -36,7 +36,7 @@ int windowHeight=0;
 // Get default menu content width
 int maxWidth=getWidth(nUIState) ;
 // Use the largest number of buttons whose height fits the visible layer height
-for(int i=numItems;i>1;i--)
+for(int i=numItems;i>0;i--)
 {
 windowHeight = getHeight(nUIState,i);
 if (windowHeight<Layer.getLayerProperty(1,4))

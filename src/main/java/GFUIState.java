@@ -81,7 +81,7 @@ public class GFUIState implements ConstantsTFC, Constants, GameConstants, InputC
 	public static int getStateStringsOffset(int p_State)
 	{
 		int offset = 0;
-		String sStateItemCounts = "";
+		String sStateItemCounts = "\001\000\002\021\022\000\005\014\015\016\017\020\001\014\000\000\000\000\000\000\000\000\0046\027\030\031\000\001\000\004\034\0356\036\002\021\022\000\000\000\000\002\021\022\000\002\037\036\000\000\000\000\000\000\000\000\000\000\003)*+\001)\001*\000\000\000\000\000";
 		for(int i = 0; i < p_State; i++)
 		{
 			offset += sStateItemCounts.charAt(offset) + 1;
@@ -92,7 +92,7 @@ public class GFUIState implements ConstantsTFC, Constants, GameConstants, InputC
 	
 	public static int getStateItemCount(int p_State)
 	{
-		String sAppProperty = ((MIDlet)Game.me).getAppProperty("");
+		String sAppProperty = ((MIDlet)Game.me).getAppProperty("Language-Set");
 		if(sAppProperty != null)
 		{
 			sAppProperty = sAppProperty.toLowerCase().trim();
@@ -104,7 +104,7 @@ public class GFUIState implements ConstantsTFC, Constants, GameConstants, InputC
 		{
 			// Default to the normal routines.
 			int offset = 0;
-			String sStateItemCounts = "";
+			String sStateItemCounts = "\001\000\002\021\022\000\005\014\015\016\017\020\001\014\000\000\000\000\000\000\000\000\0046\027\030\031\000\001\000\004\034\0356\036\002\021\022\000\000\000\000\002\021\022\000\002\037\036\000\000\000\000\000\000\000\000\000\000\003)*+\001)\001*\000\000\000\000\000";
 			for(int i = 0; i < p_State; i++)
 			{
 				offset += sStateItemCounts.charAt(offset) + 1;
@@ -119,15 +119,15 @@ public class GFUIState implements ConstantsTFC, Constants, GameConstants, InputC
 			{
 				uicount = 5;
 			}
-			else if(sAppProperty.equals(""))
+			else if(sAppProperty.equals("efigs"))
 			{
 				uicount = 5;
 			}
-			else if(sAppProperty.equals(""))
+			else if(sAppProperty.equals("efigsp"))
 			{
 				uicount = 6;
 			}
-			else if(sAppProperty.equals(""))
+			else if(sAppProperty.equals("ef"))
 			{
 				uicount = 2;
 			}
@@ -151,8 +151,8 @@ public class GFUIState implements ConstantsTFC, Constants, GameConstants, InputC
 		int x2 = Layer.getLayerProperty( 2, 3 ) - 4;
 		int yRight = Layer.getLayerProperty( 2, 4 ) - 4;
 		
-		short leftID = (short)"".charAt(m_nUIState);
-		short rightID = (short)"".charAt(m_nUIState);
+		short leftID = (short)"\000\000\uffff\000\uffff\uffff\uffff\uffff\uffff\uffff\uffff\003\003\000\uffff\000\000\000\uffff\uffff\uffff\uffff\000\uffff\000\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\000\000\000\uffff\uffff\uffff\uffff\uffff".charAt(m_nUIState);
+		short rightID = (short)"\uffff\uffff\uffff\002\uffff\uffff\uffff\uffff\uffff\uffff\uffff\001\001\002\uffff\002\002\uffff\002\uffff\uffff\uffff\uffff\uffff\uffff\000\uffff\uffff\002\000\uffff\uffff\uffff\uffff\uffff\002\002\002\002\002\002\uffff\uffff".charAt(m_nUIState);
 		
 		HandlerButton.clearButton(GFMain.m_LeftMenuSoftkeyButton);
 		HandlerButton.clearButton(GFMain.m_RightMenuSoftkeyButton);		
@@ -161,27 +161,27 @@ public class GFUIState implements ConstantsTFC, Constants, GameConstants, InputC
 		int softkeyH = wh - x1 - 4 - 3;
 		if(leftID != (short)-1)
 		{
-			short textID = (short)"".charAt(leftID);
-			short pressedTextID = (short)"".charAt(leftID);
+			short textID = (short)"]\u015d\u01fb\u00fa\u013c".charAt(leftID);
+			short pressedTextID = (short)"\u01fca\u019f\u00b6\u01c8".charAt(leftID);
 			int textY = Graphic.m_nDeviceHeight - softkeyH;
 			HandlerButton.create(GFMain.m_LeftMenuSoftkeyButton, 0, -1, textY, softkeyH, textID, 
-					(short)"".charAt(m_nUIState), 
+					(short)"\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff==\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(m_nUIState), 
 					wh, -1);
 			HandlerButton.create(GFMain.m_LeftHighlightedMenuSoftkeyButton, 0, -1, x1, y2, pressedTextID, 
-					(short)"".charAt(m_nUIState), 
+					(short)"\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff==\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(m_nUIState), 
 					wh, -1);
 		}
 		
 		
 		if(rightID != (short)-1)
 		{
-			short textID = (short)"".charAt(rightID);
-			short pressedTextID = (short)"".charAt(rightID);
+			short textID = (short)"]\u015d\u01fb\u00fa\u013c".charAt(rightID);
+			short pressedTextID = (short)"\u01fca\u019f\u00b6\u01c8".charAt(rightID);
 			HandlerButton.create(GFMain.m_RightMenuSoftkeyButton, 0, -1, x2, yRight, textID, 
-					(short)"".charAt(m_nUIState),
+					(short)"\uffff\uffff\uffff\026\uffff\uffff\uffff\uffff\uffff\uffff\uffff\u03e7\u03e7?\uffff36\uffff3\uffff\uffff\uffff\uffff\uffff\uffff@\uffff\uffff3A\uffff\uffff\uffff\uffff\uffff333333\uffff\uffff".charAt(m_nUIState),
 					w1, -1);
 			HandlerButton.create(GFMain.m_RightHighlightedMenuSoftkeyButton, 0, -1, x2, yRight, pressedTextID, 
-					(short)"".charAt(m_nUIState),
+					(short)"\uffff\uffff\uffff\026\uffff\uffff\uffff\uffff\uffff\uffff\uffff\u03e7\u03e7?\uffff36\uffff3\uffff\uffff\uffff\uffff\uffff\uffff@\uffff\uffff3A\uffff\uffff\uffff\uffff\uffff333333\uffff\uffff".charAt(m_nUIState),
 					w1, -1);
 		}
 		
@@ -206,7 +206,7 @@ public class GFUIState implements ConstantsTFC, Constants, GameConstants, InputC
 		if(state != -1)
 		{
 			// skip the states that can't be reached by going back, stopping at state 1
-			while("".charAt(state) == 1 && state != 1)
+			while("\000\001\003\000\003\003\003\003\003\003\003\005\005\000\003\000\000\001\002\003\003\003\001\003\000\002\003\003\002\002\015\003\003\003\003\010\011\011\012\012\013\014\015".charAt(state) == 1 && state != 1)
 			{
 				state = UI_PREVIOUS_STATES[state];
 			}
@@ -270,11 +270,11 @@ public class GFUIState implements ConstantsTFC, Constants, GameConstants, InputC
 
 	public static void handleInputMenu(int state, int[] inputActions)
 	{
-		char scrolling = "".charAt(state);
+		char scrolling = "\000\001\003\000\003\003\003\003\003\003\003\005\005\000\003\000\000\001\002\003\003\003\001\003\000\002\003\003\002\002\015\003\003\003\003\010\011\011\012\012\013\014\015".charAt(state);
 		
 		boolean warp = true;
 		
-		short leftSoftkeyButton = (short)"".charAt(m_nUIState);
+		short leftSoftkeyButton = (short)"\000\000\uffff\000\uffff\uffff\uffff\uffff\uffff\uffff\uffff\003\003\000\uffff\000\000\000\uffff\uffff\uffff\uffff\000\uffff\000\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\000\000\000\uffff\uffff\uffff\uffff\uffff".charAt(m_nUIState);
 		
 		if(scrolling == 0)
 		{
@@ -336,12 +336,12 @@ public class GFUIState implements ConstantsTFC, Constants, GameConstants, InputC
 		}
 		else if(wasPressed(inputActions[4]))
 		{
-			gotoStateOrPerformAction(""
+			gotoStateOrPerformAction("\001,\002-.\000\005\004#\015\022/\0011\000\000\000\000\000\000\000\000\0044\017\021\034\000\0015\0046748\002;3\000\000\000\000\00293\000\002:8\000\000\000\000\000\000\000\000\000\000\003$%(\001&\001'\000\000\000\000\000"
 			                                      .charAt(getStateStringsOffset(m_nUIState) + UI_MENU_CURRENT_SELECTION[m_nUIState]));
 		}
 		else if(wasPressed(inputActions[5]))
 		{
-			gotoStateOrPerformAction(""
+			gotoStateOrPerformAction("\001,\002-.\000\005\004#\015\022/\0011\000\000\000\000\000\000\000\000\0044\017\021\034\000\0015\0046748\002;3\000\000\000\000\00293\000\002:8\000\000\000\000\000\000\000\000\000\000\003$%(\001&\001'\000\000\000\000\000"
 			                                      .charAt(getStateStringsOffset(m_nUIState) + UI_MENU_CURRENT_SELECTION[m_nUIState]));
 		}
 	}
@@ -365,7 +365,7 @@ public class GFUIState implements ConstantsTFC, Constants, GameConstants, InputC
 			return;
 		}
 		
-	    char type = "".charAt(m_nUIState);
+	    char type = "\000\001\003\000\003\003\003\003\003\003\003\005\005\000\003\000\000\001\002\003\003\003\001\003\000\002\003\003\002\002\015\003\003\003\003\010\011\011\012\012\013\014\015".charAt(m_nUIState);
 	    HandlerUIState.handleInput(m_nUIState, type, inputActions);
 	    
 		if(wasPressed(inputActions[5]))
@@ -416,7 +416,7 @@ public class GFUIState implements ConstantsTFC, Constants, GameConstants, InputC
 	    int toID = UICallback.getCustomItemAction(p_state);
 	    if(toID == -1)
 	    {
-	        toID = ""
+	        toID = "\001,\002-.\000\005\004#\015\022/\0011\000\000\000\000\000\000\000\000\0044\017\021\034\000\0015\0046748\002;3\000\000\000\000\00293\000\002:8\000\000\000\000\000\000\000\000\000\000\003$%(\001&\001'\000\000\000\000\000"
 	            .charAt(getStateStringsOffset(m_nUIState) + UI_MENU_CURRENT_SELECTION[m_nUIState]);
 	    }
 	    gotoStateOrPerformAction(toID);

@@ -5,7 +5,7 @@ public class GFUITextScreen implements ConstantsTFC, Constants, GameConstants, I
 	public static void createPopup(int state, int softTemplateSelection)
 	{
 		Text.m_sTextBuffer.setLength(0);
-		Text.m_sTextBuffer.append(Text.GAME_STRINGS["".charAt(state)]);
+		Text.m_sTextBuffer.append(Text.GAME_STRINGS["\000\023\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\025\032\000\000\000\024\000\000 \000\000\033!\000\000\000\000\000\000\000\000\000\000\000\000\000".charAt(state)]);
 				
 		UICallback.getCustomStateBodyText(state, Text.m_sTextBuffer);
 		
@@ -19,13 +19,13 @@ public class GFUITextScreen implements ConstantsTFC, Constants, GameConstants, I
 			GFUIConfirmPanel.create(state, softTemplateSelection);
 		}
 		
-		UIDialog.createDialog(0, "".charAt(state));
+		UIDialog.createDialog(0, "\000\023\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\025\032\000\000\000\024\000\000 \000\000\033!\000\000\000\000\000\000\000\000\000\000\000\000\000".charAt(state));
 	}
 	
 	public static void createMultiPageTextScreen(int state)
 	{
 		Text.m_sTextBuffer.setLength(0);
-		Text.m_sTextBuffer.append(Text.GAME_STRINGS["".charAt(state)]);
+		Text.m_sTextBuffer.append(Text.GAME_STRINGS["\000\023\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\025\032\000\000\000\024\000\000 \000\000\033!\000\000\000\000\000\000\000\000\000\000\000\000\000".charAt(state)]);
 		UICallback.getCustomStateBodyText(state, Text.m_sTextBuffer);
 		
 		createMultiPageTextScreen(

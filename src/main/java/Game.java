@@ -189,7 +189,7 @@ public class Game extends MIDlet
         }
         String sLang = sLocale.substring(0, 2);
 
-        if (sLang.equals("") || sLang.equals("")) {
+        if (sLang.equals("en") || sLang.equals("EN")) {
             return 0;
         }
 
@@ -278,7 +278,7 @@ public class Game extends MIDlet
 
                 } else {
                     sLang = sLocale.substring(0, 2);
-                    if (sLang.equals("") || sLang.equals("")) {
+                    if (sLang.equals("en") || sLang.equals("EN")) {
                         Text.m_nCurrLang = 0;
                         Text.LoadTexts(Text.m_nCurrLang);
                     }else if (sLang.equals("") || sLang.equals("")) {
@@ -302,7 +302,7 @@ public class Game extends MIDlet
                  if (forcedLang.equals("menu")) {
                     firstlaunch = true;
                     Text.m_nCurrLang = -1; //Language Menu is to be shown.
-                } else if (forcedLang.equals("")) {
+                } else if (forcedLang.equals("en")) {
                     Text.m_nCurrLang = 0;
                 } else if (forcedLang.equals("")) {
                     Text.m_nCurrLang = 1;
@@ -317,7 +317,7 @@ public class Game extends MIDlet
 
                     } else {
                         sLang = sLocale.substring(0, 2);
-                        if (sLang.equals("") || sLang.equals("")) {
+                        if (sLang.equals("en") || sLang.equals("EN")) {
                             Text.m_nCurrLang = 0;
                             Text.LoadTexts(Text.m_nCurrLang);
                         } else if (sLang.equals("") || sLang.equals("")) {

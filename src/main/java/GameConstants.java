@@ -74,7 +74,7 @@ interface GameConstants extends Constants {
             PLANT_FL_SUNFLOWER_DECREASE_GLOW = 2;
 
     // Roof
-    static final int[] ROOF_TOP_LEVELS_POT_PLACEMENT_PER_COLUMN = {};
+    static final int[] ROOF_TOP_LEVELS_POT_PLACEMENT_PER_COLUMN = {3, 3, 3, 3, 3, 3, 3, 3, 3, 3};
     static final int ROOF_TOP_LEVEL_INCLINATOR_OFFSET = -10;
 
     // Zombie Spawning
@@ -180,8 +180,8 @@ interface GameConstants extends Constants {
     static final String CRAZY_DAVE_SEQ_1_SHOVEL = "nopqrs",
             CRAZY_DAVE_SEQ_2_NIGHT = "tuvwxy",
             CRAZY_DAVE_SEQ_3_POOL = "z{|}~",
-            CRAZY_DAVE_SEQ_4_ROOF = "",
-            CRAZY_DAVE_SEQ_5_ZOMBOSS = "";
+            CRAZY_DAVE_SEQ_4_ROOF = "\u007f\u0080\u0081\u0082",
+            CRAZY_DAVE_SEQ_5_ZOMBOSS = "\u0083\u0084\u0085";
 
     // Hint Arrow Types
     static final int HINT_ARROW_DIR_NONE = -1,
@@ -204,7 +204,7 @@ interface GameConstants extends Constants {
             TOP_PLANT_ONLY_PUMPKIN = 8,
             TOP_PLANT_ONLY_UNDER_PLANT = 9;
 
-    static final int[] END_LEVEL_TOP_SEEDS_TO_SPAWN = {};
+    static final int[] END_LEVEL_TOP_SEEDS_TO_SPAWN = {26, 12, 26, 12};
     // ************************************************************************
     //          UI AND LAYER CONSTANTS
     // *************************************************************************

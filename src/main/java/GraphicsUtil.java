@@ -488,7 +488,7 @@ public class GraphicsUtil implements ConstantsTFC, Constants, GameConstants
 		return (nDrawFrame / 2);
 	}
 
-	static Image[] m_imgAlphaDull = new Image["".length()];
+	static Image[] m_imgAlphaDull = new Image["\120\062\036\024\012".length()];
 	static int m_nfpWidgetTempPos;
 	static int m_nfpWidgetTempVel;
 
@@ -540,10 +540,10 @@ public class GraphicsUtil implements ConstantsTFC, Constants, GameConstants
 
 		while (nPixelsToFill > 0)
 		{
-			for (int i = 0; i < "".length();i++)
+			for (int i = 0; i < "\120\062\036\024\012".length();i++)
 			{
 				//this one
-				int nTempAlpha = ((int) (short) "".charAt(i)) * 255 / 100;
+				int nTempAlpha = ((int) (short) "\120\062\036\024\012".charAt(i)) * 255 / 100;
 
 				if (nTempAlpha - nRateCurrent <= nPixelsToFill)
 				{
@@ -557,7 +557,7 @@ public class GraphicsUtil implements ConstantsTFC, Constants, GameConstants
 					}
 					return;
 				}
-				if (i == "".length() - 1)
+				if (i == "\120\062\036\024\012".length() - 1)
 				{
 					return;
 				}

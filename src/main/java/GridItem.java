@@ -98,9 +98,9 @@ public class GridItem implements GameConstants, Constants
 		if (nType == 1)
 		{
 			//random variety
-			int nVariety = Util.GetRandom((short) "".length());
+			int nVariety = Util.GetRandom((short) "\u0144\u0145\u0146".length());
 
-			GRID_ITEMS[nBlock + GRID_ITEM_PARAM_1] = (short) "".charAt(nVariety);
+			GRID_ITEMS[nBlock + GRID_ITEM_PARAM_1] = (short) "\u0144\u0145\u0146".charAt(nVariety);
 			GRID_ITEMS[nBlock + GRID_ITEM_STATE] = 2;
 		}
 		else if (nType == 2)
@@ -134,14 +134,14 @@ public class GridItem implements GameConstants, Constants
 	{
 		Cursor.getGridPosRect(nGridPos, 0);
 		return ((Cursor.GRID_POS[Cursor.GRID_POS_X]
-				+ ((short) "".charAt(nType))) * 4096);
+				+ ((short) "\000\000\000".charAt(nType))) * 4096);
 	}
 
 	static int getStartFPY (int nType, int nGridPos)
 	{
 		Cursor.getGridPosRect(nGridPos, 0);
 		return ((Cursor.GRID_POS[Cursor.GRID_POS_Y]
-				+ ((short) "".charAt(nType))) * 4096);
+				+ ((short) "\000\000\000".charAt(nType))) * 4096);
 	}
 
 	static boolean isGridItemAtIndex(int nIndex)

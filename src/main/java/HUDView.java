@@ -100,7 +100,7 @@ public class HUDView implements ConstantsTFC, Constants, GameConstants
         int seenSeeds = 0;
         int drawnSeeds = 0;
         int selectedSeedSlot = -1;
-        char selectedSeedImg = "".charAt(SeedPicker.m_nSeedSelected);
+        char selectedSeedImg = "\u01c0\u0234\016\u019b\u019e\u0111\u01c1\212\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\003\u015e".charAt(SeedPicker.m_nSeedSelected);
         int bgWidth = GFCanvas.getImageWidth(selectedSeedImg);
         int bgHeight = GFCanvas.getImageHeight(selectedSeedImg) + 2;
         g.setColor(15);
@@ -137,20 +137,20 @@ public class HUDView implements ConstantsTFC, Constants, GameConstants
     {
         if(seedType >= 0)
         {
-            short seedCost = (short)"".charAt(seedType);
+            short seedCost = (short)"\000\0312d2\u00af\u00c8\226\031\226\u01452}d\u00af}dd\u012c}}\000\031KK\031KK}\031\031".charAt(seedType);
             boolean canAfford = ScoreController.m_nSun >= seedCost;
             int seedWidth = 0;
             int seedHeight = 0;
             int rechargeRemainder = 0;
             if(drawBlankBG)
             {
-                seedWidth = GFCanvas.getImageWidth("".charAt(seedType)) - 1;
-                seedHeight = GFCanvas.getImageHeight("".charAt(seedType)) - 2;
+                seedWidth = GFCanvas.getImageWidth("\u01c0\u0234\016\u019b\u019e\u0111\u01c1\212\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\003\u015e".charAt(seedType)) - 1;
+                seedHeight = GFCanvas.getImageHeight("\u01c0\u0234\016\u019b\u019e\u0111\u01c1\212\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\003\u015e".charAt(seedType)) - 2;
                 if(!drawTransparent)
                 {
                     GFCanvas.drawImage(g, 102, x - 2, y - 2, 20, 2);
                 }
-                GFCanvas.drawImage(g, "".charAt(seedType), x, y, 20, 2);
+                GFCanvas.drawImage(g, "\u01c0\u0234\016\u019b\u019e\u0111\u01c1\212\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\003\u015e".charAt(seedType), x, y, 20, 2);
                 
                 if(drawSunCost)
                 {
@@ -178,7 +178,7 @@ public class HUDView implements ConstantsTFC, Constants, GameConstants
             if(drawRechargeRing)
             {
                 int seedOffset = currentSlot * SeedBank.SEED_MAX_VALS;
-                int rechargeTime = (short)"".charAt(seedType);
+                int rechargeTime = (short)"\u021c\u021c\207\207\u021c\207\207\u0384\u021c\207\207\u021c\u0384\207\207\u021c\207\207\207\207\207\207\207\207\207\207\u0384\u021c\u0384\207\207".charAt(seedType);
                 rechargeRemainder = rechargeTime - SeedBank.SEEDS[seedOffset + SeedBank.SEED_RECHARGE_COUNTDOWN];
                 int barHeight = seedHeight;
                 int barFill = Util.getPercentage(rechargeRemainder, rechargeTime, barHeight);

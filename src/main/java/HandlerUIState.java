@@ -187,7 +187,7 @@ public class HandlerUIState implements ConstantsTFC, Constants, GameConstants {
 		} else if (drawType == 7) {
 			MainMenu.m_nHandFrame += 6;
 			if (MainMenu.m_nHandFrame > MainMenu.maxHandFrames)
-				GFUIState.gotoStateOrPerformAction("".charAt(GFUIState.getStateStringsOffset(GFUIState.m_nUIState)));
+				GFUIState.gotoStateOrPerformAction("\001,\002-.\000\005\004#\015\022/\0011\000\000\000\000\000\000\000\000\0044\017\021\034\000\0015\0046748\002;3\000\000\000\000\00293\000\002:8\000\000\000\000\000\000\000\000\000\000\003$%(\001&\001'\000\000\000\000\000".charAt(GFUIState.getStateStringsOffset(GFUIState.m_nUIState)));
 		}
 	}
 

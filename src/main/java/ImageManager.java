@@ -695,7 +695,7 @@ public class ImageManager implements Constants, ImageConstants
     {
         if(m_PaletteData != null)
             return;
-        InputStream inputstream = Graphic.STANDARD_GRAPHICS_FILE.getClass().getResourceAsStream("");
+        InputStream inputstream = Graphic.STANDARD_GRAPHICS_FILE.getClass().getResourceAsStream("/p");
         m_PaletteData = new byte[1755];
         Util.safeRead(inputstream, m_PaletteData, 0, 1755);
         int count = m_PaletteData[0] & 0xff;
@@ -834,7 +834,7 @@ public class ImageManager implements Constants, ImageConstants
                             for(int n = 0; n < operationCount; n++)
                             {
                                 int operation = SplitFileInputStream.readUnsignedByte();
-                                SplitFileInputStream.skipBytes("".charAt(operation));
+                                SplitFileInputStream.skipBytes("\b\b\004".charAt(operation));
                             }
 
                             int skippedImages = SplitFileInputStream.readUnsignedShort();
@@ -857,7 +857,7 @@ public class ImageManager implements Constants, ImageConstants
                         for(int n = 0; n < operationCount; n++)
                         {
                             int operation = SplitFileInputStream.readUnsignedByte();
-                            SplitFileInputStream.skipBytes("".charAt(operation));
+                            SplitFileInputStream.skipBytes("\b\b\004".charAt(operation));
                         }
 
                         int skippedImages = SplitFileInputStream.readUnsignedShort();
@@ -871,8 +871,8 @@ public class ImageManager implements Constants, ImageConstants
         catch(Exception exception) { }
     }
 
-    static final String OPERATION_DATA_SIZE = "";
-    static byte COLOR_MAGENTA[] = new byte[0];
+    static final String OPERATION_DATA_SIZE = "\b\b\004";
+    static byte COLOR_MAGENTA[] = {(byte)0xFF, 0, (byte)0xFF};
     static final int DERIVED_OPERATION_CROP = 0;
     static final int DERIVED_OPERATION_ROTATE = 1;
     static final int DERIVED_OPERATION_SCALE = 2;

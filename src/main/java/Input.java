@@ -48,13 +48,13 @@ class Input implements InputConstants, Constants {
             // the short cast turns the mapped chars into negative soft key codes
             for (int i = 0; i < "\ufffa\ufff9123456789".length(); ++i) {
                 if (nKeyCode == (short) "\ufffa\ufff9123456789".charAt(i)) {
-                    nKeyFlags |= 1 << "".charAt(i);
+                    nKeyFlags |= 1 << "\026\027\022\016\023\014\020\015\024\017\025".charAt(i);
                     bDone = true;
                 }
             }
             boolean bMaybeActionKey = false;
-            for (int i = 0; i < "".length(); ++i) {
-                if (nKeyCode == "".charAt(i)) {
+            for (int i = 0; i < "24568".length(); ++i) {
+                if (nKeyCode == "24568".charAt(i)) {
                     bMaybeActionKey = true;
                     break;
                 }
@@ -141,7 +141,7 @@ class Input implements InputConstants, Constants {
         }
         int nDigit = -1;
         for (int i = 0; i < "\ufffa\ufff9123456789".length(); ++i) {
-            if (("".charAt(i)) == nKeyCode) {
+            if (("\ufffa\ufff9123456789".charAt(i)) == nKeyCode) {
                 if (nDigit != -1) {
                     return -1;
                 }

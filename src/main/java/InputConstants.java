@@ -69,9 +69,9 @@ interface InputConstants {
 
     public static final int MAX_COMMAND = 2;
     /* KEY ROTATION */
-    static final String KEY_ROTATION_FROM = "";
+    static final String KEY_ROTATION_FROM = "\016\015\017\014";
 
-    static final String KEY_ROTATION_TO = "";
+    static final String KEY_ROTATION_TO = "\015\017\014\016";
     /* KEY MAPPING */
     static final int INPUT_MAPPING_INDEX_UP = 0;
     static final int INPUT_MAPPING_INDEX_DOWN =         INPUT_MAPPING_INDEX_UP          + 1;
@@ -82,6 +82,7 @@ interface InputConstants {
     static final int INPUT_MAPPING_INDEX_SOFTKEY_RIGHT = INPUT_MAPPING_INDEX_SOFTKEY_LEFT + 1;
                 
     static final int[] INPUT_MAPPINGS_DEFAULT= {
+        KEY_FLAG_UP, KEY_FLAG_DOWN, KEY_FLAG_LEFT, KEY_FLAG_RIGHT, KEY_FLAG_FIRE, KEY_FLAG_SOFTKEY_LEFT, KEY_FLAG_SOFTKEY_RIGHT
     };
 
 

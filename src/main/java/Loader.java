@@ -87,21 +87,21 @@ public class Loader implements ImageConstants, Constants, ConstantsTFC, GameCons
     }
 
     static void startLoadingStartApp() {
-        GFLoader.beginLoading("", "", false, 5000L);
+        GFLoader.beginLoading("\003\002\004\005\006", "\012\014UZd", false, 5000L);
     }
 
     static void startLoadingLoadLevel() {
         GFSoundManager.handleSoundEvent(5);
-        GFLoader.beginLoading("", "", false, 5000L);
+        GFLoader.beginLoading("\021\022\023\007\010\011\024\025\002", "\005<>ACUXbd", false, 5000L);
     }
 
     static void startLoadingPlants() {
-        GFLoader.beginLoading("", "", false, 5000L);
+        GFLoader.beginLoading("\012\013\014\025\002", "\012\036Pbd", false, 5000L);
     }
 
     static void startLoadingMainMenu() {
         long delay = 1000L;
-        GFLoader.beginLoading("", "", true, 0L);
+        GFLoader.beginLoading("\015\016\017\020", "\012PZd", true, 0L);
     }
 
     static void loadLevelImageSets(long j) {
@@ -119,16 +119,16 @@ public class Loader implements ImageConstants, Constants, ConstantsTFC, GameCons
             for (int zombieIndex = 0; zombieIndex < ZombieController.mZombiesInWave[waveIndex].length; zombieIndex += 1) {
                 int zombieType = ZombieController.mZombiesInWave[waveIndex][zombieIndex];
                 if (zombieType != -1) {
-                    Reanim.flagReanimToBeLoaded("".charAt(zombieType), "".charAt(zombieType));
+                    Reanim.flagReanimToBeLoaded("\000\000\000\000\004\000\001\002\005\006\003\007\011\012\013\014\015\000\017\010\020\021\022".charAt(zombieType), "\000\000\000\000\004\000\001\002\005\006\003\007\011\012\013\014\015\000\017\010\020\021\022".charAt(zombieType));
                     if (zombieType == 7) {
-                        Reanim.flagReanimToBeLoaded("".charAt(10), "".charAt(10));
+                        Reanim.flagReanimToBeLoaded("\000\000\000\000\004\000\001\002\005\006\003\007\011\012\013\014\015\000\017\010\020\021\022".charAt(10), "\000\000\000\000\004\000\001\002\005\006\003\007\011\012\013\014\015\000\017\010\020\021\022".charAt(10));
                     } else if (zombieType == 11) {
-                        Reanim.flagReanimToBeLoaded("".charAt(19), "".charAt(19));
+                        Reanim.flagReanimToBeLoaded("\000\000\000\000\004\000\001\002\005\006\003\007\011\012\013\014\015\000\017\010\020\021\022".charAt(19), "\000\000\000\000\004\000\001\002\005\006\003\007\011\012\013\014\015\000\017\010\020\021\022".charAt(19));
                     } else if (zombieType == 20) {
-                        Reanim.flagReanimToBeLoaded("".charAt(21), "".charAt(21));
-                        Reanim.flagReanimToBeLoaded("".charAt(22), "".charAt(22));
-                        Reanim.flagReanimToBeLoaded("".charAt(11), "".charAt(11));
-                        Reanim.flagReanimToBeLoaded("".charAt(19), "".charAt(19));
+                        Reanim.flagReanimToBeLoaded("\000\000\000\000\004\000\001\002\005\006\003\007\011\012\013\014\015\000\017\010\020\021\022".charAt(21), "\000\000\000\000\004\000\001\002\005\006\003\007\011\012\013\014\015\000\017\010\020\021\022".charAt(21));
+                        Reanim.flagReanimToBeLoaded("\000\000\000\000\004\000\001\002\005\006\003\007\011\012\013\014\015\000\017\010\020\021\022".charAt(22), "\000\000\000\000\004\000\001\002\005\006\003\007\011\012\013\014\015\000\017\010\020\021\022".charAt(22));
+                        Reanim.flagReanimToBeLoaded("\000\000\000\000\004\000\001\002\005\006\003\007\011\012\013\014\015\000\017\010\020\021\022".charAt(11), "\000\000\000\000\004\000\001\002\005\006\003\007\011\012\013\014\015\000\017\010\020\021\022".charAt(11));
+                        Reanim.flagReanimToBeLoaded("\000\000\000\000\004\000\001\002\005\006\003\007\011\012\013\014\015\000\017\010\020\021\022".charAt(19), "\000\000\000\000\004\000\001\002\005\006\003\007\011\012\013\014\015\000\017\010\020\021\022".charAt(19));
                     }
                 }
             }
@@ -167,17 +167,17 @@ public class Loader implements ImageConstants, Constants, ConstantsTFC, GameCons
                 for (int slot = 0; slot < 7 && seedCount < SeedPicker.m_nSeeds; slot += 1) {
                     if (SeedPicker.isSeedAtIndex(slot)) {
                         int slotBase = slot * SeedPicker.SEED_PICKER_MAX_VALS;
-                        short reanimId = (short) "".charAt(SeedPicker.SEED_PICKER_SELECTION[slotBase + SeedPicker.SEED_PICKER_SEED_TYPE]);
+                        short reanimId = (short) "1\024\025\"\033\"\"\035\027\026!\030$\031\032\034\036 \037#%&'()*+,-.0".charAt(SeedPicker.SEED_PICKER_SELECTION[slotBase + SeedPicker.SEED_PICKER_SEED_TYPE]);
                         if (reanimId != 48 && reanimId >= 0) {
-                            Reanim.flagReanimToBeLoaded(reanimId, "".charAt(SeedPicker.SEED_PICKER_SELECTION[slotBase + SeedPicker.SEED_PICKER_SEED_TYPE]));
+                            Reanim.flagReanimToBeLoaded(reanimId, "1\024\025\"\033\"\"\035\027\026!\030$\031\032\034\036 \037#%&'()*+,-.0".charAt(SeedPicker.SEED_PICKER_SELECTION[slotBase + SeedPicker.SEED_PICKER_SEED_TYPE]));
                         }
                     }
                 }
             } else {
                 for (int index = 0; index < SeedPicker.UNLOCKED_SEED_TYPES.length && SeedPicker.UNLOCKED_SEED_TYPES[index] != -1; index++) {
-                    short reanimId = (short) "".charAt(SeedPicker.UNLOCKED_SEED_TYPES[index]);
+                    short reanimId = (short) "1\024\025\"\033\"\"\035\027\026!\030$\031\032\034\036 \037#%&'()*+,-.0".charAt(SeedPicker.UNLOCKED_SEED_TYPES[index]);
                     if (reanimId >= 0) {
-                        Reanim.flagReanimToBeLoaded(reanimId, "".charAt(SeedPicker.UNLOCKED_SEED_TYPES[index]));
+                        Reanim.flagReanimToBeLoaded(reanimId, "1\024\025\"\033\"\"\035\027\026!\030$\031\032\034\036 \037#%&'()*+,-.0".charAt(SeedPicker.UNLOCKED_SEED_TYPES[index]));
                     }
                 }
             }
@@ -219,7 +219,7 @@ public class Loader implements ImageConstants, Constants, ConstantsTFC, GameCons
                     if (SeedPicker.isSeedAtIndex(slot)) {
                         int slotBase = slot * SeedPicker.SEED_PICKER_MAX_VALS;
                         int seedType = SeedPicker.SEED_PICKER_SELECTION[slotBase + SeedPicker.SEED_PICKER_SEED_TYPE];
-                        if (((short) "".charAt(seedType)) >= 0 && !SeedBank.SEED_SCALED_REQUIRED_REANIM_IDS[seedType]) {
+                        if (((short) "1\024\025\"\033\"\"\035\027\026!\030$\031\032\034\036 \037#%&'()*+,-.0".charAt(seedType)) >= 0 && !SeedBank.SEED_SCALED_REQUIRED_REANIM_IDS[seedType]) {
                             SeedBank.SEED_SCALED_REQUIRED_REANIM_IDS[seedType] = true;
                             m_nFilteredReanimsRequired++;
                         }
@@ -228,7 +228,7 @@ public class Loader implements ImageConstants, Constants, ConstantsTFC, GameCons
             } else {
                 for (int index = 0; index < SeedPicker.UNLOCKED_SEED_TYPES.length && SeedPicker.UNLOCKED_SEED_TYPES[index] != -1; index++) {
                     int seedType = SeedPicker.UNLOCKED_SEED_TYPES[index];
-                    if (((short) "".charAt(SeedPicker.UNLOCKED_SEED_TYPES[index])) >= 0) {
+                    if (((short) "1\024\025\"\033\"\"\035\027\026!\030$\031\032\034\036 \037#%&'()*+,-.0".charAt(SeedPicker.UNLOCKED_SEED_TYPES[index])) >= 0) {
                         SeedBank.SEED_SCALED_REQUIRED_REANIM_IDS[seedType] = true;
                         m_nFilteredReanimsRequired++;
                     }
@@ -396,8 +396,8 @@ public class Loader implements ImageConstants, Constants, ConstantsTFC, GameCons
 
     public static void setflagsForMainMenuImages() {
         setFlagsCommonForAll();
-        setCurrImageStatus("", true);
-        setCurrImageStatus("", true);
+        setCurrImageStatus("\u0116\021\u00b4\u00ed\u022c\u0083\u01fe\u01ff\u0200\u0201\u0202\u01a9c", true);
+        setCurrImageStatus("\u01c9\u01a5", true);
         if (AwardScreen.isTrophyEarned) {
             setImageStatus(444, true);
         }
@@ -405,32 +405,32 @@ public class Loader implements ImageConstants, Constants, ConstantsTFC, GameCons
 
     public static void setFlagsAlwaysNeededForGame() {
         setFlagsCommonForAll();
-        setCurrImageStatus("", true);
-        setCurrImageStatus("", true);
-        setCurrImageStatus("", true);
-        setCurrImageStatus("", true);
-        setCurrImageStatus("", true);
-        setCurrImageStatus("", true);
-        setCurrImageStatus("", true);
+        setCurrImageStatus("\u0216\u0217\u0218\u0219\u021a", true);
+        setCurrImageStatus("\u01eb\u009e\u01a0\u01f6\u021f\u021e\u0236\u020d\u010e\u00e6\u0231", true);
+        setCurrImageStatus("\u00cd\u011c\u008f\u00fd", true);
+        setCurrImageStatus("z", true);
+        setCurrImageStatus("\u00e6", true);
+        setCurrImageStatus("BFGH\u0154IJKUVX\221opu\200\234\u00a1\u00a2\u00a4\u00c3\u00c6\u00d5\u00d6\u00d7\u00db\u00dc\u00ef\u00f0\u00f1\u00f2\u00f3\u00f4\u00f7\u015f\u0160\u0161\u0162\u016b\u016f\u0170\u0171\u0172\u0173\u0174\u0182\u0187\u0144\225", true);
+        setCurrImageStatus("\u0132\u0133\u0134\u0135", true);
         setImageStatus(144, true);
         setImageStatus(384, true);
         if (!GModel.m_bConveyorLevel && SeedPicker.getNumOfUnlockedSeeds() > SeedBank.m_nCurrMaxSeeds) {
-            setCurrImageStatus("", true);
+            setCurrImageStatus("\u0176\u00bf\u016d\u0128\u00fe\u00ca\u019c\u01cf\u011a\u008b\u0117", true);
         }
     }
 
     public static void setFlagsCommonForAll() {
-        setCurrImageStatus("", true);
-        setCurrImageStatus("", true);
-        setCurrImageStatus("", true);
-        setCurrImageStatus("", true);
-        setCurrImageStatus("", true);
+        setCurrImageStatus("\024\025\026\027\030\031\032\033\034", true);
+        setCurrImageStatus("]\u015d\u01fb\u00fa\u013c\u01fca\u019f\u00b6\u01c8", true);
+        setCurrImageStatus("\u0203\u0204\u0205\u0206\u02078\u014a", true);
+        setCurrImageStatus("\u00e8", true);
+        setCurrImageStatus("\u00ebw\u0085\u0195\"\u0240\u0098Z\007\u01b4\u01e8\u017c\u01f8\u0163\u016ar\u012b\u0114\u01f0\u0082\037\u0213\u0230\u0232\u0233\u0235\u0237\u0238\u0239\u023a\u023b\u023c\u023e\u0241\u0242\u0243\u0244\u0245\u0246\u0247\u0248\u0249`", true);
         if (!GFUIState.isUIActive() && GModel.m_bConveyorLevel) {
             loadConveyerLevelSeedPackets();
         } else {
-            setCurrImageStatus("", true);
+            setCurrImageStatus("\u01c0\u0234\016\u019b\u019e\u0111\u01c1\u008a\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\003\u015e", true);
         }
-        setCurrImageStatus("", true);
+        setCurrImageStatus("f\u0164", true);
         setImageStatus(411, true);
     }
 
@@ -438,13 +438,13 @@ public class Loader implements ImageConstants, Constants, ConstantsTFC, GameCons
         int count = 0;
         for (int slot = 0; slot < 7 && count < SeedPicker.m_nSeeds; slot += 1) {
             if (SeedPicker.isSeedAtIndex(slot)) {
-                setImageStatus((int) "".charAt(SeedPicker.SEED_PICKER_SELECTION[(SeedPicker.SEED_PICKER_MAX_VALS * slot) + SeedPicker.SEED_PICKER_SEED_TYPE]), true);
+                setImageStatus((int) "\u01c0\u0234\016\u019b\u019e\u0111\u01c1\212\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\003\u015e".charAt(SeedPicker.SEED_PICKER_SELECTION[(SeedPicker.SEED_PICKER_MAX_VALS * slot) + SeedPicker.SEED_PICKER_SEED_TYPE]), true);
                 count++;
             }
         }
         int nextLockedSeed = SeedPicker.getNextLockedSeed();
         if (nextLockedSeed != -1) {
-            setImageStatus((int) "".charAt(nextLockedSeed), true);
+            setImageStatus((int) "\u01c0\u0234\016\u019b\u019e\u0111\u01c1\212\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\003\u015e".charAt(nextLockedSeed), true);
         } else if (GameController.m_nLevel == 49) {
             setImageStatus(444, true);
         }
@@ -452,32 +452,32 @@ public class Loader implements ImageConstants, Constants, ConstantsTFC, GameCons
 
     public static void setPlantReanimFlags() {
         if (IsPlantAvailable(3) || IsPlantAvailable(5)) {
-            setCurrImageStatus("", true);
+            setCurrImageStatus("\u0136\u014e\u014f\u0150", true);
             setImageStatus(340, true);
             setImageStatus(360, true);
         }
         if (IsPlantAvailable(6)) {
-            setCurrImageStatus("", true);
+            setCurrImageStatus("\u0136\u0150", true);
             setImageStatus(267, true);
             setImageStatus(382, true);
         }
         if (IsPlantAvailable(0)) {
-            setCurrImageStatus("", true);
+            setCurrImageStatus("\u0136\u0167", true);
         }
         if (IsPlantAvailable(1)) {
-            setCurrImageStatus("", true);
+            setCurrImageStatus("\u0138", true);
         }
         if (IsPlantAvailable(2)) {
-            setCurrImageStatus("", true);
+            setCurrImageStatus("\u0136\u013a\u0137", true);
         }
         if (IsPlantAvailable(4)) {
-            setCurrImageStatus("", true);
+            setCurrImageStatus("\u0142", true);
         }
         if (IsPlantAvailable(9)) {
-            setCurrImageStatus("", true);
+            setCurrImageStatus("\u0136\u013b", true);
         }
         if (IsPlantAvailable(7)) {
-            setCurrImageStatus("", true);
+            setCurrImageStatus("\u0147", true);
             setCurrImageStatus("", true);
             setCurrImageStatus("", true);
         }
@@ -491,29 +491,29 @@ public class Loader implements ImageConstants, Constants, ConstantsTFC, GameCons
             setImageStatus(234, true);
         }
         if (IsPlantAvailable(8)) {
-            setCurrImageStatus("", true);
+            setCurrImageStatus("\u013d", true);
             setImageStatus(98, true);
             setImageStatus(79, true);
             setImageStatus(136, true);
         }
         if (IsPlantAvailable(10)) {
-            setCurrImageStatus("", true);
+            setCurrImageStatus("\u0136\u014d", true);
         }
         if (IsPlantAvailable(11)) {
-            setCurrImageStatus("", true);
+            setCurrImageStatus("\u013f", true);
         }
         if (IsPlantAvailable(14)) {
-            setCurrImageStatus("", true);
+            setCurrImageStatus("\u0136\u0141", true);
         }
         if (IsPlantAvailable(15)) {
-            setCurrImageStatus("", true);
+            setCurrImageStatus("\u0143", true);
         }
         if (IsPlantAvailable(16)) {
-            setCurrImageStatus("", true);
+            setCurrImageStatus("\u0136\u0148", true);
             setImageStatus(360, true);
         }
         if (IsPlantAvailable(17)) {
-            setCurrImageStatus("", true);
+            setCurrImageStatus("\u0136\u014b", true);
         }
         if (IsPlantAvailable(19)) {
             setImageStatus(145, true);
@@ -521,39 +521,39 @@ public class Loader implements ImageConstants, Constants, ConstantsTFC, GameCons
             setImageStatus(209, true);
         }
         if (IsPlantAvailable(18)) {
-            setCurrImageStatus("", true);
+            setCurrImageStatus("\u0136\u0149", true);
             setImageStatus(360, true);
         }
         if (IsPlantAvailable(20)) {
-            setCurrImageStatus("", true);
+            setCurrImageStatus("\u0136\u0153", true);
         }
         if (IsPlantAvailable(21)) {
-            setCurrImageStatus("", true);
+            setCurrImageStatus("\u0136\u0155", true);
         }
         if (IsPlantAvailable(22)) {
-            setCurrImageStatus("", true);
+            setCurrImageStatus("\u0136\u0156\u0137", true);
         }
         if (IsPlantAvailable(23)) {
-            setCurrImageStatus("", true);
+            setCurrImageStatus("\u0136\u0157", true);
         }
         if (IsPlantAvailable(24)) {
-            setCurrImageStatus("", true);
+            setCurrImageStatus("\u0158", true);
         }
         if (IsPlantAvailable(25)) {
-            setCurrImageStatus("", true);
+            setCurrImageStatus("\u0136\u0159", true);
         }
         if (IsPlantAvailable(26)) {
-            setCurrImageStatus("", true);
+            setCurrImageStatus("\u0136\u015a", true);
             setImageStatus(206, true);
             setImageStatus(383, true);
             setImageStatus(10, true);
         }
         if (IsPlantAvailable(27)) {
-            setCurrImageStatus("", true);
+            setCurrImageStatus("\u0136\u015b", true);
             setImageStatus(313, true);
         }
         if (IsPlantAvailable(28)) {
-            setCurrImageStatus("", true);
+            setCurrImageStatus("\u0136\u015c", true);
         }
         if (IsPlantAvailable(29)) {
             setImageStatus(500, true);
@@ -564,26 +564,26 @@ public class Loader implements ImageConstants, Constants, ConstantsTFC, GameCons
     }
 
     public static void setZombiesReanimFlags() {
-        setCurrImageStatus("", true);
-        setCurrImageStatus("", "".charAt(GameController.m_nLevel) == '\u0001');
-        setCurrImageStatus("", "".charAt(GameController.m_nLevel) == '\u0001');
-        setCurrImageStatus("", "".charAt(GameController.m_nLevel) == '\u0001');
-        boolean levelFlag = "".charAt(GameController.m_nLevel) == '\u0001';
+        setCurrImageStatus("\u0100\u0101\u0102\u0103\u0104\u0105\u0106\u0107\u0108\u0109\u010a\u010f\u0110\u0112\u016c\u0115\u0118\u0119\u011b\u011d\u011f\u0120\u0121\u0122\u0123\u0127\u0129\u016e\u012c\u012d\u012e\u012f\u0130\u0131", true);
+        setCurrImageStatus("", "\000\000\000\000\001\001\001\000\001\001\000\000\000\001\000\000\000\000\000\000\000\000\000\001\000\000\000\000\001\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\001".charAt(GameController.m_nLevel) == '\u0001');
+        setCurrImageStatus("", "\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\001\001\000\001\001\000\000\000\000\001\000\000\000\000\001\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000".charAt(GameController.m_nLevel) == '\u0001');
+        setCurrImageStatus("", "\000\000\000\000\000\000\000\000\000\000\001\001\000\000\001\000\001\000\000\001\000\000\000\000\000\000\001\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000".charAt(GameController.m_nLevel) == '\u0001');
+        boolean levelFlag = "\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\001\001\001\000\000\000\000\000\000\000\001\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000".charAt(GameController.m_nLevel) == '\u0001';
         setCurrImageStatus("", levelFlag);
         setCurrImageStatus("", levelFlag);
-        setCurrImageStatus("", "".charAt(GameController.m_nLevel) == '\u0001');
-        levelFlag = "".charAt(GameController.m_nLevel) == '\u0001';
+        setCurrImageStatus("", "\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\001\001\000\000\000\000\000\001\000\001\000\000\000\000\000\000\000\000\000\000".charAt(GameController.m_nLevel) == '\u0001');
+        levelFlag = "\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\001\001\001\001\001".charAt(GameController.m_nLevel) == '\u0001';
         setCurrImageStatus("", levelFlag);
         setCurrImageStatus("", levelFlag);
-        levelFlag = "".charAt(GameController.m_nLevel) == '\u0001';
+        levelFlag = "\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\001\000\001\001\000\000\001\001\001".charAt(GameController.m_nLevel) == '\u0001';
         setCurrImageStatus("", levelFlag);
         setImageStatus(547, levelFlag);
-        setCurrImageStatus("", "".charAt(GameController.m_nLevel) == '\u0001');
-        setCurrImageStatus("", "".charAt(GameController.m_nLevel) == '\u0001');
-        setCurrImageStatus("", "".charAt(GameController.m_nLevel) == '\u0001');
-        setCurrImageStatus("", "".charAt(GameController.m_nLevel) == '\u0001');
-        setCurrImageStatus("", "".charAt(GameController.m_nLevel) == '\u0001');
-        levelFlag = "".charAt(GameController.m_nLevel) == '\u0001';
+        setCurrImageStatus("", "\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\001\000\001\000\001\000\001\001".charAt(GameController.m_nLevel) == '\u0001');
+        setCurrImageStatus("", "\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\001\001\000\001\001\000\000\000\000\000\000\000\000\000\000".charAt(GameController.m_nLevel) == '\u0001');
+        setCurrImageStatus("", "\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\001\001\000\000\001\001\000\000\000\000\000\000\000\000\000\000\000".charAt(GameController.m_nLevel) == '\u0001');
+        setCurrImageStatus("", "\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\001\001\000\000\000\001\001\000\001\000\000\000\000\000\000\000\000\000\000".charAt(GameController.m_nLevel) == '\u0001');
+        setCurrImageStatus("", "\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\001\001\001\001\001\001\001\001\001\000\000\000\000\000\000\000\000\001\000\000\000\000\000\000\000\000\000\000\000".charAt(GameController.m_nLevel) == '\u0001');
+        levelFlag = "\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\001".charAt(GameController.m_nLevel) == '\u0001';
         setCurrImageStatus("", levelFlag);
         setCurrImageStatus("", levelFlag);
         setCurrImageStatus("", levelFlag);

@@ -7,6 +7,7 @@ implements ConstantsTFC, GameConstants, Constants, InputConstants
 	// Main menu item sprites
 	public static int[][] MAIN_MENU_IMG_IDS = new int[][]
 	{
+		{ 510 }, { 511 }, { 512 }, { 513 }, { 514 }
 	};
 	
 	public static int[] MAIN_MENU_IMG_TRANSFORMS = 
@@ -33,6 +34,10 @@ implements ConstantsTFC, GameConstants, Constants, InputConstants
 
 		drawMainMenuBackground( g );
 		drawMainMenuItems( g );
+		if( GFUIState.m_nUIState == 3 )
+		{
+			drawMainMenuArrows( g );
+		}
 	} // end drawMainMenu()
 	
 	public static void drawMainMenuBackground( Graphics g )
@@ -84,7 +89,7 @@ implements ConstantsTFC, GameConstants, Constants, InputConstants
 		int nTextIndex = 0;
 		for( int i=0; i<3; i++ )
 		{
-			nTextIndex += "".charAt(nTextIndex) + 1;
+			nTextIndex += "\001\000\002\021\022\000\005\014\015\016\017\020\001\014\000\000\000\000\000\000\000\000\0046\027\030\031\000\001\000\004\034\0356\036\002\021\022\000\000\000\000\002\021\022\000\002\037\036\000\000\000\000\000\000\000\000\000\000\003)*+\001)\001*\000\000\000\000\000".charAt(nTextIndex) + 1;
 		}
 
 		nTextIndex += 1;
@@ -93,8 +98,8 @@ implements ConstantsTFC, GameConstants, Constants, InputConstants
 		for( int iItem=0; iItem<nNumItems; iItem++ )
 		{
 			int nIconIndex = 0;
-			int nItemX = "".charAt(iItem*2);
-			int nItemY = "".charAt(iItem*2+1);
+			int nItemX = "\036>\u00af7\u00af_\u00af\u0087\u00af\u00af".charAt(iItem*2);
+			int nItemY = "\036>\u00af7\u00af_\u00af\u0087\u00af\u00af".charAt(iItem*2+1);
 			
 			GFCanvas.drawImage( g, MAIN_MENU_IMG_IDS[iItem][nIconIndex], 
 					MAIN_MENU_IMG_TRANSFORMS[iItem], nItemX, nItemY, 
@@ -104,7 +109,7 @@ implements ConstantsTFC, GameConstants, Constants, InputConstants
 			int nMainMenuFont = 1;
 			int nIconWidth = ((Image) Graphic.m_ImgPool[MAIN_MENU_IMG_IDS[iItem][nIconIndex]].imageData).getWidth();
 			int nIconHeight = ((Image) Graphic.m_ImgPool[MAIN_MENU_IMG_IDS[iItem][nIconIndex]].imageData).getHeight();
-			int nTextID = "".charAt(nTextIndex+iItem);
+			int nTextID = "\001\000\002\021\022\000\005\014\015\016\017\020\001\014\000\000\000\000\000\000\000\000\0046\027\030\031\000\001\000\004\034\0356\036\002\021\022\000\000\000\000\002\021\022\000\002\037\036\000\000\000\000\000\000\000\000\000\000\003)*+\001)\001*\000\000\000\000\000".charAt(nTextIndex+iItem);
 			int nTextX = nItemX + (nIconWidth>>1);
 			int nTextY = nItemY + ((nIconHeight - GFFont.getFontHeight(nMainMenuFont)) >> 1);
 			
@@ -113,7 +118,7 @@ implements ConstantsTFC, GameConstants, Constants, InputConstants
 				nTextY = nItemY + 6;
 				int currentLevelTens = GameController.m_nLevel / 10 + 1;
 				int currentLevelUnits = GameController.m_nLevel % 10 + 1;
-				GFText.drawString( g, new StringBuffer().append(currentLevelTens).append("").append(currentLevelUnits).toString(), nTextX , nTextY, 8, 1, 2);
+				GFText.drawString( g, new StringBuffer().append(currentLevelTens).append("-").append(currentLevelUnits).toString(), nTextX , nTextY, 8, 1, 2);
 				nTextY = nItemY + 22;
 			}
 			GFText.drawString( g, nTextID, nTextX , nTextY, nMainMenuFont, 1, 2);
@@ -150,8 +155,8 @@ implements ConstantsTFC, GameConstants, Constants, InputConstants
 		nCurrentFrame = GraphicsUtil.getPingPongDrawFrame(6, m_nArrowFrame);
 		
 	
-		GFCanvas.drawImage( g, 330, nCurrentFrame + "".charAt(nCurrentSelectionIndex*2), 
-				"".charAt(nCurrentSelectionIndex*2+1), 
+		GFCanvas.drawImage( g, 330, nCurrentFrame + "\012R\u009bG\u009bo\u009b\u0097\u009b\u00bf".charAt(nCurrentSelectionIndex*2), 
+				"\012R\u009bG\u009bo\u009b\u0097\u009b\u00bf".charAt(nCurrentSelectionIndex*2+1), 
 				6, 1 );
 	}// end drawMainMenuArrows()
 	

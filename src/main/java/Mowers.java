@@ -82,7 +82,7 @@ public class Mowers implements GameConstants, Constants
 		// offsets drawing to start at right lane row, not at top
 		final int nYOffset = 41; 
 		
-		return ((nYOffset - GFCanvas.getImageHeight("".charAt(mowerType))) + nGameY*Cursor.getCursorGameH() + GModel.getBoardOffsetY(Layer.getLayerProperty(2, 5))) * 4096;
+		return ((nYOffset - GFCanvas.getImageHeight("\u00ec\u018b".charAt(mowerType))) + nGameY*Cursor.getCursorGameH() + GModel.getBoardOffsetY(Layer.getLayerProperty(2, 5))) * 4096;
 	}
 	
 	static boolean isMowerAtIndex( int nIndex )

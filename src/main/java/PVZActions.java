@@ -212,12 +212,16 @@ implements ConstantsTFC, Constants, GameConstants
 	static void enableSoundScreenYes()
 	{
 		Audio.setVolumeLevel( 1 );
+		// keep the answer: loading a saved game reads the sound flag back from the save buffer
+		RMS.softSave( true );
 		GFUIState.gotoStateOrPerformAction( 2 );
 	}
 
 	static void enableSoundScreenNo()
 	{
 		Audio.setVolumeLevel( 0 );
+		// keep the answer: loading a saved game reads the sound flag back from the save buffer
+		RMS.softSave( true );
 		GFUIState.gotoStateOrPerformAction( 2 );
 	}
 	

@@ -28,8 +28,8 @@ public class ParticleBasic implements Constants, ConstantsTFC, GameConstants {
         GFParticleEngine.NEW_PARTICLE_DATA[ 3 ]       = velX;
         GFParticleEngine.NEW_PARTICLE_DATA[ 4 ]       = velY;
 
-        GFParticleEngine.NEW_PARTICLE_DATA[ 9 ]  = (short) "".charAt( index );
-        GFParticleEngine.NEW_PARTICLE_DATA[ 10 ] = (short) "".charAt( index );
+        GFParticleEngine.NEW_PARTICLE_DATA[ 9 ]  = (short) "\000\000\000\000\000\000\000\000\000\000\000\u0e66\000\000\000\000\000\000\000\000\000\000\000\000\000\u0e66\000\000\000\u0e66\000\000".charAt( index );
+        GFParticleEngine.NEW_PARTICLE_DATA[ 10 ] = (short) "\000\000\000\000\000\000\000\000\000\000\u04cd\000\u04cd\u04cd\u019a\u04cd\u04cd\u04cd\u04cd\u04cd\000\u04cd\000\u019a\u019a\000\000\000\000\000\000\000".charAt( index );
 
         return GFParticleEngine.addParticle();
     }
@@ -50,7 +50,7 @@ public class ParticleBasic implements Constants, ConstantsTFC, GameConstants {
 
         final int particleRealIndex = particle * 13;
 
-        final int particleIndex = "".charAt( GFParticleEngine.PARTICLE_DATA[ particleRealIndex + 5 ] );
+        final int particleIndex = "\000\001\002\003\004\005\006\007\010\011\012\013\014\015\016\017\020\021\022\023\024\025\026\027\030\031\032\033\034\035\036\037".charAt( GFParticleEngine.PARTICLE_DATA[ particleRealIndex + 5 ] );
         final int particleLife = GFParticleEngine.PARTICLE_DATA[ particleRealIndex + 0 ];
         final int posX = FP.toInt( GFParticleEngine.PARTICLE_DATA[ particleRealIndex + 1 ] ) + offsetX;
         final int posY = FP.toInt( GFParticleEngine.PARTICLE_DATA[ particleRealIndex + 2 ] ) + offsetY;
@@ -66,9 +66,9 @@ public class ParticleBasic implements Constants, ConstantsTFC, GameConstants {
     }
 
     static int getDelayPropertiesOffset( int index ) {
-        if ( "".charAt( index ) == '\u0002' ) {
+        if ( "\000\000\000\000\000\000\000\000\000\000\000\004\000\000\000\000\000\000\000\000\000\000\000\000\000\004\000\000\000\004\000\000".charAt( index ) == '\u0002' ) {
             return 9;
-        } else if ( "".charAt( index ) == '\u0002' ) {
+        } else if ( "\000\000\000\000\000\000\000\000\000\000\003\000\003\003\003\003\003\003\003\003\000\003\000\003\003\000\000\000\000\000\000\000".charAt( index ) == '\u0002' ) {
             return 10;
         }
 
@@ -124,7 +124,7 @@ public class ParticleBasic implements Constants, ConstantsTFC, GameConstants {
 
     static int getMovementType( int particle ) {
         final int particleIndex = GFParticleEngine.PARTICLE_DATA[ ( particle * 13 ) + 5 ];
-        return (short) "".charAt( particleIndex );
+        return (short) "\000\001\001\001\001\000\000\002\002\002\000\003\000\000\000\000\000\000\000\000\002\000\002\000\000\003\002\002\002\003\002\002".charAt( particleIndex );
     }
 
     static void setCustomDelay( int particle, int delay ) {

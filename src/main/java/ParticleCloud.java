@@ -38,7 +38,7 @@ public class ParticleCloud implements Constants, ConstantsTFC, GameConstants  {
         GFParticleEngine.NEW_PARTICLE_DATA[ 3 ]    = velX;
         GFParticleEngine.NEW_PARTICLE_DATA[ 4 ]    = velY;
         GFParticleEngine.NEW_PARTICLE_DATA[ 9 ]   = lifeFrames;
-        GFParticleEngine.NEW_PARTICLE_DATA[ 10 ]  = (short) "".charAt( index );
+        GFParticleEngine.NEW_PARTICLE_DATA[ 10 ]  = (short) "\000\000\000\000\000\000\000\000\000\000\u04cd\000\u04cd\u04cd\u019a\u04cd\u04cd\u04cd\u04cd\u04cd\000\u04cd\000\u019a\u019a\000\000\000\000\000\000\000".charAt( index );
         GFParticleEngine.NEW_PARTICLE_DATA[ 11 ]  = initialDeleteDelay;
         GFParticleEngine.NEW_PARTICLE_DATA[ 12 ]  = animationDelay;
         GFParticleEngine.NEW_PARTICLE_DATA[ 6 ]    = flags;
@@ -81,12 +81,12 @@ public class ParticleCloud implements Constants, ConstantsTFC, GameConstants  {
                 }
             }
         } else {
-            if ( (short) "".charAt( particleIndex ) == 4 ) {
-                gravity = (short) "".charAt( particleIndex );
+            if ( (short) "\000\000\000\000\000\000\000\000\000\000\000\004\000\000\000\000\000\000\000\000\000\000\000\000\000\004\000\000\000\004\000\000".charAt( particleIndex ) == 4 ) {
+                gravity = (short) "\000\000\000\000\000\000\000\000\000\000\000\u0e66\000\000\000\000\000\000\000\000\000\000\000\000\000\u0e66\000\000\000\u0e66\000\000".charAt( particleIndex );
             }
 
-            if ( (short) "".charAt( particleIndex ) == 3 ) {
-                gravity2 = (short) "".charAt( particleIndex );
+            if ( (short) "\000\000\000\000\000\000\000\000\000\000\003\000\003\003\003\003\003\003\003\003\000\003\000\003\003\000\000\000\000\000\000\000".charAt( particleIndex ) == 3 ) {
+                gravity2 = (short) "\000\000\000\000\000\000\000\000\000\000\u04cd\000\u04cd\u04cd\u019a\u04cd\u04cd\u04cd\u04cd\u04cd\000\u04cd\000\u019a\u019a\000\000\000\000\000\000\000".charAt( particleIndex );
             }
         }
 

@@ -43,7 +43,7 @@ public class ParticleDropToGround implements Constants, ConstantsTFC, GameConsta
      * @return  the created particle ID
      */
     static int createParticle( int index, int x, int y, int velX, int velY, int groundLevelY, int imageId, boolean alternateFrame, boolean killOnGround, int soundIndex ) {
-        GFParticleEngine.NEW_PARTICLE_DATA[ 0 ]     = (short) "".charAt( index );
+        GFParticleEngine.NEW_PARTICLE_DATA[ 0 ]     = (short) "\000((((\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000".charAt( index );
         GFParticleEngine.NEW_PARTICLE_DATA[ 1 ]    = x * 4096;
         GFParticleEngine.NEW_PARTICLE_DATA[ 2 ]    = y * 4096;
         GFParticleEngine.NEW_PARTICLE_DATA[ 5 ]    = index;

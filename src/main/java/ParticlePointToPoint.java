@@ -110,6 +110,6 @@ public class ParticlePointToPoint implements Constants, ConstantsTFC, GameConsta
     static void drawParticle( Graphics g, int particle, int offsetX, int offsetY, int imageAnimatedTileIndex ) {
         final int particleRealIndex = particle * 13;
 
-        GFSprite.draw( g, "".charAt( GFParticleEngine.PARTICLE_DATA[ particleRealIndex + 5 ] ), getX( particleRealIndex ), getY( particleRealIndex ), imageAnimatedTileIndex );
+        GFSprite.draw( g, "\000\001\002\003\004\005\006\007\010\011\012\013\014\015\016\017\020\021\022\023\024\025\026\027\030\031\032\033\034\035\036\037".charAt( GFParticleEngine.PARTICLE_DATA[ particleRealIndex + 5 ] ), getX( particleRealIndex ), getY( particleRealIndex ), imageAnimatedTileIndex );
     } // end method draw
 }

@@ -16,7 +16,7 @@ public class ParticleRadial implements Constants, ConstantsTFC, GameConstants
 		GFParticleEngine.NEW_PARTICLE_DATA[3]		= velX;
 		GFParticleEngine.NEW_PARTICLE_DATA[4]		= velY;
 		GFParticleEngine.NEW_PARTICLE_DATA[9]		= life;
-		GFParticleEngine.NEW_PARTICLE_DATA[10]		= (short)"".charAt(type);
+		GFParticleEngine.NEW_PARTICLE_DATA[10]		= (short)"\000\000\000\000\000\000\000\000\000\000\u04cd\000\u04cd\u04cd\u019a\u04cd\u04cd\u04cd\u04cd\u04cd\000\u04cd\000\u019a\u019a\000\000\000\000\000\000\000".charAt(type);
 		GFParticleEngine.NEW_PARTICLE_DATA[11]      = extraData;
 		GFParticleEngine.NEW_PARTICLE_DATA[6]		= 0;
 		GFParticleEngine.NEW_PARTICLE_DATA[7]   	= Util.clampInt(layerPos, -1, 6);
@@ -37,10 +37,10 @@ public class ParticleRadial implements Constants, ConstantsTFC, GameConstants
 		
 		short gravity 	= 0;
 		short drag 		= 4096;
-		if((short)"".charAt(id) == 3)
-			gravity = (short)"".charAt(id);
-		if((short)"".charAt(id) == 4)
-			drag = (short)"".charAt(id);
+		if((short)"\000\000\000\000\000\000\000\000\000\000\003\000\003\003\003\003\003\003\003\003\000\003\000\003\003\000\000\000\000\000\000\000".charAt(id) == 3)
+			gravity = (short)"\000\000\000\000\000\000\000\000\000\000\u04cd\000\u04cd\u04cd\u019a\u04cd\u04cd\u04cd\u04cd\u04cd\000\u04cd\000\u019a\u019a\000\000\000\000\000\000\000".charAt(id);
+		if((short)"\000\000\000\000\000\000\000\000\000\000\000\004\000\000\000\000\000\000\000\000\000\000\000\000\000\004\000\000\000\004\000\000".charAt(id) == 4)
+			drag = (short)"\000\000\000\000\000\000\000\000\000\000\000\u0e66\000\000\000\000\000\000\000\000\000\000\000\000\000\u0e66\000\000\000\u0e66\000\000".charAt(id);
 		
 		int fpX 	= GFParticleEngine.PARTICLE_DATA[p + 1];
 		int fpY 	= GFParticleEngine.PARTICLE_DATA[p + 2];

@@ -103,9 +103,9 @@ public class Plants implements GameConstants, Constants, ReanimAttributes, Const
 				PLANTS[nPlantOffset + PLANT_X] = Cursor.GRID_POS[Cursor.GRID_POS_X] + PLANT_OFFSETS[PLANT_OFFSET_X];
 				PLANTS[nPlantOffset + PLANT_Y] = Cursor.GRID_POS[Cursor.GRID_POS_Y] + PLANT_OFFSETS[PLANT_OFFSET_Y];
 				
-				PLANTS[nPlantOffset + PLANT_HEALTH] = "".charAt(nPlantType);
+				PLANTS[nPlantOffset + PLANT_HEALTH] = "\u012c\u012c\u012c\u012c\u0fa0\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u1f40\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c".charAt(nPlantType);
 				
-				PLANTS[nPlantOffset + PLANT_NUM_PROJECTILES] = (short) "".charAt(nPlantType);
+				PLANTS[nPlantOffset + PLANT_NUM_PROJECTILES] = (short) "\001\001\001\001\001\001\002\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001".charAt(nPlantType);
 				PLANTS[nPlantOffset + PLANT_PROJECTILE_DELAY] = -2;
 				
 				PLANTS[nPlantOffset + PLANT_FLAGS] = 0;
@@ -121,7 +121,7 @@ public class Plants implements GameConstants, Constants, ReanimAttributes, Const
 				PLANTS[nPlantOffset + PLANT_PARAM_3] = -1;
 				PLANTS[nPlantOffset + PLANT_PARAM_4] = -1;
 				
-				if(("".charAt(nPlantType) != -1))
+				if(("\033\000\u01b0\033\000\033\033\026\000\000\033\000\026\022\000\000666\033\033\033\u01b0\033\000\033\026\000\026\000\000".charAt(nPlantType) != -1))
 				{
 					PLANTS[nPlantOffset + PLANT_FIRE_COUNTDOWN] = getPlantsCountdown(nPlantType);
 				}
@@ -174,18 +174,18 @@ public class Plants implements GameConstants, Constants, ReanimAttributes, Const
 	{
 		int nCountdown = 0;
 		
-		if(("".charAt(nPlantType) == 1))
+		if(("\001\003\000\001\004\001\001\002\002\003\001\003\002\003\003\004\001\001\001\001\001\001\000\001\003\001\002\003\002\003\003".charAt(nPlantType) == 1))
 		{
 			nCountdown = 1;
 		}
 		else if(bMakesSun(nPlantType))
 		{
-			short nStartCountdown = (short) "".charAt(nPlantType);
+			short nStartCountdown = (short) "\033\000\u01b0\033\000\033\033\026\000\000\033\000\026\022\000\000666\033\033\033\u01b0\033\000\033\026\000\026\000\000".charAt(nPlantType);
 			nCountdown = nStartCountdown/4 + Util.GetRandom(nStartCountdown/2);
 		}
 		else
 		{
-			nCountdown = (short) "".charAt(nPlantType);
+			nCountdown = (short) "\033\000\u01b0\033\000\033\033\026\000\000\033\000\026\022\000\000666\033\033\033\u01b0\033\000\033\026\000\026\000\000".charAt(nPlantType);
 		}
 		
 		return nCountdown;
@@ -405,7 +405,7 @@ public class Plants implements GameConstants, Constants, ReanimAttributes, Const
 		else if(nPlantType == 8)
 		{
 			PLANTS[nPlantOffset + PLANT_STATE] = 8;
-			PLANTS[nPlantOffset + PLANT_STATE_COUNTDOWN] = (short) "".charAt(8);
+			PLANTS[nPlantOffset + PLANT_STATE_COUNTDOWN] = (short) "\000\000\026\011\000\000\u02d0\011\u010e\011\000\022\000\011\011\011\011\011\022\000\000\000\000\u0870\000\000\000Q\000\000\000\022\000\022\000\000\000\000\000\000\022\000<\022\022\000\000\000$\000\000\022\022\022\000$\022$\022\022\000\000\022\022\011\022\022$\000\022\000\022\022\022$\022\000\000\022\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\022$\000\000\022$\000\000\000\000\000\000\000\000\000\000".charAt(8);
 		}
 		else if(nPlantType == 2)
 		{
@@ -453,7 +453,7 @@ public class Plants implements GameConstants, Constants, ReanimAttributes, Const
 		}
 		else if(nPlantType == 26)
 		{
-			PLANTS[nPlantOffset + PLANT_FIRE_COUNTDOWN] = (short) "".charAt(26);
+			PLANTS[nPlantOffset + PLANT_FIRE_COUNTDOWN] = (short) "\033\000\u01b0\033\000\033\033\026\000\000\033\000\026\022\000\000666\033\033\033\u01b0\033\000\033\026\000\026\000\000".charAt(26);
 		}
 		else if(nPlantType == 1)
 		{
@@ -502,26 +502,26 @@ public class Plants implements GameConstants, Constants, ReanimAttributes, Const
 		PLANTS[nPlantOffset + PLANT_STATE] = nNewPlantState;
 		if(bSetCountdown)
 		{
-			PLANTS[nPlantOffset + PLANT_STATE_COUNTDOWN] = (short) "".charAt(nNewPlantState);
+			PLANTS[nPlantOffset + PLANT_STATE_COUNTDOWN] = (short) "\000\000\026\011\000\000\u02d0\011\u010e\011\000\022\000\011\011\011\011\011\022\000\000\000\000\u0870\000\000\000Q\000\000\000\022\000\022\000\000\000\000\000\000\022\000<\022\022\000\000\000$\000\000\022\022\022\000$\022$\022\022\000\000\022\022\011\022\022$\000\022\000\022\022\022$\022\000\000\022\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\022$\000\000\022$\000\000\000\000\000\000\000\000\000\000".charAt(nNewPlantState);
 		}
 	}
 	
 	static void getPlantOffsets(int nPlantType)
 	{
-		char nPlantOffsetIndex = "".charAt(nPlantType);
+		char nPlantOffsetIndex = "\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000".charAt(nPlantType);
 		if(nPlantOffsetIndex == -1)
 		{
 			return;
 		}
 		
-		PLANT_OFFSETS[PLANT_OFFSET_X] = (short) "".charAt(nPlantOffsetIndex);
-		PLANT_OFFSETS[PLANT_OFFSET_Y] = (short) "".charAt(nPlantOffsetIndex);
-		PLANT_OFFSETS[PLANT_OFFSET_DRAW_X] = (short) "".charAt(nPlantOffsetIndex);
-		PLANT_OFFSETS[PLANT_OFFSET_DRAW_Y] = (short) "".charAt(nPlantOffsetIndex);
-		PLANT_OFFSETS[PLANT_OFFSET_SHADOW_X] = (short) "".charAt(nPlantOffsetIndex);
-		PLANT_OFFSETS[PLANT_OFFSET_SHADOW_Y] = (short) "".charAt(nPlantOffsetIndex);
-		PLANT_OFFSETS[PLANT_OFFSET_PROJECTILE_X] = (short) "".charAt(nPlantOffsetIndex);
-		PLANT_OFFSETS[PLANT_OFFSET_PROJECTILE_Y] = (short) "".charAt(nPlantOffsetIndex);
+		PLANT_OFFSETS[PLANT_OFFSET_X] = (short) "\000".charAt(nPlantOffsetIndex);
+		PLANT_OFFSETS[PLANT_OFFSET_Y] = (short) "\000".charAt(nPlantOffsetIndex);
+		PLANT_OFFSETS[PLANT_OFFSET_DRAW_X] = (short) "\000".charAt(nPlantOffsetIndex);
+		PLANT_OFFSETS[PLANT_OFFSET_DRAW_Y] = (short) "\000".charAt(nPlantOffsetIndex);
+		PLANT_OFFSETS[PLANT_OFFSET_SHADOW_X] = (short) "\002".charAt(nPlantOffsetIndex);
+		PLANT_OFFSETS[PLANT_OFFSET_SHADOW_Y] = (short) "\034".charAt(nPlantOffsetIndex);
+		PLANT_OFFSETS[PLANT_OFFSET_PROJECTILE_X] = (short) "\024".charAt(nPlantOffsetIndex);
+		PLANT_OFFSETS[PLANT_OFFSET_PROJECTILE_Y] = (short) "\006".charAt(nPlantOffsetIndex);
 	}
 	
 	static void setPlantReanim(int nPlantType, int nPlantIndex, int nSetReanimGroupID, int nSetDefaultReanimTrackID)
@@ -533,7 +533,7 @@ public class Plants implements GameConstants, Constants, ReanimAttributes, Const
 		int nReanimGroupID = nSetReanimGroupID;
 		if(nSetReanimGroupID == -1)
 		{
-			nReanimGroupID = (short) "".charAt(nPlantType);
+			nReanimGroupID = (short) "1\024\025\"\033\"\"\035\027\026!\030$\031\032\034\036 \037#%&'()*+,-.0".charAt(nPlantType);
 			
 			if(nReanimGroupID == -1)
 			{
@@ -545,7 +545,7 @@ public class Plants implements GameConstants, Constants, ReanimAttributes, Const
 		int nReanimTrackID = nSetDefaultReanimTrackID;
 		if(nReanimTrackID == -1)
 		{
-			nReanimTrackID = (short) "".charAt(nReanimGroupID);
+			nReanimTrackID = (short) "\001!-@LYhv\211\233\u00a3\u00b0\u00be\u00d4\u00e4\u00ee\u011d\uffff\uffff\u0141\u014e\u0157\u0162\u016c\u0176\u0179\u017c\u0187\u018d\u0192\u0196\u019c\u01a5\u01ac\u01b1\u01b8\u01bb\u01c4\u01cc\u01d1\u01da\u01e1\u01e9\u01f2\u01f6\u01fb\u0201\u0204\u0213\u0215\u0221".charAt(nReanimGroupID);
 		}
 		
 		if(!((nReanimGroupID == -1) || (nReanimTrackID == -1)))
@@ -714,7 +714,7 @@ public class Plants implements GameConstants, Constants, ReanimAttributes, Const
 				int nPlantOffset = p * PLANT_MAX_VALS;
 				int nPlantType = PLANTS[nPlantOffset + PLANT_TYPE];
 				
-				short nPlantBehaviour = (short) "".charAt(nPlantType);
+				short nPlantBehaviour = (short) "\001\003\000\001\004\001\001\002\002\003\001\003\002\003\003\004\001\001\001\001\001\001\000\001\003\001\002\003\002\003\003".charAt(nPlantType);
 				
 				if(PLANTS[nPlantOffset + PLANT_STATE_COUNTDOWN] > 0)
 				{
@@ -791,7 +791,7 @@ public class Plants implements GameConstants, Constants, ReanimAttributes, Const
 				{
 					if(nPlantType != 22)
 					{
-						updateProduction(p, (short) "".charAt(nPlantType));
+						updateProduction(p, (short) "\uffff\uffff\001\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(nPlantType));
 					}
 				}
 				else if(nPlantBehaviour == 2)
@@ -821,13 +821,13 @@ public class Plants implements GameConstants, Constants, ReanimAttributes, Const
 		if(PLANTS[nPlantOffset + PLANT_REANIM_INDEX] != -1)
 		{
 			nShootReanimGroupId = Reanim.getReanimID(PLANTS[nPlantOffset + PLANT_REANIM_INDEX]);
-			nShootReanimTrackId = (short) "".charAt(nShootReanimGroupId);
+			nShootReanimTrackId = (short) "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\u0197\u019d\u01a6\u01ad\u01b2\uffff\uffff\uffff\u01cd\uffff\u01db\uffff\u01ed\uffff\uffff\uffff\uffff\uffff\uffff\u0216\uffff".charAt(nShootReanimGroupId);
 		}
 		
 		if(PLANTS[nPlantOffset + PLANT_FIRE_COUNTDOWN] > 0)
 		{
 			--PLANTS[nPlantOffset + PLANT_FIRE_COUNTDOWN];
-			if(PLANTS[nPlantOffset + PLANT_FIRE_COUNTDOWN] == 0 && ((short) "".charAt(nPlantType) != -1))
+			if(PLANTS[nPlantOffset + PLANT_FIRE_COUNTDOWN] == 0 && ((short) "\012\uffff\uffff\000\uffff\001\000\uffff\uffff\uffff\000\uffff\uffff\uffff\uffff\uffff\003\004\006\007\011\012\uffff\012\uffff\012\uffff\uffff\uffff\uffff\uffff".charAt(nPlantType) != -1))
 			{
 				int nPlantRow = getRow(nPlantIndex);
 				int nTargetZombieIndex = -1;
@@ -881,8 +881,8 @@ public class Plants implements GameConstants, Constants, ReanimAttributes, Const
 				
 				if(nTargetZombieIndex != -1)
 				{
-					short nProjectilesInSequence = (short) "".charAt(nPlantType);
-					PLANTS[nPlantOffset + PLANT_PROJECTILE_DELAY] = (short) "".charAt(nPlantType);
+					short nProjectilesInSequence = (short) "\001\001\001\001\001\001\002\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001".charAt(nPlantType);
+					PLANTS[nPlantOffset + PLANT_PROJECTILE_DELAY] = (short) "\004\004\004\004\004\004\004\004\004\004\004\004\004\011\004\004\010\010\010\004\004\004\004\004\004\004\004\004\004\004\004".charAt(nPlantType);
 					
 					// Play shoot animation
 					if(nPlantType == 20)
@@ -912,30 +912,30 @@ public class Plants implements GameConstants, Constants, ReanimAttributes, Const
 	
 					if(PLANTS[nPlantOffset + PLANT_NUM_PROJECTILES] > 0)
 					{
-						PLANTS[nPlantOffset + PLANT_FIRE_COUNTDOWN] = Math.max((short) "".charAt(nPlantType), (short) "".charAt(nPlantType));
+						PLANTS[nPlantOffset + PLANT_FIRE_COUNTDOWN] = Math.max((short) "\000\000\000\000\000\000\004\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000".charAt(nPlantType), (short) "\004\004\004\004\004\004\004\004\004\004\004\004\004\011\004\004\010\010\010\004\004\004\004\004\004\004\004\004\004\004\004".charAt(nPlantType));
 					}
 					else
 					{
 						if(nProjectilesInSequence > 1)
 						{
-							int nNewFireCountdown = (short) "".charAt(nPlantType) - (nProjectilesInSequence - 1) * (short) "".charAt(nPlantType);
+							int nNewFireCountdown = (short) "\033\000\u01b0\033\000\033\033\026\000\000\033\000\026\022\000\000666\033\033\033\u01b0\033\000\033\026\000\026\000\000".charAt(nPlantType) - (nProjectilesInSequence - 1) * (short) "\000\000\000\000\000\000\004\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000".charAt(nPlantType);
 							PLANTS[nPlantOffset + PLANT_FIRE_COUNTDOWN] = nNewFireCountdown;
-							PLANTS[nPlantOffset + PLANT_NUM_PROJECTILES] = (short) "".charAt(nPlantType);
+							PLANTS[nPlantOffset + PLANT_NUM_PROJECTILES] = (short) "\001\001\001\001\001\001\002\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001".charAt(nPlantType);
 						}
 						else
 						{
-							PLANTS[nPlantOffset + PLANT_FIRE_COUNTDOWN] = (short) "".charAt(nPlantType);
+							PLANTS[nPlantOffset + PLANT_FIRE_COUNTDOWN] = (short) "\033\000\u01b0\033\000\033\033\026\000\000\033\000\026\022\000\000666\033\033\033\u01b0\033\000\033\026\000\026\000\000".charAt(nPlantType);
 							
-							int nDelta = Math.max(Util.getPercentageOf((short) "".charAt(nPlantType), 20), 2);
+							int nDelta = Math.max(Util.getPercentageOf((short) "\033\000\u01b0\033\000\033\033\026\000\000\033\000\026\022\000\000666\033\033\033\u01b0\033\000\033\026\000\026\000\000".charAt(nPlantType), 20), 2);
 							PLANTS[nPlantOffset + PLANT_FIRE_COUNTDOWN] -= Util.GetRandom(nDelta);
 							
-							PLANTS[nPlantOffset + PLANT_NUM_PROJECTILES] = (short) "".charAt(nPlantType);
+							PLANTS[nPlantOffset + PLANT_NUM_PROJECTILES] = (short) "\001\001\001\001\001\001\002\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001\001".charAt(nPlantType);
 						}
 					}
 					
 					if(nPlantType == 23)
 					{
-						PLANTS[nPlantOffset + PLANT_PARAM_1] = (short) "".charAt(nPlantType);
+						PLANTS[nPlantOffset + PLANT_PARAM_1] = (short) "\004\004\004\004\004\004\004\004\004\004\004\004\004\011\004\004\010\010\010\004\004\004\004\004\004\004\004\004\004\004\004".charAt(nPlantType);
 					}
 				}
 				else
@@ -952,7 +952,7 @@ public class Plants implements GameConstants, Constants, ReanimAttributes, Const
 		
 		if((nShootReanimTrackId != -1) && (PLANTS[nPlantOffset + PLANT_REANIM_CURR_TRACK_ID] == nShootReanimTrackId) && (PLANTS[nPlantOffset + PLANT_REANIM_LOOP_COUNT] > 0))
 		{
-			setReanimTrack(nPlantIndex, (short) "".charAt(nShootReanimGroupId), 0);
+			setReanimTrack(nPlantIndex, (short) "\001!-@LYhv\211\233\u00a3\u00b0\u00be\u00d4\u00e4\u00ee\u011d\uffff\uffff\u0141\u014e\u0157\u0162\u016c\u0176\u0179\u017c\u0187\u018d\u0192\u0196\u019c\u01a5\u01ac\u01b1\u01b8\u01bb\u01c4\u01cc\u01d1\u01da\u01e1\u01e9\u01f2\u01f6\u01fb\u0201\u0204\u0213\u0215\u0221".charAt(nShootReanimGroupId), 0);
 		}
 	}
 	
@@ -975,7 +975,7 @@ public class Plants implements GameConstants, Constants, ReanimAttributes, Const
 		
 		if(PLANTS[nPlantOffset + PLANT_PROJECTILE_DELAY] <= 0)
 		{
-			short nProjectileType = (short) "".charAt(nPlantType);
+			short nProjectileType = (short) "\012\uffff\uffff\000\uffff\001\000\uffff\uffff\uffff\000\uffff\uffff\uffff\uffff\uffff\003\004\006\007\011\012\uffff\012\uffff\012\uffff\uffff\uffff\uffff\uffff".charAt(nPlantType);
 			if(nProjectileType != -1)
 			{
 				int nPlantRow = getRow(nPlantIndex);
@@ -1085,12 +1085,12 @@ public class Plants implements GameConstants, Constants, ReanimAttributes, Const
 			if(PLANTS[nPlantOffset + PLANT_FIRE_COUNTDOWN] == 0 && nCoinType != -1)
 			{
 				Coins.addCoin(	nCoinType,
-							PLANTS[nPlantOffset + PLANT_X] + (short) "".charAt(nCoinType),
-							PLANTS[nPlantOffset + PLANT_Y] + (short) "".charAt(nCoinType),
-							PLANTS[nPlantOffset + PLANT_Y] + (short) "".charAt(nCoinType),
+							PLANTS[nPlantOffset + PLANT_X] + (short) "\010\010\010\010\010".charAt(nCoinType),
+							PLANTS[nPlantOffset + PLANT_Y] + (short) "\000\000\000\000\000".charAt(nCoinType),
+							PLANTS[nPlantOffset + PLANT_Y] + (short) "\030\030\030\030\030".charAt(nCoinType),
 							-1,
 							-1);
-				PLANTS[nPlantOffset + PLANT_FIRE_COUNTDOWN] = (short) "".charAt(nPlantType);
+				PLANTS[nPlantOffset + PLANT_FIRE_COUNTDOWN] = (short) "\033\000\u01b0\033\000\033\033\026\000\000\033\000\026\022\000\000666\033\033\033\u01b0\033\000\033\026\000\026\000\000".charAt(nPlantType);
 				bProduced = true;
 			}
 		}
@@ -1236,7 +1236,7 @@ public class Plants implements GameConstants, Constants, ReanimAttributes, Const
 			if(PLANTS[nPlantOffset + PLANT_STATE_COUNTDOWN] <= 0)
 			{
 				PLANTS[nPlantOffset + PLANT_STATE] = 9;
-				PLANTS[nPlantOffset + PLANT_STATE_COUNTDOWN] = (short) "".charAt(9);
+				PLANTS[nPlantOffset + PLANT_STATE_COUNTDOWN] = (short) "\000\000\026\011\000\000\u02d0\011\u010e\011\000\022\000\011\011\011\011\011\022\000\000\000\000\u0870\000\000\000Q\000\000\000\022\000\022\000\000\000\000\000\000\022\000<\022\022\000\000\000$\000\000\022\022\022\000$\022$\022\022\000\000\022\022\011\022\022$\000\022\000\022\022\022$\022\000\000\022\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\022$\000\000\022$\000\000\000\000\000\000\000\000\000\000".charAt(9);
 				
 				setReanimTrack(nPlantIndex, 363, 1);
 			}
@@ -1277,7 +1277,7 @@ public class Plants implements GameConstants, Constants, ReanimAttributes, Const
 														false);
 				
 				PLANTS[nPlantOffset + PLANT_STATE] = 11;
-				PLANTS[nPlantOffset + PLANT_STATE_COUNTDOWN] = (short) "".charAt(11);
+				PLANTS[nPlantOffset + PLANT_STATE_COUNTDOWN] = (short) "\000\000\026\011\000\000\u02d0\011\u010e\011\000\022\000\011\011\011\011\011\022\000\000\000\000\u0870\000\000\000Q\000\000\000\022\000\022\000\000\000\000\000\000\022\000<\022\022\000\000\000$\000\000\022\022\022\000$\022$\022\022\000\000\022\022\011\022\022$\000\022\000\022\022\022$\022\000\000\022\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\022$\000\000\022$\000\000\000\000\000\000\000\000\000\000".charAt(11);
 				
 				setReanimTrack(nPlantIndex, 361, 1);
 				
@@ -1309,7 +1309,7 @@ public class Plants implements GameConstants, Constants, ReanimAttributes, Const
 			{
 				PLANTS[nPlantOffset + PLANT_TARGET_ZOMBIE_ID] = nZombieIndex;
 				PLANTS[nPlantOffset + PLANT_STATE] = 13;
-				PLANTS[nPlantOffset + PLANT_STATE_COUNTDOWN] = (short) "".charAt(13);
+				PLANTS[nPlantOffset + PLANT_STATE_COUNTDOWN] = (short) "\000\000\026\011\000\000\u02d0\011\u010e\011\000\022\000\011\011\011\011\011\022\000\000\000\000\u0870\000\000\000Q\000\000\000\022\000\022\000\000\000\000\000\000\022\000<\022\022\000\000\000$\000\000\022\022\022\000$\022$\022\022\000\000\022\022\011\022\022$\000\022\000\022\022\022$\022\000\000\022\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\022$\000\000\022$\000\000\000\000\000\000\000\000\000\000".charAt(13);
 			}
 		}
 		else if(nState == 13)
@@ -1331,7 +1331,7 @@ public class Plants implements GameConstants, Constants, ReanimAttributes, Const
 				if(PLANTS[nPlantOffset + PLANT_STATE_COUNTDOWN] <= 0)
 				{
 					PLANTS[nPlantOffset + PLANT_STATE] = 14;
-					PLANTS[nPlantOffset + PLANT_STATE_COUNTDOWN] = (short) "".charAt(14);
+					PLANTS[nPlantOffset + PLANT_STATE_COUNTDOWN] = (short) "\000\000\026\011\000\000\u02d0\011\u010e\011\000\022\000\011\011\011\011\011\022\000\000\000\000\u0870\000\000\000Q\000\000\000\022\000\022\000\000\000\000\000\000\022\000<\022\022\000\000\000$\000\000\022\022\022\000$\022$\022\022\000\000\022\022\011\022\022$\000\022\000\022\022\022$\022\000\000\022\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\022$\000\000\022$\000\000\000\000\000\000\000\000\000\000".charAt(14);
 					
 					setReanimTrack(nPlantIndex, 373, 1);
 				}
@@ -1354,7 +1354,7 @@ public class Plants implements GameConstants, Constants, ReanimAttributes, Const
 					if(nReanimFrame > 0)
 					{
 						PLANTS[nPlantOffset + PLANT_STATE] = 15;
-						PLANTS[nPlantOffset + PLANT_STATE_COUNTDOWN] = (short) "".charAt(15);
+						PLANTS[nPlantOffset + PLANT_STATE_COUNTDOWN] = (short) "\000\000\026\011\000\000\u02d0\011\u010e\011\000\022\000\011\011\011\011\011\022\000\000\000\000\u0870\000\000\000Q\000\000\000\022\000\022\000\000\000\000\000\000\022\000<\022\022\000\000\000$\000\000\022\022\022\000$\022$\022\022\000\000\022\022\011\022\022$\000\022\000\022\022\022$\022\000\000\022\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\022$\000\000\022$\000\000\000\000\000\000\000\000\000\000".charAt(15);
 						
 						Zombies.getHitRect(PLANTS[nPlantOffset + PLANT_TARGET_ZOMBIE_ID]);
 						
@@ -1407,7 +1407,7 @@ public class Plants implements GameConstants, Constants, ReanimAttributes, Const
 			else
 			{
 				PLANTS[nPlantOffset + PLANT_STATE] = 16;
-				PLANTS[nPlantOffset + PLANT_STATE_COUNTDOWN] = (short) "".charAt(16);
+				PLANTS[nPlantOffset + PLANT_STATE_COUNTDOWN] = (short) "\000\000\026\011\000\000\u02d0\011\u010e\011\000\022\000\011\011\011\011\011\022\000\000\000\000\u0870\000\000\000Q\000\000\000\022\000\022\000\000\000\000\000\000\022\000<\022\022\000\000\000$\000\000\022\022\022\000$\022$\022\022\000\000\022\022\011\022\022$\000\022\000\022\022\022$\022\000\000\022\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\022$\000\000\022$\000\000\000\000\000\000\000\000\000\000".charAt(16);
 			}
 		}
 		else if(nState == 16)
@@ -1415,7 +1415,7 @@ public class Plants implements GameConstants, Constants, ReanimAttributes, Const
 			if(PLANTS[nPlantOffset + PLANT_STATE_COUNTDOWN] <= 0)
 			{
 				PLANTS[nPlantOffset + PLANT_STATE] = 17;
-				PLANTS[nPlantOffset + PLANT_STATE_COUNTDOWN] = (short) "".charAt(17);
+				PLANTS[nPlantOffset + PLANT_STATE_COUNTDOWN] = (short) "\000\000\026\011\000\000\u02d0\011\u010e\011\000\022\000\011\011\011\011\011\022\000\000\000\000\u0870\000\000\000Q\000\000\000\022\000\022\000\000\000\000\000\000\022\000<\022\022\000\000\000$\000\000\022\022\022\000$\022$\022\022\000\000\022\022\011\022\022$\000\022\000\022\022\022$\022\000\000\022\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\022$\000\000\022$\000\000\000\000\000\000\000\000\000\000".charAt(17);
 				
 				PLANTS[nPlantOffset + PLANT_PARAM_1] = PLANTS[nPlantOffset + PLANT_Y] + 50;
 				PLANTS[nPlantOffset + PLANT_PARAM_2] = 10;
@@ -1442,12 +1442,12 @@ public class Plants implements GameConstants, Constants, ReanimAttributes, Const
 						Zombies.killZombie(PLANTS[nPlantOffset + PLANT_TARGET_ZOMBIE_ID], true);
 					}
 					
-					PLANT_RECT[PLANT_RECT_W] = (short) "".charAt(4);
-					PLANT_RECT[PLANT_RECT_H] = (short) "".charAt(4);
+					PLANT_RECT[PLANT_RECT_W] = (short) "\u0140dt\036<\035".charAt(4);
+					PLANT_RECT[PLANT_RECT_H] = (short) "%%%%%%".charAt(4);
 					
 					CollisionHandler.hitAllZombiesInRect(	nPlantIndex,
-															PLANTS[nPlantOffset + PLANT_X] + (short) "".charAt(4) + PLANT_RECT[PLANT_RECT_W] / 2,
-															PLANTS[nPlantOffset + PLANT_Y] + (short) "".charAt(4) + PLANT_RECT[PLANT_RECT_H] / 2,
+															PLANTS[nPlantOffset + PLANT_X] + (short) "\000\000\024\024\ufff1\000".charAt(4) + PLANT_RECT[PLANT_RECT_W] / 2,
+															PLANTS[nPlantOffset + PLANT_Y] + (short) "\000\000\000\000\000\000".charAt(4) + PLANT_RECT[PLANT_RECT_H] / 2,
 															PLANT_RECT[PLANT_RECT_W], PLANT_RECT[PLANT_RECT_H],
 															1800,
 															getRow(nPlantIndex),
@@ -1458,7 +1458,7 @@ public class Plants implements GameConstants, Constants, ReanimAttributes, Const
 				
 					PLANTS[nPlantOffset + PLANT_TARGET_ZOMBIE_ID] = -1;
 					PLANTS[nPlantOffset + PLANT_STATE] = 18;
-					PLANTS[nPlantOffset + PLANT_STATE_COUNTDOWN] = (short) "".charAt(18);
+					PLANTS[nPlantOffset + PLANT_STATE_COUNTDOWN] = (short) "\000\000\026\011\000\000\u02d0\011\u010e\011\000\022\000\011\011\011\011\011\022\000\000\000\000\u0870\000\000\000Q\000\000\000\022\000\022\000\000\000\000\000\000\022\000<\022\022\000\000\000$\000\000\022\022\022\000$\022$\022\022\000\000\022\022\011\022\022$\000\022\000\022\022\022$\022\000\000\022\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\022$\000\000\022$\000\000\000\000\000\000\000\000\000\000".charAt(18);
 					
 					GCanvasController.shakeBoard(2, 4, 3);
 				}
@@ -1489,7 +1489,7 @@ public class Plants implements GameConstants, Constants, ReanimAttributes, Const
 			{
 				PLANTS[nPlantOffset + PLANT_TARGET_ZOMBIE_ID] = nZombieIndex;
 				PLANTS[nPlantOffset + PLANT_STATE] = 31;
-				PLANTS[nPlantOffset + PLANT_STATE_COUNTDOWN] = (short) "".charAt(31);
+				PLANTS[nPlantOffset + PLANT_STATE_COUNTDOWN] = (short) "\000\000\026\011\000\000\u02d0\011\u010e\011\000\022\000\011\011\011\011\011\022\000\000\000\000\u0870\000\000\000Q\000\000\000\022\000\022\000\000\000\000\000\000\022\000<\022\022\000\000\000$\000\000\022\022\022\000$\022$\022\022\000\000\022\022\011\022\022$\000\022\000\022\022\022$\022\000\000\022\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\022$\000\000\022$\000\000\000\000\000\000\000\000\000\000".charAt(31);
 				
 				Plants.setReanimTrack(nPlantIndex, 333, 1);
 			}
@@ -1497,13 +1497,13 @@ public class Plants implements GameConstants, Constants, ReanimAttributes, Const
 		else if(nState == 31)
 		{
 			PLANTS[nPlantOffset + PLANT_STATE] = 33;
-			PLANTS[nPlantOffset + PLANT_STATE_COUNTDOWN] = (short) "".charAt(31);
+			PLANTS[nPlantOffset + PLANT_STATE_COUNTDOWN] = (short) "\000\000\026\011\000\000\u02d0\011\u010e\011\000\022\000\011\011\011\011\011\022\000\000\000\000\u0870\000\000\000Q\000\000\000\022\000\022\000\000\000\000\000\000\022\000<\022\022\000\000\000$\000\000\022\022\022\000$\022$\022\022\000\000\022\022\011\022\022$\000\022\000\022\022\022$\022\000\000\022\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\022$\000\000\022$\000\000\000\000\000\000\000\000\000\000".charAt(31);
 		}
 		else if(nState == 33)
 		{
 			if(PLANTS[nPlantOffset + PLANT_STATE_COUNTDOWN] <= 0)
 			{
-				PLANTS[nPlantOffset + PLANT_STATE_COUNTDOWN] = (short) "".charAt(33);
+				PLANTS[nPlantOffset + PLANT_STATE_COUNTDOWN] = (short) "\000\000\026\011\000\000\u02d0\011\u010e\011\000\022\000\011\011\011\011\011\022\000\000\000\000\u0870\000\000\000Q\000\000\000\022\000\022\000\000\000\000\000\000\022\000<\022\022\000\000\000$\000\000\022\022\022\000$\022$\022\022\000\000\022\022\011\022\022$\000\022\000\022\022\022$\022\000\000\022\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\022$\000\000\022$\000\000\000\000\000\000\000\000\000\000".charAt(33);
 				
 				PLANTS[nPlantOffset + PLANT_STATE] = 34;
 				Plants.setReanimTrack(nPlantIndex, 335, 1);
@@ -1587,7 +1587,7 @@ public class Plants implements GameConstants, Constants, ReanimAttributes, Const
 			if(nZombieIndex != -1)
 			{
 				PLANTS[nPlantOffset + PLANT_STATE] = 12;
-				PLANTS[nPlantOffset + PLANT_STATE_COUNTDOWN] = (short) "".charAt(nPlantType);
+				PLANTS[nPlantOffset + PLANT_STATE_COUNTDOWN] = (short) "\033\000\u01b0\033\000\033\033\026\000\000\033\000\026\022\000\000666\033\033\033\u01b0\033\000\033\026\000\026\000\000".charAt(nPlantType);
 				
 				setReanimTrack(nPlantIndex, 377, 1);
 			}
@@ -1600,7 +1600,7 @@ public class Plants implements GameConstants, Constants, ReanimAttributes, Const
 				
 				setReanimTrack(nPlantIndex, 378, 0);
 			}
-			else if(PLANTS[nPlantOffset + PLANT_STATE_COUNTDOWN] == (short) "".charAt(nPlantType))
+			else if(PLANTS[nPlantOffset + PLANT_STATE_COUNTDOWN] == (short) "\004\004\004\004\004\004\004\004\004\004\004\004\004\011\004\004\010\010\010\004\004\004\004\004\004\004\004\004\004\004\004".charAt(nPlantType))
 			{
 				getAttackRect(nPlantIndex);
 				
@@ -1699,7 +1699,7 @@ public class Plants implements GameConstants, Constants, ReanimAttributes, Const
 				if((nCurrentTrack == 352) && (nReanimFrame > 0))
 				{
 					PLANTS[nPlantOffset + PLANT_STATE] = 6;
-					PLANTS[nPlantOffset + PLANT_STATE_COUNTDOWN] = (short) "".charAt(6);
+					PLANTS[nPlantOffset + PLANT_STATE_COUNTDOWN] = (short) "\000\000\026\011\000\000\u02d0\011\u010e\011\000\022\000\011\011\011\011\011\022\000\000\000\000\u0870\000\000\000Q\000\000\000\022\000\022\000\000\000\000\000\000\022\000<\022\022\000\000\000$\000\000\022\022\022\000$\022$\022\022\000\000\022\022\011\022\022$\000\022\000\022\022\022$\022\000\000\022\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\022$\000\000\022$\000\000\000\000\000\000\000\000\000\000".charAt(6);
 				}
 			}
 		}
@@ -1710,7 +1710,7 @@ public class Plants implements GameConstants, Constants, ReanimAttributes, Const
 				if(nReanimFrame > 0)
 				{
 					PLANTS[nPlantOffset + PLANT_STATE] = 7;
-					PLANTS[nPlantOffset + PLANT_STATE_COUNTDOWN] = (short) "".charAt(7);
+					PLANTS[nPlantOffset + PLANT_STATE_COUNTDOWN] = (short) "\000\000\026\011\000\000\u02d0\011\u010e\011\000\022\000\011\011\011\011\011\022\000\000\000\000\u0870\000\000\000Q\000\000\000\022\000\022\000\000\000\000\000\000\022\000<\022\022\000\000\000$\000\000\022\022\022\000$\022$\022\022\000\000\022\022\011\022\022$\000\022\000\022\022\022$\022\000\000\022\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\022$\000\000\022$\000\000\000\000\000\000\000\000\000\000".charAt(7);
 					
 					setReanimTrack(nPlantIndex, 351, 1);
 				}
@@ -1735,7 +1735,7 @@ public class Plants implements GameConstants, Constants, ReanimAttributes, Const
 			if(nZombieIndex != -1)
 			{
 				PLANTS[nPlantOffset + PLANT_STATE] = 3;
-				PLANTS[nPlantOffset + PLANT_STATE_COUNTDOWN] = (short) "".charAt(3);
+				PLANTS[nPlantOffset + PLANT_STATE_COUNTDOWN] = (short) "\000\000\026\011\000\000\u02d0\011\u010e\011\000\022\000\011\011\011\011\011\022\000\000\000\000\u0870\000\000\000Q\000\000\000\022\000\022\000\000\000\000\000\000\022\000<\022\022\000\000\000$\000\000\022\022\022\000$\022$\022\022\000\000\022\022\011\022\022$\000\022\000\022\022\022$\022\000\000\022\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\022$\000\000\022$\000\000\000\000\000\000\000\000\000\000".charAt(3);
 				
 				setReanimTrack(nPlantIndex, 353, 0);
 			}
@@ -1852,7 +1852,7 @@ public class Plants implements GameConstants, Constants, ReanimAttributes, Const
 	{
 		int nPlantOffset = nPlantIndex * PLANT_MAX_VALS;
 
-		char nProjectileType = "".charAt(nOrigProjectileType);
+		char nProjectileType = "\012\uffff\uffff\000\uffff\001\000\uffff\uffff\uffff\000\uffff\uffff\uffff\uffff\uffff\003\004\006\007\011\012\uffff\012\uffff\012\uffff\uffff\uffff\uffff\uffff".charAt(nOrigProjectileType);
 		
 		int nPlantRow = getRow(nPlantIndex);
 
@@ -1896,8 +1896,8 @@ public class Plants implements GameConstants, Constants, ReanimAttributes, Const
 		
 		Projectiles.getProjectileOffsets(7);
 			
-		int nProjHalfWidth = GFCanvas.getImageWidth("".charAt(7)) / 2;
-		int nProjHalfHeight = GFCanvas.getImageHeight("".charAt(7)) / 2;
+		int nProjHalfWidth = GFCanvas.getImageWidth("\u0154IJKUVX\221opuu".charAt(7)) / 2;
+		int nProjHalfHeight = GFCanvas.getImageHeight("\u0154IJKUVX\221opuu".charAt(7)) / 2;
 		int nProjectileX = PLANT_RECT[PLANT_RECT_X] + PLANT_RECT[PLANT_RECT_W] / 2 - nProjHalfWidth + Projectiles.PROJECTILE_OFFSETS[Projectiles.PROJECTILE_OFFSET_X];
 		int nProjectileY = PLANT_RECT[PLANT_RECT_Y] + PLANT_RECT[PLANT_RECT_H] / 2 - nProjHalfHeight + Projectiles.PROJECTILE_OFFSETS[Projectiles.PROJECTILE_OFFSET_Y];
 		
@@ -1906,7 +1906,7 @@ public class Plants implements GameConstants, Constants, ReanimAttributes, Const
 			nTargetRow = nPlantRow;
 		}
 		
-		int nFPProjectileSpeed = Projectiles.getSpeedFP(7, "");
+		int nFPProjectileSpeed = Projectiles.getSpeedFP(7, "\u1770\u1770\u1770\000\000\000\000\u1770\000\u1770\u1770\u1770");
 		int nRadians = FP.fpDegToRad(30 * 4096);
 		
 		int nVX = FP.fpMul(FP.fpCos(nRadians), nFPProjectileSpeed);
@@ -2010,16 +2010,16 @@ public class Plants implements GameConstants, Constants, ReanimAttributes, Const
 	{
 		int nPlantOffset = nPlantIndex * PLANT_MAX_VALS;
 		
-		short nHitRectId = (short) "".charAt(PLANTS[nPlantOffset + PLANT_TYPE]);
+		short nHitRectId = (short) "\000\002\000\000\000\000\000\000\002\000\000\000\000\002\000\001\000\000\000\000\000\000\000\000\000\000\000\000\000\002\002".charAt(PLANTS[nPlantOffset + PLANT_TYPE]);
 		if(nHitRectId == -1)
 		{
 			return false;
 		}
 
-		PLANT_RECT[PLANT_RECT_X] = PLANTS[nPlantOffset + PLANT_X] + (short) "".charAt(nHitRectId);
-		PLANT_RECT[PLANT_RECT_Y] = PLANTS[nPlantOffset + PLANT_Y] + (short) "".charAt(nHitRectId);
-		PLANT_RECT[PLANT_RECT_W] = (short) "".charAt(nHitRectId);
-		PLANT_RECT[PLANT_RECT_H] = (short) "".charAt(nHitRectId);
+		PLANT_RECT[PLANT_RECT_X] = PLANTS[nPlantOffset + PLANT_X] + (short) "\004\002\004".charAt(nHitRectId);
+		PLANT_RECT[PLANT_RECT_Y] = PLANTS[nPlantOffset + PLANT_Y] + (short) "\004\ufffa\022".charAt(nHitRectId);
+		PLANT_RECT[PLANT_RECT_W] = (short) "\025\031\025".charAt(nHitRectId);
+		PLANT_RECT[PLANT_RECT_H] = (short) "\036(\020".charAt(nHitRectId);
 		
 		return true;
 	}
@@ -2028,17 +2028,17 @@ public class Plants implements GameConstants, Constants, ReanimAttributes, Const
 	{
 		int nPlantOffset = nPlantIndex * PLANT_MAX_VALS;
 		
-		short nAttackRectIndex = (short) "".charAt(PLANTS[nPlantOffset + PLANT_TYPE]);
+		short nAttackRectIndex = (short) "\001\005\uffff\000\uffff\000\000\uffff\005\003\000\004\uffff\005\005\uffff\000\000\000\000\000\001\uffff\002\uffff\000\uffff\uffff\uffff\uffff\uffff".charAt(PLANTS[nPlantOffset + PLANT_TYPE]);
 		if(nAttackRectIndex == -1)
 		{
 			Util.resetArray(PLANT_RECT, 0);
 			return false;
 		}
 		
-		PLANT_RECT[PLANT_RECT_X] = PLANTS[nPlantOffset + PLANT_X] + (short) "".charAt(nAttackRectIndex);
-		PLANT_RECT[PLANT_RECT_Y] = PLANTS[nPlantOffset + PLANT_Y] + (short) "".charAt(nAttackRectIndex);
-		PLANT_RECT[PLANT_RECT_W] = (short) "".charAt(nAttackRectIndex);
-		PLANT_RECT[PLANT_RECT_H] = (short) "".charAt(nAttackRectIndex);
+		PLANT_RECT[PLANT_RECT_X] = PLANTS[nPlantOffset + PLANT_X] + (short) "\000\000\024\024\ufff1\000".charAt(nAttackRectIndex);
+		PLANT_RECT[PLANT_RECT_Y] = PLANTS[nPlantOffset + PLANT_Y] + (short) "\000\000\000\000\000\000".charAt(nAttackRectIndex);
+		PLANT_RECT[PLANT_RECT_W] = (short) "\u0140dt\036<\035".charAt(nAttackRectIndex);
+		PLANT_RECT[PLANT_RECT_H] = (short) "%%%%%%".charAt(nAttackRectIndex);
 
 		return true;
 	}
@@ -2052,7 +2052,7 @@ public class Plants implements GameConstants, Constants, ReanimAttributes, Const
 		
 		int nPlantOffset = nPlantIndex * PLANT_MAX_VALS;
 		int nPlantType = PLANTS[nPlantOffset + PLANT_TYPE];
-		short nPlantBehaviour = (short) "".charAt(nPlantType);
+		short nPlantBehaviour = (short) "\001\003\000\001\004\001\001\002\002\003\001\003\002\003\003\004\001\001\001\001\001\001\000\001\003\001\002\003\002\003\003".charAt(nPlantType);
 		
 		int nDamageRangeFlags = getDamageRangeFlags(nPlantIndex, nHitRowRange);
 		
@@ -2269,7 +2269,7 @@ public class Plants implements GameConstants, Constants, ReanimAttributes, Const
 		
 		int nDamageRangeFlags = getDamageRangeFlags(nPlantIndex, 0);
 		
-		int nProcjectileFPSpeed = Projectiles.getSpeedFP(7, "");
+		int nProcjectileFPSpeed = Projectiles.getSpeedFP(7, "\u1770\u1770\u1770\000\000\000\000\u1770\000\u1770\u1770\u1770");
 		
 		getHitRect(nPlantIndex);
 		
@@ -2371,7 +2371,7 @@ public class Plants implements GameConstants, Constants, ReanimAttributes, Const
 		int nPlantType = PLANTS[nPlantOffset + PLANT_TYPE];
 		if(PLANTS[nPlantOffset + PLANT_HEALTH] <= 0)
 		{
-			if((short) "".charAt(nPlantType) == 2)
+			if((short) "\001\003\000\001\004\001\001\002\002\003\001\003\002\003\003\004\001\001\001\001\001\001\000\001\003\001\002\003\002\003\003".charAt(nPlantType) == 2)
 			{
 				if((nPlantType == 8))
 				{
@@ -2406,22 +2406,22 @@ public class Plants implements GameConstants, Constants, ReanimAttributes, Const
 		
 		if(nPlantType == 4)
 		{
-			if((nHealth < ((short) "".charAt(nPlantType) / 3)) && (nCurrentTrack == 389))
+			if((nHealth < ((short) "\u012c\u012c\u012c\u012c\u0fa0\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u1f40\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c".charAt(nPlantType) / 3)) && (nCurrentTrack == 389))
 			{
 				setReanimTrack(nPlantIndex, 388, 0);
 			}
-			else if((nHealth < ((short) "".charAt(nPlantType) * 2 / 3)) && (nCurrentTrack == 391))
+			else if((nHealth < ((short) "\u012c\u012c\u012c\u012c\u0fa0\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u1f40\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c".charAt(nPlantType) * 2 / 3)) && (nCurrentTrack == 391))
 			{
 				setReanimTrack(nPlantIndex, 389, 0);
 			}
 		}
 		else if(nPlantType == 15)
 		{
-			if((nHealth < ((short) "".charAt(nPlantType) / 3)) && (nCurrentTrack == 395))
+			if((nHealth < ((short) "\u012c\u012c\u012c\u012c\u0fa0\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u1f40\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c".charAt(nPlantType) / 3)) && (nCurrentTrack == 395))
 			{
 				setReanimTrack(nPlantIndex, 396, 0);
 			}
-			else if((nHealth < ((short) "".charAt(nPlantType) * 2 / 3)) && (nCurrentTrack == 397))
+			else if((nHealth < ((short) "\u012c\u012c\u012c\u012c\u0fa0\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u1f40\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c".charAt(nPlantType) * 2 / 3)) && (nCurrentTrack == 397))
 			{
 				setReanimTrack(nPlantIndex, 395, 0);
 			}
@@ -2522,7 +2522,7 @@ public class Plants implements GameConstants, Constants, ReanimAttributes, Const
 		int nPlantType = PLANTS[nPlantOffset + PLANT_TYPE];
 		int nPlantState = PLANTS[nPlantOffset + PLANT_STATE];
 		
-		short nPlantBehaviour = (short) "".charAt(nPlantType);
+		short nPlantBehaviour = (short) "\001\003\000\001\004\001\001\002\002\003\001\003\002\003\003\004\001\001\001\001\001\001\000\001\003\001\002\003\002\003\003".charAt(nPlantType);
 		
 		if(nPlantType == 8)
 		{
@@ -2745,7 +2745,7 @@ public class Plants implements GameConstants, Constants, ReanimAttributes, Const
 		}
 		else if(PLANTS[nPlantOffset + PLANT_STATE] == 27)
 		{
-			short nGraveBusterEatingAnimCounter = (short) "".charAt(27);
+			short nGraveBusterEatingAnimCounter = (short) "\000\000\026\011\000\000\u02d0\011\u010e\011\000\022\000\011\011\011\011\011\022\000\000\000\000\u0870\000\000\000Q\000\000\000\022\000\022\000\000\000\000\000\000\022\000<\022\022\000\000\000$\000\000\022\022\022\000$\022$\022\022\000\000\022\022\011\022\022$\000\022\000\022\022\022$\022\000\000\022\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\022$\000\000\022$\000\000\000\000\000\000\000\000\000\000".charAt(27);
 
 			int nFPProportion = FP.fpAnimateCurve(nGraveBusterEatingAnimCounter, 0, PLANTS[nPlantOffset + PLANT_STATE_COUNTDOWN], 0, 98304, 1);
 			nFPProportion = FP.toInt(nFPProportion);
@@ -2860,7 +2860,7 @@ public class Plants implements GameConstants, Constants, ReanimAttributes, Const
 		
 		if(PLANTS[nPlantOffset + PLANT_STATE] != 1)
 		{
-			PLANTS[nPlantOffset + PLANT_FIRE_COUNTDOWN] = (short) "".charAt(25);
+			PLANTS[nPlantOffset + PLANT_FIRE_COUNTDOWN] = (short) "\033\000\u01b0\033\000\033\033\026\000\000\033\000\026\022\000\000666\033\033\033\u01b0\033\000\033\026\000\026\000\000".charAt(25);
 		}
 	}
 	

@@ -45,7 +45,7 @@ public class Projectiles implements GameConstants, Constants
 	{
 		PROJECTILE_LOB_SPEED 				= FP.fpMul(  573440, GModel.FP_SPEED_SCALER_WIDTH );
 		PROJECTILE_LOB_SPEED_OFFSET_Y 		= -28672; 
-		PROJECTILE_LOB_GRAVITY 				= FP.fpDiv(  "".charAt(3)*4096, 4096000 );
+		PROJECTILE_LOB_GRAVITY 				= FP.fpDiv(  "\000\000\000dddd\000d\000\000\000".charAt(3)*4096, 4096000 );
 	}
 	
 	static void resetVarsNewLevel()
@@ -70,14 +70,14 @@ public class Projectiles implements GameConstants, Constants
 					PROJECTILES[plantIndex + PROJECTILE_FP_Y]		 	= fpY * FP1;
 	
 					PROJECTILES[plantIndex + PROJECTILE_MOTION_TYPE] 	= Math.max(motionType, 0); 
-					PROJECTILES[plantIndex + PROJECTILE_FP_VX] 		 	= getSpeedFP(type, ""); 
+					PROJECTILES[plantIndex + PROJECTILE_FP_VX] 		 	= getSpeedFP(type, "\u1770\u1770\u1770\000\000\000\000\u1770\000\u1770\u1770\u1770"); 
 					PROJECTILES[plantIndex + PROJECTILE_FLAGS] 		 	= 0; 
 					PROJECTILES[plantIndex + PROJECTILE_TORCHED_PLANT_INDEX] = -1; 
 					
 					// threepeater motion
 					if(motionType == 1) 
 					{
-						PROJECTILES[plantIndex + PROJECTILE_FP_VY] 		= getSpeedFP(type, ""); 
+						PROJECTILES[plantIndex + PROJECTILE_FP_VY] 		= getSpeedFP(type, "\u0bb8\000\000\000\000\000\000\000\000\000\000\000"); 
 						if(row < Plants.getRow(plantType))
 						{
 							PROJECTILES[plantIndex + PROJECTILE_FP_VY] = -PROJECTILES[plantIndex + PROJECTILE_FP_VY];
@@ -85,7 +85,7 @@ public class Projectiles implements GameConstants, Constants
 					}
 					else
 					{
-						PROJECTILES[plantIndex + PROJECTILE_FP_VY] 		= getSpeedFP(type, ""); 
+						PROJECTILES[plantIndex + PROJECTILE_FP_VY] 		= getSpeedFP(type, "\000\000\000\000\000\000\000\000\000\000\000\000"); 
 					}
 					
 					// lobbed motion
@@ -111,17 +111,17 @@ public class Projectiles implements GameConstants, Constants
 	
 	static void getProjectileOffsets(int projType)
 	{
-		char type = "".charAt(projType);
+		char type = "\000\000\000\001\001\001\001\000\002\000\000\003".charAt(projType);
 		if(type == -1)
 		{
 			Util.resetArray(PROJECTILE_OFFSETS, 0);
 			return;
 		}
 		
-		PROJECTILE_OFFSETS[PROJECTILE_OFFSET_X]			= (short)"".charAt(type);
-		PROJECTILE_OFFSETS[PROJECTILE_OFFSET_Y]			= (short)"".charAt(type);
-		PROJECTILE_OFFSETS[PROJECTILE_OFFSET_SHADOW_X]	= (short)"".charAt(type);
-		PROJECTILE_OFFSETS[PROJECTILE_OFFSET_SHADOW_Y]	= (short)"".charAt(type);
+		PROJECTILE_OFFSETS[PROJECTILE_OFFSET_X]			= (short)"\000\ufffc\000\000".charAt(type);
+		PROJECTILE_OFFSETS[PROJECTILE_OFFSET_Y]			= (short)"\000\ufff4\uffec\004".charAt(type);
+		PROJECTILE_OFFSETS[PROJECTILE_OFFSET_SHADOW_X]	= (short)"\000\000\000\000".charAt(type);
+		PROJECTILE_OFFSETS[PROJECTILE_OFFSET_SHADOW_Y]	= (short)"\030$(\026".charAt(type);
 	}
 	
 	static int getSpeedFP( int index, String SPEEDS) 
@@ -239,7 +239,7 @@ public class Projectiles implements GameConstants, Constants
 		{
 			Cursor.getGridRowPos(PROJECTILES[i + PROJECTILE_ROW], 0);
 			
-			int h = GFCanvas.getImageHeight("".charAt(PROJECTILES[i + PROJECTILE_TYPE]));
+			int h = GFCanvas.getImageHeight("\u0154IJKUVX\221opuu".charAt(PROJECTILES[i + PROJECTILE_TYPE]));
 			int toFPY = (Cursor.GRID_POS[Cursor.GRID_POS_Y] + Cursor.GRID_POS[Cursor.GRID_POS_H] - h)*4096;
 	
 			if(PROJECTILES[i + PROJECTILE_FP_Y] >= toFPY)
@@ -254,7 +254,7 @@ public class Projectiles implements GameConstants, Constants
 	{
 		index = index*PROJECTILE_MAX_VALS;
 		int type 	= PROJECTILES[index + PROJECTILE_TYPE];
-		char projFolder 	= "".charAt(type);
+		char projFolder 	= "\u0154IJKUVX\221opuu".charAt(type);
 		
 		
 		PROJECTILE_RECT[PROJECTILE_RECT_W] = GFCanvas.getImageWidth(projFolder); 
@@ -334,7 +334,7 @@ public class Projectiles implements GameConstants, Constants
 		int y = PROJECTILE_RECT[PROJECTILE_RECT_Y];
 		
 		// splash width depends on the projectile type
-		int w = "".charAt(type);
+		int w = "\000\000\000\000\000\000P\000\000\000\000\000".charAt(type);
 		int h = PROJECTILE_RECT[PROJECTILE_RECT_H];
 		
 		int x = PROJECTILE_RECT[PROJECTILE_RECT_X] + (PROJECTILE_RECT[PROJECTILE_RECT_W] - w)/2;
@@ -367,7 +367,7 @@ public class Projectiles implements GameConstants, Constants
 			}
 			else
 			{
-				Zombies.takeDamage(iZomb, "".charAt(type), type, 0, false); 
+				Zombies.takeDamage(iZomb, "\024\024((\024(P\024K\024\024\024".charAt(type), type, 0, false); 
 				
 				if(type == 0 || type == 1 ||
 				   type == 3 || type == 2 || 
@@ -402,7 +402,7 @@ public class Projectiles implements GameConstants, Constants
 		int iPlant = CollisionHandler.checkProjectilePlantCollisions(p);
 		if(iPlant != -1)
 		{
-			Plants.takeDamage( iPlant, "".charAt(type), false);
+			Plants.takeDamage( iPlant, "\024\024((\024(P\024K\024\024\024".charAt(type), false);
 			killProjectile(p);
 		}
 		else if(bc)

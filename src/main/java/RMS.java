@@ -1,7 +1,7 @@
 public class RMS implements GameConstants {
     public static final boolean CHEAT_MODE = true;
 
-    static String SAVE_GAME_NAME = "";
+    static String SAVE_GAME_NAME = "pvz";
 
     static final int SAVE_DATA_BUFFER_SIZE = 4096;
     static byte[] SOFT_SAVE_DATA_BUFFER = new byte[SAVE_DATA_BUFFER_SIZE];

@@ -122,9 +122,9 @@ public class Reanim implements GameConstants, Constants, ReanimAttributes, Reani
         {
             if(REANIMS_REQUIRED_FOR_LEVEL[i])
             {
-                reanimIID = (short)"".charAt(i);
+                reanimIID = (short)"\001!-@LYhv\211\233\u00a3\u00b0\u00be\u00d4\u00e4\u00ee\u011d\uffff\uffff\u0141\u014e\u0157\u0162\u016c\u0176\u0179\u017c\u0187\u018d\u0192\u0196\u019c\u01a5\u01ac\u01b1\u01b8\u01bb\u01c4\u01cc\u01d1\u01da\u01e1\u01e9\u01f2\u01f6\u01fb\u0201\u0204\u0213\u0215\u0221".charAt(i);
                 if(reanimIID==-1)
-                    reanimIID = (short)"".charAt(i);
+                    reanimIID = (short)"\001!-@LYhv\211\233\u00a3\u00b0\u00be\u00d4\u00e4\u00ee\u011d\uffff\uffff\u0141\u014e\u0157\u0162\u016c\u0176\u0179\u017c\u0187\u018d\u0192\u0196\u019c\u01a5\u01ac\u01b1\u01b8\u01bb\u01c4\u01cc\u01d1\u01da\u01e1\u01e9\u01f2\u01f6\u01fb\u0201\u0204\u0213\u0215\u0221".charAt(i);
                 if(reanimIID==-1)
                 {
                     if(i==17)
@@ -160,9 +160,9 @@ public class Reanim implements GameConstants, Constants, ReanimAttributes, Reani
             {
                 if(REANIMS_REQUIRED_FOR_LEVEL[i] && !LOADED_REANIMS[i])
                 {
-                    reanimIID = (short)"".charAt(i);
+                    reanimIID = (short)"\001!-@LYhv\211\233\u00a3\u00b0\u00be\u00d4\u00e4\u00ee\u011d\uffff\uffff\u0141\u014e\u0157\u0162\u016c\u0176\u0179\u017c\u0187\u018d\u0192\u0196\u019c\u01a5\u01ac\u01b1\u01b8\u01bb\u01c4\u01cc\u01d1\u01da\u01e1\u01e9\u01f2\u01f6\u01fb\u0201\u0204\u0213\u0215\u0221".charAt(i);
                     if(reanimIID==-1)
-                        reanimIID = (short)"".charAt(i);
+                        reanimIID = (short)"\001!-@LYhv\211\233\u00a3\u00b0\u00be\u00d4\u00e4\u00ee\u011d\uffff\uffff\u0141\u014e\u0157\u0162\u016c\u0176\u0179\u017c\u0187\u018d\u0192\u0196\u019c\u01a5\u01ac\u01b1\u01b8\u01bb\u01c4\u01cc\u01d1\u01da\u01e1\u01e9\u01f2\u01f6\u01fb\u0201\u0204\u0213\u0215\u0221".charAt(i);
 
                     if(reanimIID==-1)
                     {
@@ -234,7 +234,7 @@ public class Reanim implements GameConstants, Constants, ReanimAttributes, Reani
             // discard the InputStream
             System.gc();
             
-            DataInputStream f = new DataInputStream(Graphic.STANDARD_GRAPHICS_FILE.getClass().getResourceAsStream(""));
+            DataInputStream f = new DataInputStream(Graphic.STANDARD_GRAPHICS_FILE.getClass().getResourceAsStream("/r"));
             
             byte data[] = new byte[REANIM_BYTE_OFFSETS[nReanimID+1]-REANIM_BYTE_OFFSETS[nReanimID]];
             
@@ -331,7 +331,7 @@ public class Reanim implements GameConstants, Constants, ReanimAttributes, Reani
                     // discard the InputStream
                     System.gc();
 
-                    DataInputStream f = new DataInputStream(Graphic.STANDARD_GRAPHICS_FILE.getClass().getResourceAsStream(""));
+                    DataInputStream f = new DataInputStream(Graphic.STANDARD_GRAPHICS_FILE.getClass().getResourceAsStream("/r"));
    
                     for( int i=0; i<REANIM_BYTE_DATA.length; i++ )
                     {
@@ -487,7 +487,7 @@ public class Reanim implements GameConstants, Constants, ReanimAttributes, Reani
                     // discard the InputStream
                     System.gc();
 
-                    DataInputStream f = new DataInputStream(Graphic.STANDARD_GRAPHICS_FILE.getClass().getResourceAsStream(""));
+                    DataInputStream f = new DataInputStream(Graphic.STANDARD_GRAPHICS_FILE.getClass().getResourceAsStream("/r"));
    
                     for( int i=0; i<REANIM_BYTE_DATA.length; i++ )
                     {

@@ -1,16 +1,16 @@
 interface ReanimInterface extends ConstantsReanim, Constants {
 
     final static String[]   REANIM_STRINGS      =   {
-                                            "",
-                                            "",
+                                            "\000\001\002\003\004\005\006\007\010\011\012\013\014\015\016\017\020\021\022\023\024\025\026\027\030\031\032\033\034\035",
+                                            "\036\037 !\"#$%&'()*+",
                                             ",-./0123456789:;<=",
                                             ">?@ABCDEFGHIJ",
                                             "KLMNOPQRSTUVW",
                                             "XYZ[\\]^_`abcde",
                                             "fghijklmnopqrst",
-                                            "",
-                                            "",
-                                            "",
+                                            "uvwxyz{|}~\177\200\201\202\203\204",
+                                            "\205\206\207\210\211\212\213\214\215\216\217\220\221\222\223\224\225",
+                                            "\226\227\230\231\232\233\234\235\236\237\u00a0\u00a1\u00a2",
                                             "\u00a3\u00a4\u00a5\u00a6\u00a7\u00a8\u00a9\u00aa\u00ab\u00ac\u00ad\u00ae\u00af",
                                             "\u00b0\u00b1\u00b2\u00b3\u00b4\u00b5\u00b6\u00b7\u00b8\u00b9\u00ba\u00bb\u00bc",
                                             "\u00bd\u00be\u00bf\u00c0\u00c1\u00c2\u00c3\u00c4\u00c5\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb\u00cc\u00cd\u00ce\u00cf\u00d0\u00d1\u00d2",
@@ -26,7 +26,7 @@ interface ReanimInterface extends ConstantsReanim, Constants {
                                             "\u015f\u0160\u0161\u0162\u0163\u0164\u0165\u0166\u0167\u0168",
                                             "\u0169\u016a\u016b\u016c\u016d\u016e\u016f\u0170\u0171\u0172\u0173",
                                             "\u0174\u0175\u0176\u0177\u0178",
-                                            "",
+                                            "\u0179\u017a\u017b",
                                             "\u017c\u017d\u017e\u017f\u0180\u0181\u0182\u0183",
                                             "\u0184\u0185\u0186\u0187\u0188\u0189\u018a",
                                             "\u018b\u018c\u018d\u018e\u018f\u0190",
@@ -36,8 +36,8 @@ interface ReanimInterface extends ConstantsReanim, Constants {
                                             "\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab",
                                             "\u01ac\u01ad\u01ae\u01af\u01b0",
                                             "\u01b1\u01b2\u01b3\u01b4\u01b5\u01b6\u01b7",
-                                            "",
-                                            "",
+                                            "\u01b8\u01b9\u01ba",
+                                            "\u01bb\u01bc\u01bd",
                                             "\u01be\u01bf\u01c0\u01c1\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb",
                                             "\u01cc\u01cd\u01ce\u01cf\u01d0",
                                             "\u01d1\u01d2\u01d3\u01d4\u01d5\u01d6\u01d7\u01d8\u01d9",
@@ -47,13 +47,13 @@ interface ReanimInterface extends ConstantsReanim, Constants {
                                             "\u01f2\u01f3\u01f4\u01f5",
                                             "\u01f6\u01f7\u01f8\u01f9\u01fa",
                                             "\u01fb\u01fc\u01fd\u01fe\u01ff\u0200",
-                                            "",
+                                            "\u0201\u0202",
                                             "\u0203\u0204\u0205\u0206\u0207\u0208\u0209\u020a\u020b\u020c\u020d\u020e\u020f\u0210\u0211\u0212",
-                                            "",
+                                            "\u0213\u0214",
                                             "\u0215\u0216\u0217\u0218\u0219\u021a\u021b\u021c\u021d\u021e\u021f\u0220",
                                             "\u0221\u0222\u0223\u0224\u0225\u0226\u0227\u0228\u0229\u022a\u022b\u022c\u022d\u022e\u022f",
     };
 
-    final static int[]      REANIM_BYTE_OFFSETS =   {};
+    final static int[]      REANIM_BYTE_OFFSETS =   {0,3205,4778,6959,8500,9945,11582,13283,15208,17293,18770,20279,21788,24449,26470,27307,29456,34265,35134,35875,37448,38377,39142,40075,41096,41565,41850,42599,43252,43813,44282,44847,45688,46345,46818,47483,47772,48057,49358,49831,50684,51249,52086,52927,53308,53781,54346,54539,56032,56225,57342,58735};
 
 }

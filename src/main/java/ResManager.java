@@ -29,8 +29,8 @@ public class ResManager implements Constants, ConstantsTFC {
 		Audio.InitAudio();
 		Audio.LoadAudio( 1, true );
 
-		GraphicsUtil.createAlphaImgs( Graphic.m_nDeviceWidth / 10, Graphic.m_nDeviceHeight / 10, "" );
-		GFCanvas.createAlphaImage( Graphic.m_nDeviceWidth / 10, Graphic.m_nDeviceHeight / 10, "" );		
+		GraphicsUtil.createAlphaImgs( Graphic.m_nDeviceWidth / 10, Graphic.m_nDeviceHeight / 10, "\120\062\036\024\012" );
+		GFCanvas.createAlphaImage( Graphic.m_nDeviceWidth / 10, Graphic.m_nDeviceHeight / 10, "\120\062\036\024\012" );		
 		
 		ImageManager.LoadPalettes();
 		

@@ -54,7 +54,7 @@ public class SeedBank implements GameConstants, Constants {
                     int startVal = index * SeedPicker.SEED_PICKER_MAX_VALS;
                     int seedMove = SeedPicker.SEED_PICKER_SELECTION[startVal + SeedPicker.SEED_PICKER_SEED_TYPE];
 
-                    short reanimID = (short) "".charAt(seedMove);
+                    short reanimID = (short) "\u01c0\u0234\016\u019b\u019e\u0111\u01c1\212\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\003\u015e".charAt(seedMove);
 
                     if (reanimID >= 0 && SEED_IMGS_SML[seedMove] == null) {
                         SEED_IMGS_SML[seedMove] = Reanim.scaleImage(reanimID, scale, scale);
@@ -67,7 +67,7 @@ public class SeedBank implements GameConstants, Constants {
                 if (SeedPicker.UNLOCKED_SEED_TYPES[i] != -1) {
                     int seedMove = SeedPicker.UNLOCKED_SEED_TYPES[i];
 
-                    short reanimID = (short) "".charAt(seedMove);
+                    short reanimID = (short) "\u01c0\u0234\016\u019b\u019e\u0111\u01c1\212\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\003\u015e".charAt(seedMove);
 
                     if (reanimID >= 0 && SEED_IMGS_SML[seedMove] == null) {
                         SEED_IMGS_SML[seedMove] = Reanim.scaleImage(reanimID, scale, scale);
@@ -108,10 +108,10 @@ public class SeedBank implements GameConstants, Constants {
                     SEEDS[startVal + SEED_FLAGS] = 0;
                     SEEDS[startVal + SEED_ZONE_ID] = TouchGameController.createNewSeedZone(FP.toInt(SEEDS[startVal + SEED_FP_X]), FP.toInt(SEEDS[startVal + SEED_FP_Y]),
                             seedType);
-                    if ((short) "".charAt(seedType) == 1 || GModel.m_bConveyorLevel)
+                    if ((short) "\001\001\001\001\001\001\001\000\001\001\001\001\000\001\001\001\001\001\001\001\001\001\001\001\001\001\000\001\000\001\001".charAt(seedType) == 1 || GModel.m_bConveyorLevel)
                         SEEDS[startVal + SEED_RECHARGE_COUNTDOWN] = 0;
                     else
-                        SEEDS[startVal + SEED_RECHARGE_COUNTDOWN] = (short) "".charAt(seedType);
+                        SEEDS[startVal + SEED_RECHARGE_COUNTDOWN] = (short) "\u021c\u021c\207\207\u021c\207\207\u0384\u021c\207\207\u021c\u0384\207\207\u021c\207\207\207\207\207\207\207\207\207\207\u0384\u021c\u0384\207\207".charAt(seedType);
 
                     seedTypeIndex = i;
 
@@ -288,10 +288,10 @@ public class SeedBank implements GameConstants, Constants {
     }
 
     static void plantSeed(int gridPos, int seedType) {
-        Plants.addPlant((short) "".charAt(seedType), gridPos);
+        Plants.addPlant((short) "\000\001\002\003\004\005\006\007\010\011\012\013\014\015\016\017\020\021\022\023\024\025\026\027\030\031\032\033\034\035\036".charAt(seedType), gridPos);
 
         if (!GModel.m_bConveyorLevel) {
-            ScoreController.m_nSun -= (short) "".charAt(seedType);
+            ScoreController.m_nSun -= (short) "\000\0312d2\u00af\u00c8\226\031\226\u01452}d\u00af}dd\u012c}}\000\031KK\031KK}\031\031".charAt(seedType);
 
             // restart the recharge of the planted seed type
             int totalChecked = 0;
@@ -301,7 +301,7 @@ public class SeedBank implements GameConstants, Constants {
                     int type = SEEDS[startVal + SEED_TYPE];
 
                     if (type == seedType) {
-                        SEEDS[startVal + SEED_RECHARGE_COUNTDOWN] = (short) "".charAt(type);
+                        SEEDS[startVal + SEED_RECHARGE_COUNTDOWN] = (short) "\u021c\u021c\207\207\u021c\207\207\u0384\u021c\207\207\u021c\u0384\207\207\u021c\207\207\207\207\207\207\207\207\207\207\u0384\u021c\u0384\207\207".charAt(type);
                         break;
                     }
 
@@ -358,7 +358,7 @@ public class SeedBank implements GameConstants, Constants {
 
                 if (SEEDS[startVal + SEED_BANK_POS] == i) {
                     seedTypeIndex = SEEDS[startVal + SEED_TYPE];
-                    rechargeCost = (short) "".charAt(seedTypeIndex);
+                    rechargeCost = (short) "\u021c\u021c\207\207\u021c\207\207\u0384\u021c\207\207\u021c\u0384\207\207\u021c\207\207\207\207\207\207\207\207\207\207\u0384\u021c\u0384\207\207".charAt(seedTypeIndex);
 
                     return rechargeCost - SEEDS[startVal + SEED_RECHARGE_COUNTDOWN] >= rechargeCost;
                 }
@@ -442,10 +442,10 @@ public class SeedBank implements GameConstants, Constants {
 
         int selectedIndex = SeedPicker.m_nSeedSelected;
 
-        int fpWidth = GFCanvas.getImageHeight("".charAt(selectedIndex));
+        int fpWidth = GFCanvas.getImageHeight("\u01c0\u0234\016\u019b\u019e\u0111\u01c1\212\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\003\u015e".charAt(selectedIndex));
         int fpWidthSml = GFCanvas.getImageHeight(SEED_IMGS_SML[selectedIndex]);
 
-        int fpHeight = GFCanvas.getImageWidth("".charAt(selectedIndex));
+        int fpHeight = GFCanvas.getImageWidth("\u01c0\u0234\016\u019b\u019e\u0111\u01c1\212\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\003\u015e".charAt(selectedIndex));
         int fpHeightSml = GFCanvas.getImageWidth(SEED_IMGS_SML[selectedIndex]);
 
         int arrowHeight = 0;
@@ -736,15 +736,15 @@ public class SeedBank implements GameConstants, Constants {
         int newReanimIndex = -1;
         int filteredHollowedSetID = 0;
 
-        seedTypeIndex = (short) "".charAt(index);
-        plantReanimID = (short) "".charAt(seedTypeIndex);
+        seedTypeIndex = (short) "\000\001\002\003\004\005\006\007\010\011\012\013\014\015\016\017\020\021\022\023\024\025\026\027\030\031\032\033\034\035\036".charAt(index);
+        plantReanimID = (short) "1\024\025\"\033\"\"\035\027\026!\030$\031\032\034\036 \037#%&'()*+,-.0".charAt(seedTypeIndex);
 
         if (plantReanimID != -1) {
             seedReanimIndex = Reanim.getReanimIndexFromID(plantReanimID);
-            plantImageID = (short) "".charAt(seedTypeIndex);
+            plantImageID = (short) "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(seedTypeIndex);
 
             if (plantImageID == -1) {
-                plantImageID = (short) "".charAt(plantReanimID);
+                plantImageID = (short) "\001!-@LYhv\211\233\u00a3\u00b0\u00be\u00d4\u00e4\u00ee\u011d\uffff\uffff\u0141\u014e\u0157\u0162\u016c\u0176\u0179\u017c\u0187\u018d\u0192\u0196\u019c\u01a5\u01ac\u01b1\u01b8\u01bb\u01c4\u01cc\u01d1\u01da\u01e1\u01e9\u01f2\u01f6\u01fb\u0201\u0204\u0213\u0215\u0221".charAt(plantReanimID);
 
                 if (plantReanimID == -1 || plantImageID == -1) {
                     return;

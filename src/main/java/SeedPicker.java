@@ -2,14 +2,14 @@ import javax.microedition.lcdui.Graphics;
 
 public class SeedPicker implements ConstantsTFC, GameConstants, Constants, InputConstants, ConstantsReanim {
 
-    static final int[] ROOFTOP_SEED_OFF = {};
+    static final int[] ROOFTOP_SEED_OFF = {0, 1, 13, 29};
     static final int NIGHT_SEED_S = 21;
     static final int NIGHT_SEED_E = 28;
     public static int SUN_FLOWER_L = 10;
     public static int CACTUS_LEVEL_S = 32;
     public static int CACTUS_LEVEL_E = 38;
     public static int FLOWER_POT_S = 41;
-    public static int[][] seedSBydefaultToBeAdded = {};
+    public static int[][] seedSBydefaultToBeAdded = {{2}, {22}, {2, 29}, {22, 29, 20}, {2, 30}};
     static int SEED_PICKER_BANK_POS = 0;
     static int SEED_PICKER_LIBRARY_POS = (SEED_PICKER_BANK_POS + 1);
     static int SEED_PICKER_SEED_TYPE = (SEED_PICKER_LIBRARY_POS + 1);
@@ -144,18 +144,18 @@ public class SeedPicker implements ConstantsTFC, GameConstants, Constants, Input
         resetVars();
         GFUIState.UI_MENU_CURRENT_SELECTION[menuIndex] = 0;
         m_nMaxItems = getNumOfUnlockedSeeds();
-        m_nSeedPickerLibraryW = 3 * GFCanvas.getImageWidth(""
+        m_nSeedPickerLibraryW = 3 * GFCanvas.getImageWidth("\u01c0\u0234\u000e\u019b\u019e\u0111\u01c1\u008a\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\u0003\u015e"
                 .charAt(3)) + 22 + 14;
         int seedPickerLibraryDrawStartY = GFCanvas.getImageHeight(374) + 16;
         int seedPickerLibraryDrawEndY = GFCanvas.getImageHeight(191) + 16;
-        int seedPacketHeight = GFCanvas.getImageHeight(""
+        int seedPacketHeight = GFCanvas.getImageHeight("\u01c0\u0234\u000e\u019b\u019e\u0111\u01c1\u008a\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\u0003\u015e"
                 .charAt(3)) + 7;
         int screenHeight = Layer.getLayerProperty(2, 4);
         m_nSeedPickerOnScreenRows = ((screenHeight - (seedPickerLibraryDrawStartY + seedPickerLibraryDrawEndY)) / seedPacketHeight) + 0;
         m_nSeedPickerLibraryH = (m_nSeedPickerOnScreenRows * seedPacketHeight) + (seedPickerLibraryDrawStartY + seedPickerLibraryDrawEndY);
         m_nSeedPickerLibraryX = 60;
         m_nSeedPickerLibraryY = (screenHeight - m_nSeedPickerLibraryH) >> 1;
-        m_nSeedPickerBankW = GFCanvas.getImageWidth(""
+        m_nSeedPickerBankW = GFCanvas.getImageWidth("\u01c0\u0234\u000e\u019b\u019e\u0111\u01c1\u008a\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\u0003\u015e"
                 .charAt(3)) + 7;
         m_nSeedPickerBankH = Layer.getLayerProperty(2, 4);
         m_nSeedPickerBankX = 0;
@@ -164,7 +164,7 @@ public class SeedPicker implements ConstantsTFC, GameConstants, Constants, Input
         m_nSeedPickerBankYOffset = 0;
         setSeedPickerRowsAndCols(m_nSeedPickerLibraryW, m_nSeedPickerLibraryH, -1, -1, m_nMaxItems);
         createTooltipTextWindow(GFUIState.UI_MENU_CURRENT_SELECTION[menuIndex], UNLOCKED_SEED_TYPES[GFUIState.UI_MENU_CURRENT_SELECTION[menuIndex]], m_nSeedPickerGridType);
-        GFCanvas.getImageWidth(""
+        GFCanvas.getImageWidth("\u01c0\u0234\u000e\u019b\u019e\u0111\u01c1\u008a\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\u0003\u015e"
                 .charAt(3));
         MAX_SEEDBANK_COLS = 3;
 
@@ -304,7 +304,7 @@ public class SeedPicker implements ConstantsTFC, GameConstants, Constants, Input
                 setSeedLibraryDrawPos(GFUIState.UI_MENU_CURRENT_SELECTION[menuIndex], key);
             }
             if (scrollEnabled && columnStartIndex != gridRow) {
-                int seedPacketHeight = GFCanvas.getImageHeight(""
+                int seedPacketHeight = GFCanvas.getImageHeight("\u01c0\u0234\u000e\u019b\u019e\u0111\u01c1\u008a\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\u0003\u015e"
                         .charAt(3)) + 7;
                 int rowDiff = gridRow - prevRow;
                 if (rowDiff >= m_nSeedPickerOnScreenRows) {
@@ -429,7 +429,7 @@ public class SeedPicker implements ConstantsTFC, GameConstants, Constants, Input
         if (remainingSeeds >= MAX_SEEDBANK_COLS && remainingSeeds % MAX_SEEDBANK_COLS == 0) {
             m_nfpLibraryOffsetY = 0;
             m_nfpLibraryVY = 45056;
-            m_nfpLibraryTotalOffsetY = GFCanvas.getImageHeight(""
+            m_nfpLibraryTotalOffsetY = GFCanvas.getImageHeight("\u01c0\u0234\u000e\u019b\u019e\u0111\u01c1\u008a\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\u0003\u015e"
                     .charAt(3)) * 4096;
         }
         return true;
@@ -467,7 +467,7 @@ public class SeedPicker implements ConstantsTFC, GameConstants, Constants, Input
     static void removeSeed(int bankPos, int currentBankPos) {
         mRemoving = true;
         if (m_nSeeds - 1 == MAX_SEEDBANK_COLS && (m_nSeeds - 1) % MAX_SEEDBANK_COLS == 0) {
-            m_nfpLibraryOffsetY = GFCanvas.getImageHeight(""
+            m_nfpLibraryOffsetY = GFCanvas.getImageHeight("\u01c0\u0234\u000e\u019b\u019e\u0111\u01c1\u008a\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\u0003\u015e"
                     .charAt(3)) * 4096;
             m_nfpLibraryVY = -45056;
             m_nfpLibraryTotalOffsetY = 0;
@@ -604,9 +604,9 @@ public class SeedPicker implements ConstantsTFC, GameConstants, Constants, Input
 
     static void getSeedPos(int i, int fromLibrary, boolean h, boolean debug) {
         MAX_SEEDBANK_COLS = 3;
-        int m_nSeedAreaW = GFCanvas.getImageWidth(""
+        int m_nSeedAreaW = GFCanvas.getImageWidth("\u01c0\u0234\u000e\u019b\u019e\u0111\u01c1\u008a\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\u0003\u015e"
                 .charAt(3)) + 7;
-        int m_nSeedAreaH = GFCanvas.getImageHeight(""
+        int m_nSeedAreaH = GFCanvas.getImageHeight("\u01c0\u0234\u000e\u019b\u019e\u0111\u01c1\u008a\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\u0003\u015e"
                 .charAt(3));
         int x = 0;
         int y = 0;
@@ -640,16 +640,16 @@ public class SeedPicker implements ConstantsTFC, GameConstants, Constants, Input
         if (type < 0) {
             return;
         }
-        short m_sTextID = (short) ""
+        short m_sTextID = (short) "\000\001\002\003\004\005\006\007\010\011\012\013\014\015\016\017\020\021\022\023\024\025\026\027\030\031\032\033\034\035\036"
                 .charAt(type);
         getSeedPos(i, gridtype, false, false);
         int top = m_nSeedTempY;
         if (gridtype == 1) {
             top += m_nSeedLibraryTotalDrawOffsetY;
         }
-        int m_nSeedAreaH = GFCanvas.getImageHeight(""
+        int m_nSeedAreaH = GFCanvas.getImageHeight("\u01c0\u0234\u000e\u019b\u019e\u0111\u01c1\u008a\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\u0003\u015e"
                 .charAt(3)) + 7;
-        int m_nSeedAreaW = GFCanvas.getImageHeight(""
+        int m_nSeedAreaW = GFCanvas.getImageHeight("\u01c0\u0234\u000e\u019b\u019e\u0111\u01c1\u008a\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\u0003\u015e"
                 .charAt(3)) + 7;
         int topHeight = top;
         int bottomHeight = Layer.getLayerProperty(2, 4) - (top + m_nSeedAreaH);
@@ -682,7 +682,7 @@ public class SeedPicker implements ConstantsTFC, GameConstants, Constants, Input
 
     static void createTooltipMarqueeText(int i) {
         int m_nFontID = GFUIDrawType.getFont1ID(GFUIState.m_nUIState);
-        short m_sTextID = (short) ""
+        short m_sTextID = (short) "\u00c5\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb\u00cc\u00cd\u00ce\u00cf\u00d0\u00d1\u00d2\u00d3\u00d4\u00d5\u00d6\u00d7\u00d8\u00d9\u00da\u00db\u00dc\u00dd\u00de\u00df\u00e0\u00e1\u00e2\u00e3"
                 .charAt(i);
         int screenWidth = Layer.getLayerProperty(2, 3);
         int y = (Layer.getLayerProperty(2, 4) - 5) - GFFont.getFontHeight(m_nFontID);
@@ -763,7 +763,7 @@ public class SeedPicker implements ConstantsTFC, GameConstants, Constants, Input
         getSeedPos(index, 1, false, true);
         getSeedLibraryDrawDims(SEED_LIBRARY_DIMS);
         int startOffset = m_nSeedTempY;
-        int endOffset = (SEED_LIBRARY_DIMS[SEED_LIBRARY_Y] + SEED_LIBRARY_DIMS[SEED_LIBRARY_H]) - GFCanvas.getImageHeight(""
+        int endOffset = (SEED_LIBRARY_DIMS[SEED_LIBRARY_Y] + SEED_LIBRARY_DIMS[SEED_LIBRARY_H]) - GFCanvas.getImageHeight("\u01c0\u0234\u000e\u019b\u019e\u0111\u01c1\u008a\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\u0003\u015e"
                 .charAt(3));
         int newOffset = Util.clampInt(startOffset, SEED_LIBRARY_DIMS[SEED_LIBRARY_Y], endOffset);
         m_nSeedLibraryTotalDrawOffsetY += newOffset - startOffset;
@@ -789,7 +789,7 @@ public class SeedPicker implements ConstantsTFC, GameConstants, Constants, Input
             m_bSeedPickerLibraryMovingOffScreen = false;
             m_nSeedPickerLibraryX = -m_nSeedPickerLibraryW;
             m_nfpSeedPickerLibraryVX = 143360;
-            m_nSeedPickerLibraryTotalX = GFCanvas.getImageWidth(""
+            m_nSeedPickerLibraryTotalX = GFCanvas.getImageWidth("\u01c0\u0234\u000e\u019b\u019e\u0111\u01c1\u008a\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\u0003\u015e"
                     .charAt(3)) + 7;
             m_nfpSeedPickerLibraryDecel = GModel.FP_110_PERCENT;
             m_nSeedPickerBankX = -m_nSeedPickerBankW;
@@ -970,9 +970,9 @@ public class SeedPicker implements ConstantsTFC, GameConstants, Constants, Input
 
     static void drawSeedPickerLibrary(Graphics g, int colr, int tx, int ty) {
         int m_nSelectionRectY = -1;
-        GFCanvas.getImageWidth(""
+        GFCanvas.getImageWidth("\u01c0\u0234\u000e\u019b\u019e\u0111\u01c1\u008a\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\u0003\u015e"
                 .charAt(3));
-        int m_nSeedHeight = GFCanvas.getImageHeight(""
+        int m_nSeedHeight = GFCanvas.getImageHeight("\u01c0\u0234\u000e\u019b\u019e\u0111\u01c1\u008a\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\u0003\u015e"
                 .charAt(3));
         int m_nSeedNameX2 = 0;
         int m_nSeedNameY2 = 0;
@@ -998,7 +998,7 @@ public class SeedPicker implements ConstantsTFC, GameConstants, Constants, Input
         }
         GFCanvas.setClipFullScreen(g, 2);
         // locked slots beyond the unlocked seeds
-        for (int m_nSeedNameX4 = m_nMaxItems; m_nSeedNameX4 < ""
+        for (int m_nSeedNameX4 = m_nMaxItems; m_nSeedNameX4 < "\003\002\007\004\010\005\011\006\025\026\027\030\033\031\032\034\035\013\012\001\014\015\016\017\000\024\023\020\036\021\022"
                 .length(); m_nSeedNameX4++) {
             getSeedPos(m_nSeedNameX4, 1, false, true);
             int m_nSeedNameX5 = SeedPicker.m_nSeedTempX;
@@ -1011,9 +1011,9 @@ public class SeedPicker implements ConstantsTFC, GameConstants, Constants, Input
     }
 
     static void drawSeedPickerBank(Graphics g, int colr, int tx, int ty) {
-        int m_nSeedWidth = GFCanvas.getImageWidth(""
+        int m_nSeedWidth = GFCanvas.getImageWidth("\u01c0\u0234\u000e\u019b\u019e\u0111\u01c1\u008a\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\u0003\u015e"
                 .charAt(3));
-        int m_nSeedHeight = GFCanvas.getImageHeight(""
+        int m_nSeedHeight = GFCanvas.getImageHeight("\u01c0\u0234\u000e\u019b\u019e\u0111\u01c1\u008a\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\u0003\u015e"
                 .charAt(3));
         int currentSeedType = -1;
         int bankPosition = -1;
@@ -1036,9 +1036,9 @@ public class SeedPicker implements ConstantsTFC, GameConstants, Constants, Input
                         int m_nSeedNameX2 = SeedPicker.m_nSeedTempX;
                         int m_nSeedNameY3 = SeedPicker.m_nSeedTempY;
                     }
-                    GFCanvas.drawImage(g, ""
+                    GFCanvas.drawImage(g, "\u01c0\u0234\u000e\u019b\u019e\u0111\u01c1\u008a\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\u0003\u015e"
                             .charAt(currentSeedType), SeedPicker.m_nSeedTempX + tx2, SeedPicker.m_nSeedTempY + ty, 20, 2);
-                    Text.DrawAlignedNumber(g, (short) ""
+                    Text.DrawAlignedNumber(g, (short) "\000\0312d2\u00af\u00c8\u0096\031\u0096\u01452}d\u00af}dd\u012c}}\000\031KK\031KK}\031\031"
                             .charAt(currentSeedType), SeedPicker.m_nSeedTempX + 36 + tx2, SeedPicker.m_nSeedTempY + 23 + ty, 2, 2, false);
                 }
             }
@@ -1060,9 +1060,9 @@ public class SeedPicker implements ConstantsTFC, GameConstants, Constants, Input
                 if (SEED_PICKER_SELECTION[(i2 * SEED_PICKER_MAX_VALS) + SEED_PICKER_STATE] != 0) {
                     SeedPicker.m_nSeedTempX = FP.toInt(SEED_PICKER_SELECTION[(i2 * SEED_PICKER_MAX_VALS) + SEED_PICKER_FP_X]);
                     SeedPicker.m_nSeedTempY = FP.toInt(SEED_PICKER_SELECTION[(i2 * SEED_PICKER_MAX_VALS) + SEED_PICKER_FP_Y]);
-                    GFCanvas.drawImage(g, ""
+                    GFCanvas.drawImage(g, "\u01c0\u0234\u000e\u019b\u019e\u0111\u01c1\u008a\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\u0003\u015e"
                             .charAt(currentSeedType2), SeedPicker.m_nSeedTempX + tx2, SeedPicker.m_nSeedTempY + ty, 20, 2);
-                    Text.DrawAlignedNumber(g, (short) ""
+                    Text.DrawAlignedNumber(g, (short) "\000\0312d2\u00af\u00c8\u0096\031\u0096\u01452}d\u00af}dd\u012c}}\000\031KK\031KK}\031\031"
                             .charAt(currentSeedType2), SeedPicker.m_nSeedTempX + 36 + tx2, SeedPicker.m_nSeedTempY + 23 + ty, 2, 2, false);
                 }
             }
@@ -1071,7 +1071,7 @@ public class SeedPicker implements ConstantsTFC, GameConstants, Constants, Input
     }
 
     public static void drawSeedPacketsFrame(Graphics g, int centerX) {
-        int m_nSeedWidth = GFCanvas.getImageWidth(""
+        int m_nSeedWidth = GFCanvas.getImageWidth("\u01c0\u0234\u000e\u019b\u019e\u0111\u01c1\u008a\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\u0003\u015e"
                 .charAt(3));
         int imageWidth = GFCanvas.getImageWidth(412);
         int imageHeight = GFCanvas.getImageHeight(412);
@@ -1119,9 +1119,9 @@ public class SeedPicker implements ConstantsTFC, GameConstants, Constants, Input
 
     static int getNextLockedSeed() {
         int nextSeed = -1;
-        for (int j = 0; j < ""
+        for (int j = 0; j < "\003\002\007\004\010\005\011\006\025\026\027\030\033\031\032\034\035\013\012\001\014\015\016\017\000\024\023\020\036\021\022"
                 .length(); j++) {
-            short m_sTextID = (short) ""
+            short m_sTextID = (short) "\003\002\007\004\010\005\011\006\025\026\027\030\033\031\032\034\035\013\012\001\014\015\016\017\000\024\023\020\036\021\022"
                     .charAt(j);
             if (m_sTextID < UNLOCKED_SEED_TYPES.length && !bIsSeedUnlocked(m_sTextID)) {
                 return m_sTextID;
@@ -1170,9 +1170,9 @@ public class SeedPicker implements ConstantsTFC, GameConstants, Constants, Input
         int frame = GraphicsUtil.getPingPongDrawFrame(6, m_nArrowFrame);
         int offsetL = frame;
         int offsetR = frame;
-        GFCanvas.drawImage(g, 282, m_nSeedPickerBankX + (GFCanvas.getImageWidth(""
+        GFCanvas.drawImage(g, 282, m_nSeedPickerBankX + (GFCanvas.getImageWidth("\u01c0\u0234\u000e\u019b\u019e\u0111\u01c1\u008a\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\u0003\u015e"
                 .charAt(3)) / 2), offsetL, 17, 2);
-        GFCanvas.drawImage(g, 139, m_nSeedPickerBankX + (GFCanvas.getImageWidth(""
+        GFCanvas.drawImage(g, 139, m_nSeedPickerBankX + (GFCanvas.getImageWidth("\u01c0\u0234\u000e\u019b\u019e\u0111\u01c1\u008a\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\u0003\u015e"
                 .charAt(3)) / 2), Layer.getLayerProperty(2, 4) - offsetR, 33, 2);
     }
 }

@@ -10,7 +10,7 @@ public class SplitFileInputStream implements Constants {
     public static byte[] DATA_WINDOW = new byte[32768];
     public static byte[] FIELD_WINDOW = new byte[8];               			// 8 bytes   
 
-    static final String IMAGE_PREFIX = "";
+    static final String IMAGE_PREFIX = "/i";
     
     public static void init() {
         // inits the standard data file...

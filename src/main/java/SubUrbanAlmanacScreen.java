@@ -22,7 +22,7 @@ public class SubUrbanAlmanacScreen implements ConstantsTFC, GameConstants, Const
 	public static void handleInput( final int[] keys )
 	{
 		final boolean bCycleMenu = true;
-		final short mType = (short) "".charAt( GFUIState.m_nUIState );
+		final short mType = (short) "\000\000\uffff\000\uffff\uffff\uffff\uffff\uffff\uffff\uffff\003\003\000\uffff\000\000\000\uffff\uffff\uffff\uffff\000\uffff\000\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\000\000\000\uffff\uffff\uffff\uffff\uffff".charAt( GFUIState.m_nUIState );
 
 		if ( GFUIState.wasPressed( keys[ 3 ] )) 
 		{
@@ -128,7 +128,7 @@ public class SubUrbanAlmanacScreen implements ConstantsTFC, GameConstants, Const
 
 
 
-		final char menuTitleID = "".charAt( GFUIState.m_nUIState );
+		final char menuTitleID = "\000\001\003\000\003\003\003\003\003\003\003\005\005\000\003\000\000\001\002\003\003\003\001\003\000\002\003\003\002\002\015\003\003\003\003\010\011\011\012\012\013\014\015".charAt( GFUIState.m_nUIState );
 		int titleX = 0;
 		int titleY = 0;
 		int strID = 0;
@@ -188,8 +188,8 @@ public class SubUrbanAlmanacScreen implements ConstantsTFC, GameConstants, Const
 						{
 							if ( curPlantIndex == AlmanacScreenMenu.selectedMenuItemCurr )
 							{
-								strID = "\u00c1\u00c2\u00a5\u00a6\u00a7\u00aa\u00ab\u00a8\u00a9\u00ac\u00ad\u00ae\u00af\u00b0\u00b1\u00b2\u00b3\u00b4\u00b5\u00b6\u00b7\u00b8\u00b9\u00ba\u00bb\u00bc\u00bd\u00be\u00bf\u00c0\u00c4".charAt( "".charAt( i ) );
-								iconGFX_ID = "".charAt( "".charAt( i ) );
+								strID = "\u00c1\u00c2\u00a5\u00a6\u00a7\u00aa\u00ab\u00a8\u00a9\u00ac\u00ad\u00ae\u00af\u00b0\u00b1\u00b2\u00b3\u00b4\u00b5\u00b6\u00b7\u00b8\u00b9\u00ba\u00bb\u00bc\u00bd\u00be\u00bf\u00c0\u00c4".charAt( "\000\001\002\003\004\005\006\007\010\011\012\013\014\015\016\017\020\021\022\023\024\025\026\027\030\031\032\033\034\035\036".charAt( i ) );
+								iconGFX_ID = "\u01c0\u0234\u000e\u019b\u019e\u0111\u01c1\u008a\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\u0003\u015e".charAt( "\000\001\002\003\004\005\006\007\010\011\012\013\014\015\016\017\020\021\022\023\024\025\026\027\030\031\032\033\034\035\036".charAt( i ) );
 								break;
 							}
 							curPlantIndex++;
@@ -208,8 +208,8 @@ public class SubUrbanAlmanacScreen implements ConstantsTFC, GameConstants, Const
 						{
 							if ( curZombieIndex == AlmanacScreenMenu.selectedMenuItemCurr )
 							{
-								strID = "".charAt( i );
-								iconGFX_ID = "".charAt( i );
+								strID = "\u0086\u0087\u0088\u0089\u008a\u008b\u008c\u008d\u008e\u008f\u0090\u0091\u0092\u0093\u0094\u0095\u0096\u0097\u0098\u0099\u009a".charAt( i );
+								iconGFX_ID = "\u0213\u0230\u0232\u0233\u0235\u0237\u0238\u0239\u023a\u023b\u023c\u023e\u0241\u0242\u0243\u0244\u0245\u0246\u0247\u0248\u0249".charAt( i );
 								break;
 							}
 							curZombieIndex++;

@@ -763,7 +763,7 @@ public class Text implements Constants{
 	}
 	
 	/**
-	 * Computes the aligned position of the text; nothing is drawn.
+	 * Draws the text at its aligned position.
 	 * 
 	 * @param shouldCorrectCoordinates when false, the layer's rotation flags decide which coordinate is shifted
 	 */
@@ -794,6 +794,8 @@ public class Text implements Constants{
 				x -= GFText.getSubStringWidth(strb, offset, length, font);
 			}
 		}
+		
+		GFText.drawSubString(g, strb, offset, length, x, y, font, 1);
 	}
 
 	static void DrawAlignedText(Graphics g, String s, int offset, int length, int x, int y, int font, int align)

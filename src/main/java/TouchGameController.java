@@ -65,7 +65,7 @@ public class TouchGameController
             m_nPlantableSeedAlphaFrame = (m_nPlantableSeedAlphaFrame + 1) % nMaxAlphaFrame;
         }
         if(Cursor.m_nCursorType != 3 && GameController.m_nGameState != 1)
-            setShovelSoftKeyImage((short)"".charAt(4));
+            setShovelSoftKeyImage((short)"]\u015d\u01fb\u00fa\u013c".charAt(4));
     }
 
     static void handleInput()
@@ -217,7 +217,7 @@ public class TouchGameController
                 GFUIState.UI_MENU_CURRENT_SELECTION[GFUIState.m_nUIState] = AlmanacScreenMenu.selectedMenuItemCurr = nZoneID - 192 - 1;
             else
                 GFUIState.UI_MENU_CURRENT_SELECTION[GFUIState.m_nUIState] = AlmanacScreenMenu.selectedMenuItemCurr = nZoneID - 229 - 1;
-            GFUIState.gotoStateOrPerformAction(""
+            GFUIState.gotoStateOrPerformAction("\001,\002-.\000\005\004#\015\022/\0011\000\000\000\000\000\000\000\000\0044\017\021\034\000\0015\0046748\002;3\000\000\000\000\00293\000\002:8\000\000\000\000\000\000\000\000\000\000\003$%(\001&\001'\000\000\000\000\000"
                 .charAt(GFUIState.getStateStringsOffset(GFUIState.m_nUIState)));
             return true;
         case 75:
@@ -251,7 +251,7 @@ public class TouchGameController
             int nPageArrowH = GFCanvas.getImageHeight(191);
             int nLibraryCapsuleH = SeedPicker.m_nSeedPickerLibraryH;
             int nSpaceLeftOver = nLibraryCapsuleH - (nFontHeight + nPageArrowH);
-            int nCardHeight = GFCanvas.getImageHeight(""
+            int nCardHeight = GFCanvas.getImageHeight("\u01c0\u0234\u000e\u019b\u019e\u0111\u01c1\u008a\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\u0003\u015e"
                 .charAt(3)) + 7;
             int nItemsPerPage = nSpaceLeftOver / nCardHeight;
             int nRowsPerPage = SeedPicker.m_nSeedPickerOnScreenRows;
@@ -479,7 +479,7 @@ public class TouchGameController
         for(int i = 348; i < 363; i++)
             if(!bIsZoneActive(i))
             {
-                char cSlot = "".charAt(nSlot);
+                char cSlot = "BBFGH".charAt(nSlot);
                 TouchController.setTouchZoneDataInstantly(i, nX, nY, nX + GFCanvas.getImageWidth(cSlot), nY + GFCanvas.getImageHeight(cSlot), true);
                 return i;
             }
@@ -499,8 +499,8 @@ public class TouchGameController
         for(int i = 336; i < 345; i++)
             if(!bIsZoneActive(i))
             {
-                TouchController.setTouchZoneDataInstantly(i, nX, nY, nX + GFCanvas.getImageWidth(""
-                        .charAt(nSlot)), nY + GFCanvas.getImageHeight(""
+                TouchController.setTouchZoneDataInstantly(i, nX, nY, nX + GFCanvas.getImageWidth("\u01c0\u0234\u000e\u019b\u019e\u0111\u01c1\u008a\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\u0003\u015e"
+                        .charAt(nSlot)), nY + GFCanvas.getImageHeight("\u01c0\u0234\u000e\u019b\u019e\u0111\u01c1\u008a\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\u0003\u015e"
                         .charAt(nSlot)), true);
                 return i;
             }
@@ -515,9 +515,9 @@ public class TouchGameController
         int nSeedType = SeedBank.SEEDS[nBaseSeedOffset + SeedBank.SEED_TYPE];
         if(nSeedZone == -1 || nSeedType == -1)
             return;
-        int nSeedH = GFCanvas.getImageHeight(""
+        int nSeedH = GFCanvas.getImageHeight("\u01c0\u0234\u000e\u019b\u019e\u0111\u01c1\u008a\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\u0003\u015e"
                 .charAt(nSeedType)) + 2;
-        int nSeedW = GFCanvas.getImageWidth(""
+        int nSeedW = GFCanvas.getImageWidth("\u01c0\u0234\u000e\u019b\u019e\u0111\u01c1\u008a\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\u0003\u015e"
                 .charAt(nSeedType));
         if(bDisable)
             TouchController.clearTouchZone(nSeedZone);
@@ -584,7 +584,7 @@ public class TouchGameController
             TouchController.clearTouchZone(nCoinZone);
         } else
         {
-            char cCoinType = "".charAt(nCoinType);
+            char cCoinType = "BBFGH".charAt(nCoinType);
             int x = FP.toInt(Coins.COINS[nBaseCoinOffset + Coins.COIN_FP_X]);
             int y = FP.toInt(Coins.COINS[nBaseCoinOffset + Coins.COIN_FP_Y]);
             TouchController.setTouchZoneDataInstantly(nCoinZone, x, y, x + GFCanvas.getImageWidth(cCoinType), y + GFCanvas.getImageHeight(cCoinType), true);
@@ -600,7 +600,7 @@ public class TouchGameController
         if(Cursor.m_nCursorType == 3)
         {
             Cursor.m_nCursorType = -1;
-            setShovelSoftKeyImage((short)"".charAt(4));
+            setShovelSoftKeyImage((short)"]\u015d\u01fb\u00fa\u013c".charAt(4));
         } else
         {
             Cursor.m_nCursorType = 3;
@@ -619,7 +619,7 @@ public class TouchGameController
     {
         if(GameController.m_nLevel < 4)
             return;
-        if((short) "".charAt(4) == 0)
+        if((short) "\000\001\001\000\000".charAt(4) == 0)
             GFMain.m_LeftGameSoftkeyButton[2] = nImageIndex;
         else
             GFMain.m_RightGameSoftkeyButton[2] = nImageIndex;
@@ -655,9 +655,9 @@ public class TouchGameController
 
     static void updateSeedPickerBankZones()
     {
-        int nW = GFCanvas.getImageWidth(""
+        int nW = GFCanvas.getImageWidth("\u01c0\u0234\u000e\u019b\u019e\u0111\u01c1\u008a\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\u0003\u015e"
                 .charAt(SeedPicker.m_nSeedSelected));
-        int nH = GFCanvas.getImageHeight(""
+        int nH = GFCanvas.getImageHeight("\u01c0\u0234\u000e\u019b\u019e\u0111\u01c1\u008a\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\u0003\u015e"
                 .charAt(SeedPicker.m_nSeedSelected));
         int nSeedsLoaded = 0;
         int nCurrX = 0;
@@ -682,9 +682,9 @@ public class TouchGameController
         for(int i = 53; i < 93; i++)
             TouchController.clearTouchZone(i);
 
-        int nW = GFCanvas.getImageWidth(""
+        int nW = GFCanvas.getImageWidth("\u01c0\u0234\u000e\u019b\u019e\u0111\u01c1\u008a\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\u0003\u015e"
                 .charAt(3));
-        int nH = GFCanvas.getImageHeight(""
+        int nH = GFCanvas.getImageHeight("\u01c0\u0234\u000e\u019b\u019e\u0111\u01c1\u008a\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\u0003\u015e"
                 .charAt(3));
         for(int i = 0; i < SeedPicker.m_nMaxItems; i++)
         {

@@ -28,6 +28,8 @@ public static final int NUM_BUTTONS = 2;
 
 private static int[][] BUTTON_DATA =
 {
+	{ BUTTON_ID_YES, 17, 1, -1, -1, BUTTON_STATE_NORMAL, 0, 0, 0, 0 },
+	{ BUTTON_ID_NO, 18, 1, -1, -1, BUTTON_STATE_NORMAL, 0, 0, 0, 0 }
 }; 
 
 // set button properties

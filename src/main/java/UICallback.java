@@ -68,7 +68,8 @@ public class UICallback implements ConstantsTFC, Constants, GameConstants, Input
 		{									
 			// replace the bracketed placeholder with the game version
 			String s = new String(body);
-					
+			if (s.indexOf("[") >= 0)
+			{
 				String s1 =  s.substring(0, s.indexOf("["));
 				
 				String s2 = s.substring(s.indexOf("]")+1,body.length());
@@ -78,7 +79,10 @@ public class UICallback implements ConstantsTFC, Constants, GameConstants, Input
 				st2 = s1+Game.m_sVersion + s2;
 			
 			m_abtWithVesrion.setLength(0);
-			m_abtWithVesrion.append(st2);	
+			m_abtWithVesrion.append(st2);
+				// the about dialog shows its text by id (27): keep the text with the version there
+				Text.GAME_STRINGS[27] = st2;
+			}
 			}	
 			else if( state ==  29 )
 			{

@@ -47,13 +47,13 @@ public final class WidgetConstants implements ImageIdInterface {
         public final static int COMPONENT_ID_WINDOW_CONTENT = 10;
         
         // Component definitions.
-        public static String COMPONENT_TYPE = "";
-        public static String COMPONENT_ANCHOR = "";
-        public static String COMPONENT_OFFSET_X = "";
-        public static String COMPONENT_OFFSET_Y = "";
-        public static String COMPONENT_RES = "";
-        public static int COMPONENT_WIDTH[] = {};
-        public static int COMPONENT_HEIGHT[] = {};
+        public static String COMPONENT_TYPE = "\000\000\000\000\000\001\001\002\002\003\004";
+        public static String COMPONENT_ANCHOR = "\002@\u0100\004\001\001@\001\004\001\001";
+        public static String COMPONENT_OFFSET_X = "\000\000\000\000\000\024\024\000\000\0248";
+        public static String COMPONENT_OFFSET_Y = "\000\000\000\000\000\000\000\024\024\024=";
+        public static String COMPONENT_RES = "\u0203\u0204\u0204\u0204\u0204\u0205\u0205\u0206\u0206\u0207\uffff";
+        public static int COMPONENT_WIDTH[] = { 40, 20, 20, 20, 20, 167, 167, 20, 20, 167, 94 };
+        public static int COMPONENT_HEIGHT[] = { 20, 20, 20, 20, 20, 20, 20, 108, 108, 108, 48 };
     }
 	
 }

@@ -94,5 +94,10 @@ public class WidgetController implements Constants {
       setWidth(widgetWidth);
       setHeight(widgetHeight);
       updatePos(widgetWidth, widgetHeight);
+      // the content sits centred inside the window's margins
+      GFUIContentWindow.m_nCurrWindowContentX = WidgetConstants.Window.WIDGET_POS_X + WidgetConstants.Window.WIDGET_MARGIN_LEFT
+            + (widgetWidth - WidgetConstants.Window.WIDGET_MARGIN_LEFT - WidgetConstants.Window.WIDGET_MARGIN_RIGHT - width) / 2;
+      GFUIContentWindow.m_nCurrWindowContentY = WidgetConstants.Window.WIDGET_POS_Y + WidgetConstants.Window.WIDGET_MARGIN_TOP
+            + (widgetHeight - WidgetConstants.Window.WIDGET_MARGIN_TOP - WidgetConstants.Window.WIDGET_MARGIN_BOTTOM - height) / 2;
    }
 }

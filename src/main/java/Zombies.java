@@ -167,7 +167,7 @@ public class Zombies implements GameConstants, Constants, ReanimAttributes, Cons
     }
     
     static void calcJackInTheBoxConstants() {
-        Zombies.ZOMBIE_JACK_IN_THE_BOX_MAX_PX_BEFORE_EXPLODE_FP = GModel.scaleValueX((short) "".charAt(8), false);
+        Zombies.ZOMBIE_JACK_IN_THE_BOX_MAX_PX_BEFORE_EXPLODE_FP = GModel.scaleValueX((short) "\000\000\000\000\000\000\000Z\u00c8\u0384\000\000\000\024\000\000\000\000\000\000\000\000\000".charAt(8), false);
         Zombies.ZOMBIE_JACK_IN_THE_BOX_MIN_PX_BEFORE_EXPLODE_FP = FP.fpDiv(FP.fpMul(Zombies.ZOMBIE_JACK_IN_THE_BOX_MAX_PX_BEFORE_EXPLODE_FP, Zombies.FP1 * 60), 409600);
         Zombies.ZOMBIE_JACK_IN_THE_BOX_RAND_PX_BEFORE_EXPLODE_FP = FP.fpDiv(FP.fpMul(Zombies.ZOMBIE_JACK_IN_THE_BOX_MAX_PX_BEFORE_EXPLODE_FP, Zombies.FP1 * 40), 409600);
     }
@@ -208,11 +208,11 @@ public class Zombies implements GameConstants, Constants, ReanimAttributes, Cons
                 Zombies.ZOMBIES[base + Zombies.ZOMBIE_FP_VX] = getZombieSpeedFP(type, -1);
                 Zombies.ZOMBIES[base + Zombies.ZOMBIE_FP_ALTITUDE] = 0;
                 Zombies.ZOMBIES[base + Zombies.ZOMBIE_WAVE] = wave;
-                Zombies.ZOMBIES[base + Zombies.ZOMBIE_HEALTH_BODY] = Math.max((short) "".charAt(type), 0);
-                Zombies.ZOMBIES[base + Zombies.ZOMBIE_HEALTH_SHIELD] = Math.max((short) "".charAt(type), 0);
-                Zombies.ZOMBIES[base + Zombies.ZOMBIE_HEALTH_HELM] = Math.max((short) "".charAt(type), 0);
-                Zombies.ZOMBIES[base + Zombies.ZOMBIE_HELM_TYPE] = (short) "".charAt(type);
-                Zombies.ZOMBIES[base + Zombies.ZOMBIE_SHIELD_TYPE] = (short) "".charAt(type);
+                Zombies.ZOMBIES[base + Zombies.ZOMBIE_HEALTH_BODY] = Math.max((short) "\u010e\u010e\u010e\u010e\u010e\u010e\u01f4\u01f4\u01f4\u010e\u010e\u0bb8\u01f4\u0352\u01f4\u012c\u010e\u010e\u010e\u010e\u3e80\u012c\u012c".charAt(type), 0);
+                Zombies.ZOMBIES[base + Zombies.ZOMBIE_HEALTH_SHIELD] = Math.max((short) "\000\000\000\u044c\000\000\000\000\000\226\000\000\u01f4\000\000\000\000\000\000\000\000\000\000".charAt(type), 0);
+                Zombies.ZOMBIES[base + Zombies.ZOMBIE_HEALTH_HELM] = Math.max((short) "\000\000\u0172\000\u0578\u044c\000\000\000\000\000\000\000\000\000d\000\000\000\000\000\000\000".charAt(type), 0);
+                Zombies.ZOMBIES[base + Zombies.ZOMBIE_HELM_TYPE] = (short) "\uffff\uffff\000\uffff\002\001\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\003\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(type);
+                Zombies.ZOMBIES[base + Zombies.ZOMBIE_SHIELD_TYPE] = (short) "\uffff\uffff\uffff\001\uffff\uffff\uffff\uffff\uffff\000\uffff\uffff\002\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(type);
                 Zombies.ZOMBIES[base + Zombies.ZOMBIE_STATE] = 35;
                 Zombies.ZOMBIES[base + Zombies.ZOMBIE_FP_STATE_COUNTDOWN] = 0;
                 Zombies.ZOMBIES[base + Zombies.ZOMBIE_SECONDARY_STATE] = 105;
@@ -267,7 +267,7 @@ public class Zombies implements GameConstants, Constants, ReanimAttributes, Cons
         int speedFP = speed * Zombies.FP1;
         // -1 picks a random speed from the type's range
         if (speed == -1) {
-            speedFP = FP.getRandFPValueAsFP(Zombies.FP1 * (short) "".charAt(type), Zombies.FP1 * (short) "".charAt(type));
+            speedFP = FP.getRandFPValueAsFP(Zombies.FP1 * (short) "\u0118\u0118\u0118\u0118\u0258\u0118\u0258\u0118\u0258\u0118\u0118\u0118\u0258\u0118\u0258\u0258\u0118\u0118\u0118\u0118\000\u0258\u0258".charAt(type), Zombies.FP1 * (short) "\u0172\u0172\u0172\u0172\u02bc\u0172\u02bc\u0172\u02bc\u0172\u0172\u0172\u02bc\u0172\u02bc\u02bc\u0172\u0172\u0172\u0172\000\u02bc\u02bc".charAt(type));
         }
         return -FP.fpDiv(FP.fpMul(FP.fpMul(speedFP, GModel.FP_SPEED_SCALER_WIDTH), GModel.FP_ZOMBIE_FPS_SCALER), Zombies.FP1 * 1000);
     }
@@ -275,7 +275,7 @@ public class Zombies implements GameConstants, Constants, ReanimAttributes, Cons
     static int getGroundTrackVelFP(final int index) {
         final int base = Zombies.ZOMBIE_MAX_VALS * index;
         final int reanimIndex = Zombies.ZOMBIES[base + Zombies.ZOMBIE_REANIM_INDEX];
-        final short groundTrackId = (short) "".charAt(Reanim.getReanimID(reanimIndex));
+        final short groundTrackId = (short) "\000\036,>KXfu\205\226\uffff\u00b0\u00bd\u00d3\uffff\u00ed\uffff\u0133\u013a\u0140\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(Reanim.getReanimID(reanimIndex));
         if (groundTrackId >= 0) {
             final int frame = Zombies.ZOMBIES[base + Zombies.ZOMBIE_REANIM_FRAME];
             final int type = Zombies.ZOMBIES[base + Zombies.ZOMBIE_TYPE];
@@ -323,14 +323,14 @@ public class Zombies implements GameConstants, Constants, ReanimAttributes, Cons
 	{
 		//get the default reanim for this zombie type, if none is given
 		if(reanimID == -1)
-			reanimID = (short) "".charAt(zombieType);
+			reanimID = (short) "\000\000\000\000\004\000\001\002\005\006\003\007\011\012\013\014\015\000\017\010\020\021\022".charAt(zombieType);
 
 		//get the default track ID for this zombie type (or its reanim), if none is given
 		if(reanimTrackID == -1)
 		{
-			reanimTrackID = (short) "".charAt(zombieType);
+			reanimTrackID = (short) "\uffff\uffff\uffff\uffff\uffff\uffff\uffff.\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\u0133\u013a".charAt(zombieType);
 			if(reanimTrackID == -1)
-				reanimTrackID = (short) "".charAt(reanimID);
+				reanimTrackID = (short) "\001!-@LYhv\211\233\u00a3\u00b0\u00be\u00d4\u00e4\u00ee\u011d\uffff\uffff\u0141\u014e\u0157\u0162\u016c\u0176\u0179\u017c\u0187\u018d\u0192\u0196\u019c\u01a5\u01ac\u01b1\u01b8\u01bb\u01c4\u01cc\u01d1\u01da\u01e1\u01e9\u01f2\u01f6\u01fb\u0201\u0204\u0213\u0215\u0221".charAt(reanimID);
 		}
 
 		int zombieIndex = index * ZOMBIE_MAX_VALS;
@@ -396,46 +396,46 @@ public class Zombies implements GameConstants, Constants, ReanimAttributes, Cons
 
 	static void getZombieOffsets(int zombieType, boolean mirror)
 	{
-		char attribsIndex = "".charAt(zombieType);
+		char attribsIndex = "\000\000\000\000\000\000\000\000\000\000\000\001\000\000\000\000\005\000\000\002\003\004\004".charAt(zombieType);
 
 		if(attribsIndex == -1)
 			return;
 
-		ZOMBIE_OFFSETS[ZOMBIE_OFFSET_CENTRE_X] = (short) "".charAt(attribsIndex);
-		ZOMBIE_OFFSETS[ZOMBIE_OFFSET_TOP_Y] = (short) "".charAt(attribsIndex);
+		ZOMBIE_OFFSETS[ZOMBIE_OFFSET_CENTRE_X] = (short) "\017\031\012<\012\017\017\017\017\017\017\017\017\017\017\017\017\017\017\017\017".charAt(attribsIndex);
+		ZOMBIE_OFFSETS[ZOMBIE_OFFSET_TOP_Y] = (short) "\ufff6\uffe7\000\uffc4\012\uffe2\ufff6\ufff6\ufff6\ufff6\ufff6\ufff6\ufff6\ufff6\ufff6\ufff6\ufff6\ufff6\ufff6\ufff6\ufff6".charAt(attribsIndex);
 
 		if(mirror)
 		{
-			ZOMBIE_OFFSETS[ZOMBIE_OFFSET_DRAW_X] = -(short) "".charAt(attribsIndex);
-			ZOMBIE_OFFSETS[ZOMBIE_OFFSET_DRAW_Y] = (short) "".charAt(attribsIndex);
-			ZOMBIE_OFFSETS[ZOMBIE_OFFSET_BUTTER_X] = -(short) "".charAt(attribsIndex);
-			ZOMBIE_OFFSETS[ZOMBIE_OFFSET_BUTTER_Y] = (short) "".charAt(attribsIndex);
+			ZOMBIE_OFFSETS[ZOMBIE_OFFSET_DRAW_X] = -(short) "\ufff1\uffe7\ufff6\uffc4\ufff6\ufff1\ufff1\ufff1\ufff1\ufff1\ufff1\ufff1\ufff1\ufff1\ufff1\ufff1\ufff1\ufff1\ufff1\ufff1\ufff1".charAt(attribsIndex);
+			ZOMBIE_OFFSETS[ZOMBIE_OFFSET_DRAW_Y] = (short) "\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000".charAt(attribsIndex);
+			ZOMBIE_OFFSETS[ZOMBIE_OFFSET_BUTTER_X] = -(short) "\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000".charAt(attribsIndex);
+			ZOMBIE_OFFSETS[ZOMBIE_OFFSET_BUTTER_Y] = (short) "\ufffc\ufffc\ufffc\ufffc\ufffc\ufffc\ufffc\ufffc\ufffc\ufffc\ufffc\ufffc\ufffc\ufffc\ufffc\ufffc\ufffc\ufffc\ufffc\ufffc\ufffc".charAt(attribsIndex);
 			ZOMBIE_OFFSETS[ZOMBIE_OFFSET_MIND_CONTROL_X] = -(short) "\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n".charAt(attribsIndex);
 			ZOMBIE_OFFSETS[ZOMBIE_OFFSET_MIND_CONTROL_Y] = (short) "\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n".charAt(attribsIndex);
-			ZOMBIE_OFFSETS[ZOMBIE_OFFSET_CHILLLED_X] = -(short) "".charAt(attribsIndex);
+			ZOMBIE_OFFSETS[ZOMBIE_OFFSET_CHILLLED_X] = -(short) "\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000".charAt(attribsIndex);
 			ZOMBIE_OFFSETS[ZOMBIE_OFFSET_CHILLLED_Y] = (short) "\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n".charAt(attribsIndex);
-			ZOMBIE_OFFSETS[ZOMBIE_OFFSET_SHADOW_X] = -(short) "".charAt(attribsIndex);
-			ZOMBIE_OFFSETS[ZOMBIE_OFFSET_SHADOW_Y] = (short) "".charAt(attribsIndex);
-			ZOMBIE_OFFSETS[ZOMBIE_OFFSET_BURN_X] = -(short) "".charAt(attribsIndex);
-			ZOMBIE_OFFSETS[ZOMBIE_OFFSET_BURN_Y] = (short) "".charAt(attribsIndex);
+			ZOMBIE_OFFSETS[ZOMBIE_OFFSET_SHADOW_X] = -(short) "\ufff4\uffec\ufff8\uffce\ufff8\ufff4\ufff4\ufff4\ufff4\ufff4\ufff4\ufff4\ufff4\ufff4\ufff4\ufff4\ufff4\ufff4\ufff4\ufff4\ufff4".charAt(attribsIndex);
+			ZOMBIE_OFFSETS[ZOMBIE_OFFSET_SHADOW_Y] = (short) "(8\036d\024F(((((((((((((((".charAt(attribsIndex);
+			ZOMBIE_OFFSETS[ZOMBIE_OFFSET_BURN_X] = -(short) "\ufff1\uffe7\ufff6\uffc4\ufff6\ufff1\ufff1\ufff1\ufff1\ufff1\ufff1\ufff1\ufff1\ufff1\ufff1\ufff1\ufff1\ufff1\ufff1\ufff1\ufff1".charAt(attribsIndex);
+			ZOMBIE_OFFSETS[ZOMBIE_OFFSET_BURN_Y] = (short) "\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000".charAt(attribsIndex);
 		}
 		else
 		{
-			ZOMBIE_OFFSETS[ZOMBIE_OFFSET_DRAW_X] = (short) "".charAt(attribsIndex);
-			ZOMBIE_OFFSETS[ZOMBIE_OFFSET_DRAW_Y] = (short) "".charAt(attribsIndex);
-			ZOMBIE_OFFSETS[ZOMBIE_OFFSET_BUTTER_X] = (short) "".charAt(attribsIndex);
-			ZOMBIE_OFFSETS[ZOMBIE_OFFSET_BUTTER_Y] = (short) "".charAt(attribsIndex);
+			ZOMBIE_OFFSETS[ZOMBIE_OFFSET_DRAW_X] = (short) "\ufff1\uffe7\ufff6\uffc4\ufff6\ufff1\ufff1\ufff1\ufff1\ufff1\ufff1\ufff1\ufff1\ufff1\ufff1\ufff1\ufff1\ufff1\ufff1\ufff1\ufff1".charAt(attribsIndex);
+			ZOMBIE_OFFSETS[ZOMBIE_OFFSET_DRAW_Y] = (short) "\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000".charAt(attribsIndex);
+			ZOMBIE_OFFSETS[ZOMBIE_OFFSET_BUTTER_X] = (short) "\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000".charAt(attribsIndex);
+			ZOMBIE_OFFSETS[ZOMBIE_OFFSET_BUTTER_Y] = (short) "\ufffc\ufffc\ufffc\ufffc\ufffc\ufffc\ufffc\ufffc\ufffc\ufffc\ufffc\ufffc\ufffc\ufffc\ufffc\ufffc\ufffc\ufffc\ufffc\ufffc\ufffc".charAt(attribsIndex);
 			ZOMBIE_OFFSETS[ZOMBIE_OFFSET_MIND_CONTROL_X] = (short) "\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n".charAt(attribsIndex);
 			ZOMBIE_OFFSETS[ZOMBIE_OFFSET_MIND_CONTROL_Y] = (short) "\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n".charAt(attribsIndex);
-			ZOMBIE_OFFSETS[ZOMBIE_OFFSET_CHILLLED_X] = (short) "".charAt(attribsIndex);
+			ZOMBIE_OFFSETS[ZOMBIE_OFFSET_CHILLLED_X] = (short) "\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000".charAt(attribsIndex);
 			ZOMBIE_OFFSETS[ZOMBIE_OFFSET_CHILLLED_Y] = (short) "\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n".charAt(attribsIndex);
-			ZOMBIE_OFFSETS[ZOMBIE_OFFSET_SHADOW_X] = (short) "".charAt(attribsIndex);
-			ZOMBIE_OFFSETS[ZOMBIE_OFFSET_SHADOW_Y] = (short) "".charAt(attribsIndex);
-			ZOMBIE_OFFSETS[ZOMBIE_OFFSET_BURN_X] = (short) "".charAt(attribsIndex);
-			ZOMBIE_OFFSETS[ZOMBIE_OFFSET_BURN_Y] = (short) "".charAt(attribsIndex);
+			ZOMBIE_OFFSETS[ZOMBIE_OFFSET_SHADOW_X] = (short) "\ufff4\uffec\ufff8\uffce\ufff8\ufff4\ufff4\ufff4\ufff4\ufff4\ufff4\ufff4\ufff4\ufff4\ufff4\ufff4\ufff4\ufff4\ufff4\ufff4\ufff4".charAt(attribsIndex);
+			ZOMBIE_OFFSETS[ZOMBIE_OFFSET_SHADOW_Y] = (short) "(8\036d\024F(((((((((((((((".charAt(attribsIndex);
+			ZOMBIE_OFFSETS[ZOMBIE_OFFSET_BURN_X] = (short) "\ufff1\uffe7\ufff6\uffc4\ufff6\ufff1\ufff1\ufff1\ufff1\ufff1\ufff1\ufff1\ufff1\ufff1\ufff1\ufff1\ufff1\ufff1\ufff1\ufff1\ufff1".charAt(attribsIndex);
+			ZOMBIE_OFFSETS[ZOMBIE_OFFSET_BURN_Y] = (short) "\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000".charAt(attribsIndex);
 		}
 
-		ZOMBIE_OFFSETS[ZOMBIE_OFFSET_BOARD_X] = Math.max((short) "".charAt(attribsIndex), 0);
+		ZOMBIE_OFFSETS[ZOMBIE_OFFSET_BOARD_X] = Math.max((short) "\012\012\012\000\000\012\012\012\012\012\012\012\012\012\012\012\012\012\012\012\012".charAt(attribsIndex), 0);
 	}	
 
 	// Per-type setup: hides unused reanim tracks and sets the initial state and parameters
@@ -547,7 +547,7 @@ public class Zombies implements GameConstants, Constants, ReanimAttributes, Cons
 		else if( type == 7 ) {
             setFlag(9, index);
             ZOMBIES[st + ZOMBIE_STATE] = 42;
-            ZOMBIES[st + ZOMBIE_FP_STATE_COUNTDOWN] = (short)""
+            ZOMBIES[st + ZOMBIE_FP_STATE_COUNTDOWN] = (short)"\000\000\026\011\000\000\u02d0\011\u010e\011\000\022\000\011\011\011\011\011\022\000\000\000\000\u0870\000\000\000Q\000\000\000\022\000\022\000\000\000\000\000\000\022\000<\022\022\000\000\000$\000\000\022\022\022\000$\022$\022\022\000\000\022\022\011\022\022$\000\022\000\022\022\022$\022\000\000\022\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\022$\000\000\022$\000\000\000\000\000\000\000\000\000\000"
                     .charAt(ZOMBIES[st + ZOMBIE_STATE]) * FP1;
             ZOMBIES[st + ZOMBIE_PARAM_1] = - 1;
             ZOMBIES[st + ZOMBIE_PARAM_2] = - 1;
@@ -557,7 +557,7 @@ public class Zombies implements GameConstants, Constants, ReanimAttributes, Cons
         }
 		else if( type == 10 ) {
             ZOMBIES[st + ZOMBIE_STATE] = 51;
-            ZOMBIES[st + ZOMBIE_FP_STATE_COUNTDOWN] = (short)""
+            ZOMBIES[st + ZOMBIE_FP_STATE_COUNTDOWN] = (short)"\000\000\026\011\000\000\u02d0\011\u010e\011\000\022\000\011\011\011\011\011\022\000\000\000\000\u0870\000\000\000Q\000\000\000\022\000\022\000\000\000\000\000\000\022\000<\022\022\000\000\000$\000\000\022\022\022\000$\022$\022\022\000\000\022\022\011\022\022$\000\022\000\022\022\022$\022\000\000\022\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\022$\000\000\022$\000\000\000\000\000\000\000\000\000\000"
                     .charAt(ZOMBIES[st + ZOMBIE_STATE]) * FP1;
         }
 		else if( type == 8 ) {
@@ -570,7 +570,7 @@ public class Zombies implements GameConstants, Constants, ReanimAttributes, Cons
             ZOMBIES[st + ZOMBIE_STATE] = 60;
         }
 		else if( type == 13 ) {
-            ZOMBIES[st + ZOMBIE_PARAM_1] = (short)""
+            ZOMBIES[st + ZOMBIE_PARAM_1] = (short)"\000\000\000\000\000\000\000Z\u00c8\u0384\000\000\000\024\000\000\000\000\000\000\000\000\000"
                     .charAt(type);
             setFlag(8, index);
         }
@@ -846,7 +846,7 @@ static void startEating( int z )
 		}
 		else {
             int reanimID = Reanim.getReanimID( ZOMBIES[st + ZOMBIE_REANIM_INDEX] );
-			setReanimTrack( z, ""
+			setReanimTrack( z, "\003#/AN[ix\210\231\u00a6\u00b3\u00c0\u00d6\u00e7\u00f0\u0102\u0133\u013a\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000"
                     .charAt(reanimID), 0 );
 			if( isFlagSet( 15, z ) && reanimID == 0 ) {
 				hideReanimTrack( z, 14 );
@@ -892,7 +892,7 @@ static void startEating( int z )
                 Zombies.setReanimTrack(id, 1, 0);
             } else {
                 Zombies.setReanimTrack(id,
-                        ""
+                        "\004$0BO\\jy\211\232\u00a7\u00b4\u00c1\u00d7\u00e8\u00f1\u0103\u0133\u013a\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000"
                         .charAt(reanimIndex), 0);
             }
 
@@ -901,7 +901,7 @@ static void startEating( int z )
             Zombies.setReanimTrack(id, 1, 0);
         } else {
             Zombies.setReanimTrack(id,
-                    ""
+                    "\004$0BO\\jy\211\232\u00a7\u00b4\u00c1\u00d7\u00e8\u00f1\u0103\u0133\u013a\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000"
                     .charAt(reanimIndex), 0);
         }
     }
@@ -1034,7 +1034,7 @@ static void startEating( int z )
         --array[n];
         if (Zombies.ZOMBIES[zombieIndex + Zombies.ZOMBIE_FROZEN_COUNTDOWN] == 0) {
             updateAnimSpeed(zombieId);
-            Zombies.ZOMBIES[zombieIndex + Zombies.ZOMBIE_FP_STATE_COUNTDOWN] = ""
+            Zombies.ZOMBIES[zombieIndex + Zombies.ZOMBIE_FP_STATE_COUNTDOWN] = "\000\000\026\011\000\000\u02d0\011\u010e\011\000\022\000\011\011\011\011\011\022\000\000\000\000\u0870\000\000\000Q\000\000\000\022\000\022\000\000\000\000\000\000\022\000<\022\022\000\000\000$\000\000\022\022\022\000$\022$\022\022\000\000\022\022\011\022\022$\000\022\000\022\022\022$\022\000\000\022\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\022$\000\000\022$\000\000\000\000\000\000\000\000\000\000"
                     .charAt(Zombies.ZOMBIES[zombieIndex + Zombies.ZOMBIE_STATE]) * Zombies.FP1;
         }
     }
@@ -1115,17 +1115,17 @@ static void startEating( int z )
                 return;
             }
             final int trackStartFrame = Reanim.getTrackStartFrame(Zombies.ZOMBIES[zombieIndex + Zombies.ZOMBIE_REANIM_INDEX], Zombies.ZOMBIES[zombieIndex + Zombies.ZOMBIE_REANIM_CURR_TRACK_GLOBAL_INDEX]);
-            if (Zombies.ZOMBIES[zombieIndex + Zombies.ZOMBIE_REANIM_FRAME] == trackStartFrame && (short) ""
+            if (Zombies.ZOMBIES[zombieIndex + Zombies.ZOMBIE_REANIM_FRAME] == trackStartFrame && (short) "\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000"
                     .charAt(type) > 0) {
                 if (Zombies.ZOMBIES[zombieIndex + Zombies.ZOMBIE_CHILLED_COUNTDOWN] > 0) {
                     final int[] array2 = Zombies.ZOMBIES;
                     final int n8 = zombieIndex + Zombies.ZOMBIE_COUNTDOWN_FRAME;
-                    array2[n8] += (short) ""
+                    array2[n8] += (short) "\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000"
                             .charAt(type) * 2;
                 } else {
                     final int[] array3 = Zombies.ZOMBIES;
                     final int n9 = zombieIndex + Zombies.ZOMBIE_COUNTDOWN_FRAME;
-                    array3[n9] += (short) ""
+                    array3[n9] += (short) "\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000"
                             .charAt(type);
                 }
                 Zombies.setFlag(1, id);
@@ -1158,7 +1158,7 @@ static void startEating( int z )
     static void updateBleeding(final int id) {
         final int type = Zombies.ZOMBIES[Zombies.ZOMBIE_MAX_VALS * id + Zombies.ZOMBIE_TYPE];
         int damage = 3;
-        if ((short) ""
+        if ((short) "\u010e\u010e\u010e\u010e\u010e\u010e\u01f4\u01f4\u01f4\u010e\u010e\u0bb8\u01f4\u0352\u01f4\u012c\u010e\u010e\u010e\u010e\u3e80\u012c\u012c"
                 .charAt(type) >= 500) {
             damage *= 3;
         }
@@ -1340,14 +1340,14 @@ static void startEating( int z )
 		i *= ZOMBIE_MAX_VALS;
 		int zombieType = ZOMBIES[i + ZOMBIE_TYPE];
 		if(zombieType == -1) return false;
-		char rectIndex = "".charAt(zombieType);
+		char rectIndex = "\000\000\000\000\000\000\000\000\000\000\000\001\000\000\000\000\005\000\000\002\003\004\004".charAt(zombieType);
 		if(rectIndex == -1) return false;
 		
-		ZOMBIE_RECT[ZOMBIE_RECT_W] = (short) "".charAt(rectIndex);
-		ZOMBIE_RECT[ZOMBIE_RECT_H] = (short) "".charAt(rectIndex);
-		if(isFlagSet(9, i / ZOMBIE_MAX_VALS)) ZOMBIE_RECT[ZOMBIE_RECT_X] = FP.toInt(ZOMBIES[i + ZOMBIE_FP_CENTRE_X]) - (short) "".charAt(rectIndex) - ZOMBIE_RECT[ZOMBIE_RECT_W];
-		else ZOMBIE_RECT[ZOMBIE_RECT_X] = FP.toInt(ZOMBIES[i + ZOMBIE_FP_CENTRE_X]) + (short) "".charAt(rectIndex);
-		ZOMBIE_RECT[ZOMBIE_RECT_Y] = FP.toInt(ZOMBIES[i + ZOMBIE_FP_TOP_Y] + ZOMBIES[i + ZOMBIE_FP_ALTITUDE]) + (short) "".charAt(rectIndex);
+		ZOMBIE_RECT[ZOMBIE_RECT_W] = (short) "\020\034\014d\024\020".charAt(rectIndex);
+		ZOMBIE_RECT[ZOMBIE_RECT_H] = (short) "\036\"\026x\024\036".charAt(rectIndex);
+		if(isFlagSet(9, i / ZOMBIE_MAX_VALS)) ZOMBIE_RECT[ZOMBIE_RECT_X] = FP.toInt(ZOMBIES[i + ZOMBIE_FP_CENTRE_X]) - (short) "\ufff8\ufff2\ufffa\uffce\ufff6\ufff8".charAt(rectIndex) - ZOMBIE_RECT[ZOMBIE_RECT_W];
+		else ZOMBIE_RECT[ZOMBIE_RECT_X] = FP.toInt(ZOMBIES[i + ZOMBIE_FP_CENTRE_X]) + (short) "\ufff8\ufff2\ufffa\uffce\ufff6\ufff8".charAt(rectIndex);
+		ZOMBIE_RECT[ZOMBIE_RECT_Y] = FP.toInt(ZOMBIES[i + ZOMBIE_FP_TOP_Y] + ZOMBIES[i + ZOMBIE_FP_ALTITUDE]) + (short) "\016\034\016<\000\024".charAt(rectIndex);
 		
 		return true;
 	}
@@ -1355,14 +1355,14 @@ static void startEating( int z )
 	//Returns the current zombie attack rectangle based on the zombie's position and type
 	static boolean getAttackRect(int i) {
 		i *= ZOMBIE_MAX_VALS;
-		short rectIndex = (short) "".charAt(ZOMBIES[i + ZOMBIE_TYPE]);
+		short rectIndex = (short) "\000\000\000\000\000\000\000\000\000\000\000\001\000\000\000\000\000\000\000\002\uffff\004\004".charAt(ZOMBIES[i + ZOMBIE_TYPE]);
 		if(rectIndex == -1) return false;
 		
-		ZOMBIE_RECT[ZOMBIE_RECT_W] = (short) "".charAt(rectIndex);
-		ZOMBIE_RECT[ZOMBIE_RECT_H] = (short) "".charAt(rectIndex);
-		if(isFlagSet(9, i / ZOMBIE_MAX_VALS)) ZOMBIE_RECT[ZOMBIE_RECT_X] = FP.toInt(ZOMBIES[i + ZOMBIE_FP_CENTRE_X]) - (short) "".charAt(rectIndex) - ZOMBIE_RECT[ZOMBIE_RECT_W];
-		else ZOMBIE_RECT[ZOMBIE_RECT_X] = FP.toInt(ZOMBIES[i + ZOMBIE_FP_CENTRE_X]) + (short) "".charAt(rectIndex);
-		ZOMBIE_RECT[ZOMBIE_RECT_Y] = FP.toInt(ZOMBIES[i + ZOMBIE_FP_TOP_Y] + ZOMBIES[i + ZOMBIE_FP_ALTITUDE]) + (short) "".charAt(rectIndex);
+		ZOMBIE_RECT[ZOMBIE_RECT_W] = (short) "\012\036\010\001\030".charAt(rectIndex);
+		ZOMBIE_RECT[ZOMBIE_RECT_H] = (short) "\024\024\020\001\024".charAt(rectIndex);
+		if(isFlagSet(9, i / ZOMBIE_MAX_VALS)) ZOMBIE_RECT[ZOMBIE_RECT_X] = FP.toInt(ZOMBIES[i + ZOMBIE_FP_CENTRE_X]) - (short) "\ufff2\uffe2\ufff6\000\ufff4".charAt(rectIndex) - ZOMBIE_RECT[ZOMBIE_RECT_W];
+		else ZOMBIE_RECT[ZOMBIE_RECT_X] = FP.toInt(ZOMBIES[i + ZOMBIE_FP_CENTRE_X]) + (short) "\ufff2\uffe2\ufff6\000\ufff4".charAt(rectIndex);
+		ZOMBIE_RECT[ZOMBIE_RECT_Y] = FP.toInt(ZOMBIES[i + ZOMBIE_FP_TOP_Y] + ZOMBIES[i + ZOMBIE_FP_ALTITUDE]) + (short) "\016\016\016\000\000".charAt(rectIndex);
 		
 		return true;
 	}
@@ -1379,7 +1379,7 @@ static void startEating( int z )
 		//Get zombie head track to hide
 		int reanimIndex = ZOMBIES[i + ZOMBIE_REANIM_INDEX];
 		int reanimID = Reanim.getReanimID(reanimIndex);
-		short trackID = (short) "".charAt(reanimID);
+		short trackID = (short) "\023&3DO_jz\215\235\u00a8\u00b6\u00c7\u00d8\uffff\u00f5\uffff\uffff\uffff\u0145\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(reanimID);
 		
 		if(trackID >= 0) {
 			if(zombieType == 6) {
@@ -1437,7 +1437,7 @@ static void dropArm(int zombie)
     Zombies.unSetFlag(5, zombie);
     int reanimIndex = ZOMBIES[base+ZOMBIE_REANIM_INDEX];
     int reanimId = Reanim.getReanimID(reanimIndex);
-    short trackId = (short)"".charAt(reanimId);
+    short trackId = (short)"\012$4EP`k{\216\237\uffff\u00b7\u00c8\u00d9\uffff\u00f6\uffff\uffff\uffff\u0146\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(reanimId);
     if(type == 12)
         trackId = 161;
     else
@@ -1821,15 +1821,15 @@ static void setButterZombie(int zombie)
         } else if (ZOMBIES[zombieBaseIndex + ZOMBIE_TYPE] == 20) {
             killAllZombies(1);
 
-            setReanimTrack(index, ""
+            setReanimTrack(index, "\005%1CP]kz\211\233\u00a8\u00b5\u00c2\u00d8\u00e9\u00f2\u0104\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff"
                     .charAt(reanimID), 1);
             setReanimHoldCountdown(index, 18);
-        } else if (reanimID < 0 || (short) ""
+        } else if (reanimID < 0 || (short) "\005%1CP]kz\211\233\u00a8\u00b5\u00c2\u00d8\u00e9\u00f2\u0104\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff"
                 .charAt(reanimID) < 0) {
             // no death track for this reanim
             killZombie(index, true);
         } else {
-            int deadTrackIndex = ""
+            int deadTrackIndex = "\005%1CP]kz\211\233\u00a8\u00b5\u00c2\u00d8\u00e9\u00f2\u0104\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff"
                     .charAt(reanimID);
 
             if (isFlagSet(15, index) && reanimID == 0) {
@@ -1850,7 +1850,7 @@ static void setButterZombie(int zombie)
         }
 
         if (ZOMBIES[zombieBaseIndex + ZOMBIE_TYPE] == 11) {
-            ZOMBIES[zombieBaseIndex + ZOMBIE_FP_STATE_COUNTDOWN] = (short) ""
+            ZOMBIES[zombieBaseIndex + ZOMBIE_FP_STATE_COUNTDOWN] = (short) "\000\000\026\011\000\000\u02d0\011\u010e\011\000\022\000\011\011\011\011\011\022\000\000\000\000\u0870\000\000\000Q\000\000\000\022\000\022\000\000\000\000\000\000\022\000<\022\022\000\000\000$\000\000\022\022\022\000$\022$\022\022\000\000\022\022\011\022\022$\000\022\000\022\022\022$\022\000\000\022\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\022$\000\000\022$\000\000\000\000\000\000\000\000\000\000"
                     .charAt(57) * FP1;
         }
     }
@@ -1876,7 +1876,7 @@ static void setButterZombie(int zombie)
             setZombieToDying(index);
             dropLoot(index);
         } else {
-            short zombieHealth = (short) ""
+            short zombieHealth = (short) "\u010e\u010e\u010e\u010e\u010e\u010e\u01f4\u01f4\u01f4\u010e\u010e\u0bb8\u01f4\u0352\u01f4\u012c\u010e\u010e\u010e\u010e\u3e80\u012c\u012c"
                     .charAt(ZOMBIES[zombieBaseIndex + ZOMBIE_TYPE]);
             boolean bShouldGetBodyInjury = isFlagSet(4, index);
             boolean bShouldGetArmInjury = isFlagSet(5, index);
@@ -1993,12 +1993,12 @@ static void setButterZombie(int zombie)
         int type = ZOMBIES[zombieBaseIndex + ZOMBIE_TYPE];
         int health = ZOMBIES[zombieBaseIndex + ZOMBIE_HEALTH_HELM];
 
-        if (health < (short) ""
+        if (health < (short) "\000\000\u0172\000\u0578\u044c\000\000\000\000\000\000\000\000\000d\000\000\000\000\000\000\000"
                 .charAt(type) / 3) {
             return 2;
         }
 
-        if (health < (short) ""
+        if (health < (short) "\000\000\u0172\000\u0578\u044c\000\000\000\000\000\000\000\000\000d\000\000\000\000\000\000\000"
                 .charAt(type) * 2 / 3) {
             return 1;
         }
@@ -2010,11 +2010,11 @@ static void setButterZombie(int zombie)
         int type = ZOMBIES[zombieBaseIndex + ZOMBIE_TYPE];
         int health = ZOMBIES[zombieBaseIndex + ZOMBIE_HEALTH_SHIELD];
 
-        if (health < (short) ""
+        if (health < (short) "\000\000\000\u044c\000\000\000\000\000\226\000\000\u01f4\000\000\000\000\000\000\000\000\000\000"
                 .charAt(type) / 3) {
             return 2;
         }
-        if (health < (short) ""
+        if (health < (short) "\000\000\000\u044c\000\000\000\000\000\226\000\000\u01f4\000\000\000\000\000\000\000\000\000\000"
                 .charAt(type) * 2 / 3) {
             return 1;
         }
@@ -2153,7 +2153,7 @@ static void setButterZombie(int zombie)
 					//do nothing
 				} else {
 					ZOMBIES[base+ZOMBIE_STATE]=44;
-					ZOMBIES[base+ZOMBIE_FP_STATE_COUNTDOWN]=(short) "".charAt(ZOMBIES[base+ZOMBIE_STATE])*FP1;
+					ZOMBIES[base+ZOMBIE_FP_STATE_COUNTDOWN]=(short) "\000\000\026\011\000\000\u02d0\011\u010e\011\000\022\000\011\011\011\011\011\022\000\000\000\000\u0870\000\000\000Q\000\000\000\022\000\022\000\000\000\000\000\000\022\000<\022\022\000\000\000$\000\000\022\022\022\000$\022$\022\022\000\000\022\022\011\022\022$\000\022\000\022\022\022$\022\000\000\022\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\022$\000\000\022$\000\000\000\000\000\000\000\000\000\000".charAt(ZOMBIES[base+ZOMBIE_STATE])*FP1;
 					setFlag(0 , zombie);
 					setReanimHoldCountdown(zombie,FP.toInt(ZOMBIES[base+ZOMBIE_FP_STATE_COUNTDOWN]));
 					if (active) {
@@ -2163,7 +2163,7 @@ static void setButterZombie(int zombie)
 			}else if ( state == 44) {
 				if ( ZOMBIES[base+ZOMBIE_FP_STATE_COUNTDOWN]<=0) {
 					ZOMBIES[base+ZOMBIE_STATE]=48;
-					ZOMBIES[base+ZOMBIE_FP_STATE_COUNTDOWN]=(short) "".charAt(ZOMBIES[base+ZOMBIE_STATE])*FP1;
+					ZOMBIES[base+ZOMBIE_FP_STATE_COUNTDOWN]=(short) "\000\000\026\011\000\000\u02d0\011\u010e\011\000\022\000\011\011\011\011\011\022\000\000\000\000\u0870\000\000\000Q\000\000\000\022\000\022\000\000\000\000\000\000\022\000<\022\022\000\000\000$\000\000\022\022\022\000$\022$\022\022\000\000\022\022\011\022\022$\000\022\000\022\022\022$\022\000\000\022\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\022$\000\000\022$\000\000\000\000\000\000\000\000\000\000".charAt(ZOMBIES[base+ZOMBIE_STATE])*FP1;
 					unSetFlag(0 , zombie);
 					if ( isFlagSet(12, zombie)==false) {
 						unSetFlag(9, zombie);
@@ -2195,7 +2195,7 @@ static void setButterZombie(int zombie)
 			if ( active==true && ZOMBIES[base + ZOMBIE_SUMMON_COUNTER]==0 && ZOMBIES[base + ZOMBIE_STATE]!=42 ) {
 				// be sure that backup dancers are around..
 				if ( (ZOMBIES[base+ZOMBIE_PARAM_1]==-1) || (ZOMBIES[base+ZOMBIE_PARAM_2]==-1) || (ZOMBIES[base+ZOMBIE_PARAM_3]==-1) || (ZOMBIES[base+ZOMBIE_PARAM_4]==-1)) {
-					ZOMBIES[base+ZOMBIE_SUMMON_COUNTER]=(short) "".charAt(7);
+					ZOMBIES[base+ZOMBIE_SUMMON_COUNTER]=(short) "\000\000\000\000\000\000\000Z\u00c8\u0384\000\000\000\024\000\000\000\000\000\000\000\000\000".charAt(7);
 				}
 			}
 	}
@@ -2211,7 +2211,7 @@ static void setButterZombie(int zombie)
 			
 			if ( state == 51 ) {
 				// lower the backup dancer from its starting altitude as the state countdown runs out
-				int amount = (short) "".charAt(ZOMBIES[base+ZOMBIE_STATE])*FP1;
+				int amount = (short) "\000\000\026\011\000\000\u02d0\011\u010e\011\000\022\000\011\011\011\011\011\022\000\000\000\000\u0870\000\000\000Q\000\000\000\022\000\022\000\000\000\000\000\000\022\000<\022\022\000\000\000$\000\000\022\022\022\000$\022$\022\022\000\000\022\022\011\022\022$\000\022\000\022\022\022$\022\000\000\022\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\022$\000\000\022$\000\000\000\000\000\000\000\000\000\000".charAt(ZOMBIES[base+ZOMBIE_STATE])*FP1;
 				int nyamount = amount - ZOMBIES[base+ZOMBIE_FP_STATE_COUNTDOWN];
 				int val = 60*FP1;
 				int fp2 = Util.getFPPercentage(nyamount,amount,val);
@@ -2325,7 +2325,7 @@ static void setButterZombie(int zombie)
 		if ( ZOMBIES[base + ZOMBIE_STATE]==53 && ZOMBIES[base + ZOMBIE_REANIM_LOOP_COUNT]>0 && ZOMBIES[base + ZOMBIE_FP_STATE_COUNTDOWN]<=0) {
 			ZOMBIES[base + ZOMBIE_STATE] = 54;
 			
-			short speed = (short) "".charAt(9); 
+			short speed = (short) "\000\000\000\000\000\000\000Z\u00c8\u0384\000\000\000\024\000\000\000\000\000\000\000\000\000".charAt(9); 
 			ZOMBIES[base + ZOMBIE_FP_VX] = getZombieSpeedFP(9, speed);
 			unSetFlag(0, zombie);
 			setReanimTrack(zombie,103,0);
@@ -2417,7 +2417,7 @@ static void setButterZombie(int zombie)
 		int base = ZOMBIE_MAX_VALS * zombie;
 		ZOMBIES[base + ZOMBIE_STATE]=state;
 		if (setTimer) {
-			ZOMBIES[base + ZOMBIE_FP_STATE_COUNTDOWN]=(short) "".charAt(state)*FP1;
+			ZOMBIES[base + ZOMBIE_FP_STATE_COUNTDOWN]=(short) "\000\000\026\011\000\000\u02d0\011\u010e\011\000\022\000\011\011\011\011\011\022\000\000\000\000\u0870\000\000\000Q\000\000\000\022\000\022\000\000\000\000\000\000\022\000<\022\022\000\000\000$\000\000\022\022\022\000$\022$\022\022\000\000\022\022\011\022\022$\000\022\000\022\022\022$\022\000\000\022\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\022$\000\000\022$\000\000\000\000\000\000\000\000\000\000".charAt(state)*FP1;
 		}
 	}
 
@@ -2513,7 +2513,7 @@ static void setButterZombie(int zombie)
     static void updateGargantuar(int zombieIndex) {
         int base = ZOMBIE_MAX_VALS * zombieIndex;
         int state = ZOMBIES[base + ZOMBIE_STATE];
-        int halfHealth = Math.max(((short) ""
+        int halfHealth = Math.max(((short) "\u010e\u010e\u010e\u010e\u010e\u010e\u01f4\u01f4\u01f4\u010e\u010e\u0bb8\u01f4\u0352\u01f4\u012c\u010e\u010e\u010e\u010e\u3e80\u012c\u012c"
                 .charAt(11)), 0) >> 1;
         if (ZOMBIES[base + ZOMBIE_HEALTH_BODY] > halfHealth) {
             hideReanimTrack(zombieIndex, 132);
@@ -2550,7 +2550,7 @@ static void setButterZombie(int zombie)
                 int posX = ZOMBIES[base + ZOMBIE_FP_CENTRE_X] / FP1;
                 int boardOffsetX = 148 + GModel.getBoardOffsetX(Layer.getLayerProperty(2, 5));
                 boolean canThrow = state != 38;
-                int throwHealth = Math.max(((short) ""
+                int throwHealth = Math.max(((short) "\u010e\u010e\u010e\u010e\u010e\u010e\u01f4\u01f4\u01f4\u010e\u010e\u0bb8\u01f4\u0352\u01f4\u012c\u010e\u010e\u010e\u010e\u3e80\u012c\u012c"
                         .charAt(11)), 0) / 2;
                 if (canThrow && posX > boardOffsetX && ZOMBIES[base + ZOMBIE_HEALTH_BODY] < throwHealth) {
                     String posText = new StringBuffer().append("").append(posX).toString();
@@ -2565,7 +2565,7 @@ static void setButterZombie(int zombie)
             }
             if (ZOMBIES[base + ZOMBIE_REANIM_LOOP_COUNT] > 0 && findTargetPlant(zombieIndex, 0) != -1) {
                 ZOMBIES[base + ZOMBIE_STATE] = 55;
-                ZOMBIES[base + ZOMBIE_FP_STATE_COUNTDOWN] = ((short) ""
+                ZOMBIES[base + ZOMBIE_FP_STATE_COUNTDOWN] = ((short) "\000\000\026\011\000\000\u02d0\011\u010e\011\000\022\000\011\011\011\011\011\022\000\000\000\000\u0870\000\000\000Q\000\000\000\022\000\022\000\000\000\000\000\000\022\000<\022\022\000\000\000$\000\000\022\022\022\000$\022$\022\022\000\000\022\022\011\022\022$\000\022\000\022\022\022$\022\000\000\022\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\022$\000\000\022$\000\000\000\000\000\000\000\000\000\000"
                         .charAt(ZOMBIES[base + ZOMBIE_STATE])) * FP1;
                 setReanimTrack(zombieIndex, 119, 0);
                 if (ZOMBIES[base + ZOMBIE_PARAM_1] == 1) {
@@ -2774,7 +2774,7 @@ static void setButterZombie(int zombie)
         }
         // Show the damaged tracks once health is at or below half
         if (state != previousState) {
-            int halfHealth = Math.max(((short) ""
+            int halfHealth = Math.max(((short) "\u010e\u010e\u010e\u010e\u010e\u010e\u01f4\u01f4\u01f4\u010e\u010e\u0bb8\u01f4\u0352\u01f4\u012c\u010e\u010e\u010e\u010e\u3e80\u012c\u012c"
                     .charAt(20)), 0) / 2;
             if (ZOMBIES[base + ZOMBIE_HEALTH_BODY] > halfHealth) {
                 hideReanimTrack(zombieIndex, 258);
@@ -2793,15 +2793,15 @@ static void setButterZombie(int zombie)
     }
 
     static int spawnZombieEndLevel(int previousType, int health) {
-        int[] types = {};
-        int[] weights = {};
-        int[] healthThresholds = {};
+        int[] types = {0, 2, 5, 12, 14, 13, 11};
+        int[] weights = {100, 100, 80, 60, 60, 40, 20};
+        int[] healthThresholds = {100, 100, 90, 80, 70, 60, 40};
         int index = 0;
         int unusedSelection = -1;
         while (index < types.length) {
             int type = types[index];
             int threshold = healthThresholds[index];
-            short maxHealth = (short) ""
+            short maxHealth = (short) "\u010e\u010e\u010e\u010e\u010e\u010e\u01f4\u01f4\u01f4\u010e\u010e\u0bb8\u01f4\u0352\u01f4\u012c\u010e\u010e\u010e\u010e\u3e80\u012c\u012c"
                     .charAt(20);
             if (threshold < (health * 100) / maxHealth) {
                 weights[index] = 0;
@@ -3158,7 +3158,7 @@ static void setButterZombie(int zombie)
 			getHitRect(z);
 			Plants.getHitRect(target);
 			final int flyLenX = -(Zombies.ZOMBIE_RECT[Zombies.ZOMBIE_RECT_X] - Plants.PLANT_RECT[Plants.PLANT_RECT_X] + 12) * Zombies.FP1;
-			final int frames = (short) ""
+			final int frames = (short) "\000\000\026\011\000\000\u02d0\011\u010e\011\000\022\000\011\011\011\011\011\022\000\000\000\000\u0870\000\000\000Q\000\000\000\022\000\022\000\000\000\000\000\000\022\000<\022\022\000\000\000$\000\000\022\022\022\000$\022$\022\022\000\000\022\022\011\022\022$\000\022\000\022\022\022$\022\000\000\022\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\022$\000\000\022$\000\000\000\000\000\000\000\000\000\000"
 					.charAt(state) * Zombies.FP1;
 			Zombies.ZOMBIES[b + Zombies.ZOMBIE_FP_VX] = FP.fpDiv(flyLenX, frames);
 		} else {
@@ -3394,7 +3394,7 @@ static void setButterZombie(int zombie)
 		int base = index * ZOMBIE_MAX_VALS;
 
 		int time = FP.toInt(ZOMBIES[base + ZOMBIE_FP_STATE_COUNTDOWN]);
-		short timeMax = (short) "".charAt(40);
+		short timeMax = (short) "\000\000\026\011\000\000\u02d0\011\u010e\011\000\022\000\011\011\011\011\011\022\000\000\000\000\u0870\000\000\000Q\000\000\000\022\000\022\000\000\000\000\000\000\022\000<\022\022\000\000\000$\000\000\022\022\022\000$\022$\022\022\000\000\022\022\011\022\022$\000\022\000\022\022\022$\022\000\000\022\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\022$\000\000\022$\000\000\000\000\000\000\000\000\000\000".charAt(40);
 
 		if (Zombies.isFlagSet(15, index)) {
 			ZOMBIES[base + ZOMBIE_FP_ALTITUDE] = FP.fpAnimateCurve(timeMax, 0, time, 57 * FP1, 13 * FP1, 1);			

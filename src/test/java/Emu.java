@@ -146,18 +146,17 @@ final class Emu
 		{
 			return invoke(cls, name, args);
 		}
-		catch (java.lang.reflect.InvocationTargetException e)
+		catch (RuntimeException e)
 		{
-			Throwable t = e.getCause();
-			throw t instanceof RuntimeException ? (RuntimeException) t : new RuntimeException(t);
+			throw e;
 		}
-		catch (Exception e)
+		catch (Throwable t)
 		{
-			throw new RuntimeException(e);
+			throw new RuntimeException(t);
 		}
 	}
 
-	private Object invoke(String cls, String name, Object... args) throws Exception
+	private Object invoke(String cls, String name, Object... args) throws Throwable
 	{
 		for (Class<?> c = cls(cls); c != null; c = c.getSuperclass())
 		{
@@ -172,7 +171,8 @@ final class Emu
 				if (!ok)
 					continue;
 				m.setAccessible(true);
-				return m.invoke(null, args);
+				// method handles: reflective calls stop working under the MIDlet class loader once inflated
+				return java.lang.invoke.MethodHandles.lookup().unreflect(m).invokeWithArguments(args);
 			}
 		}
 		throw new NoSuchMethodException(cls + "." + name);
@@ -197,7 +197,8 @@ final class Emu
 	void key(int keyCode)
 	{
 		display().keyPressed(keyCode);
-		sleep(120);
+		// hold it until a game frame has seen it (a frame can stall, e.g. while a sound fails to open)
+		waitFor(() -> getInt("GFMain", "m_nHeldFrameCounter") > 0, 1000);
 		display().keyReleased(keyCode);
 		sleep(120);
 	}

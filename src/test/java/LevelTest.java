@@ -1,0 +1,330 @@
+import static org.junit.Assert.*;
+
+import java.lang.invoke.MethodHandles;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+
+/** Adventure levels: board setup, waves, row choice and the level's course (GModel, ZombieController, LevelIntro). */
+public class LevelTest
+{
+	static final int[] FAMILY_TYPES = { 6, 4, 9, 7, 8, 11, 12, 13, 14, 15, 16, 18, 20 };
+
+	@Test
+	public void weightedPickNeverPicksAZeroWeight() throws Exception
+	{
+		Emu emu = Emu.load();
+		int[] items = { 7, 8, 9 };
+		assertEquals(-1, call(emu, "ZombieController", "selectWeightedItem", items, new int[] { 0, 0, 0 }, 3));
+		for (int i = 0; i < 12; i++)
+			assertEquals(8, call(emu, "ZombieController", "selectWeightedItem", items, new int[] { 0, 5, 0 }, 3));
+		// the count limits the items looked at
+		assertEquals(-1, call(emu, "ZombieController", "selectWeightedItem", items, new int[] { 0, 0, 4 }, 2));
+	}
+
+	/** Every level's board, background and waves; the per-level zombie flags of Loader agree with the waves. */
+	@Test
+	public void everyLevelSetsUpItsBoardAndWaves() throws Exception
+	{
+		Emu emu = Emu.load();
+		List<String> flags = loaderZombieFlags();
+		assertEquals(FAMILY_TYPES.length, flags.size());
+		for (int level = 0; level < 50; level++)
+		{
+			emu.set("GameController", "m_nLevel", level);
+			call(emu, "GameController", "resetAllVarsNewLevel", level);
+			call(emu, "GModel", "setLevelVars", level, 0);
+			int area = level / 10;
+			int rows = emu.getInt("GModel", "m_nGameBoardRows");
+			int[] plantRow = (int[]) emu.get("GModel", "PLANT_ROW");
+			assertEquals(area == 2 || area == 3 ? 6 : 5, rows);
+			assertEquals(rows, plantRow.length);
+			assertEquals(level % 10 == 9, emu.getBool("GModel", "m_bConveyorLevel"));
+			assertEquals(level == 4, emu.getBool("GModel", "m_bShovelTutorialLevel"));
+			for (int r = 0; r < rows; r++)
+			{
+				int expected = area == 4 ? 4 : (rows == 6 && (r == 2 || r == 3)) ? 3 : 2;
+				if (level == 0 || (level == 1 && r != 2) || (level == 2 && (r == 0 || r == 4)))
+					expected = 1;
+				assertEquals("level " + level + " row " + r, expected, plantRow[r]);
+				long rowBits = (((Long) emu.get("GModel", "m_lBoardGridAsDirt")) >> (r * 9)) & 0x1ff;
+				assertEquals(expected == 1 ? 0x1ff : 0, rowBits);
+			}
+			if (area == 1)
+				assertTrue(emu.getInt("GridItem", "m_nGridItems") >= 2);
+
+			int waves = emu.getInt("ZombieController", "m_nNumWaves");
+			int[][] inWave = (int[][]) emu.get("ZombieController", "mZombiesInWave");
+			assertTrue(waves > 0);
+			for (int w = 0; w < waves; w++)
+			{
+				assertTrue("level " + level + " wave " + w, inWave[w][0] != -1);
+				for (int z = 0; z < inWave[w].length && inWave[w][z] != -1; z++)
+				{
+					int type = inWave[w][z];
+					for (int f = 0; f < FAMILY_TYPES.length; f++)
+						if (FAMILY_TYPES[f] == type)
+							assertEquals("level " + level + " type " + type, 1, flags.get(f).charAt(level));
+				}
+			}
+			assertTrue((Boolean) call(emu, "ZombieController", "isFlagWave", waves - 1));
+		}
+	}
+
+	@Test
+	public void newZombiesGoToRowsThatCanHoldThem() throws Exception
+	{
+		Emu emu = Emu.load();
+		setLevel(emu, 20);
+		assertFalse((Boolean) call(emu, "ZombieController", "bRowCanHaveZombies", -1));
+		assertFalse((Boolean) call(emu, "ZombieController", "bRowCanHaveZombies", 6));
+		for (int i = 0; i < 12; i++)
+		{
+			int snorkel = (Integer) call(emu, "ZombieController", "pickRowForNewZombie", 18);
+			assertTrue(snorkel == 2 || snorkel == 3);
+			int vaulter = (Integer) call(emu, "ZombieController", "pickRowForNewZombie", 6);
+			assertTrue(vaulter != 2 && vaulter != 3 && vaulter >= 0 && vaulter < 6);
+		}
+		// 1-2: only the middle row is sodded
+		setLevel(emu, 1);
+		assertFalse((Boolean) call(emu, "ZombieController", "bRowCanHaveZombies", 1));
+		for (int i = 0; i < 12; i++)
+			assertEquals(2, call(emu, "ZombieController", "pickRowForNewZombie", 0));
+	}
+
+	/** The cells a level's rows give: water takes a lily pad, not a peashooter; the roof needs a flower pot. */
+	@Test
+	public void rowTypesDecideWhatCanBePlanted() throws Exception
+	{
+		Emu emu = Emu.load();
+		setLevel(emu, 20);
+		assertTrue((Boolean) call(emu, "Cursor", "bSeedAtCursorPlantable", 0 * 9 + 4, 3, 0));
+		assertFalse((Boolean) call(emu, "Cursor", "bSeedAtCursorPlantable", 2 * 9 + 4, 3, 0));
+		assertTrue((Boolean) call(emu, "Cursor", "bSeedAtCursorPlantable", 2 * 9 + 4, 29, 0));
+		assertFalse((Boolean) call(emu, "Cursor", "bSeedAtCursorPlantable", 0 * 9 + 4, 29, 0));
+		setLevel(emu, 40);
+		assertFalse((Boolean) call(emu, "Cursor", "bSeedAtCursorPlantable", 1 * 9 + 4, 3, 0));
+		assertTrue((Boolean) call(emu, "Cursor", "bSeedAtCursorPlantable", 1 * 9 + 4, 30, 0));
+	}
+
+	/** Boots the game and plays Adventure level `level` up to normal play (game state 0), through its intro. */
+	static Emu play(int level) throws Exception
+	{
+		Emu emu = Emu.start();
+		assertTrue("main menu", emu.waitFor(() -> emu.getBool("GFMain", "m_bInitFinished") && !emu.getBool("GFLoader", "m_bLoading"), 30000));
+		call(emu, "PVZActions", "startGame", 0, false, level);
+		boolean ok = emu.waitFor(() -> emu.getInt("GameController", "m_nGameState") == 0
+				&& !emu.getBool("GFLoader", "m_bLoading") && emu.getInt("GFUIState", "m_nUIState") == -1, 20000);
+		assertTrue("level " + level + " playing: game state " + emu.getInt("GameController", "m_nGameState") + ", ui " + emu.getInt("GFUIState", "m_nUIState")
+				+ ", loading " + emu.getBool("GFLoader", "m_bLoading") + ", intro " + emu.getInt("LevelIntro", "m_nIntroState"), ok);
+		return emu;
+	}
+
+	/** 1-1: intro, sod roll of the middle row, then play with one mower. */
+	@Test
+	public void firstLevelRollsItsSodAndStarts() throws Exception
+	{
+		Emu emu = play(0);
+		try
+		{
+			int[] plantRow = (int[]) emu.get("GModel", "PLANT_ROW");
+			assertArrayEquals(new int[] { 1, 1, 2, 1, 1 }, plantRow);
+			assertEquals(1, emu.getInt("Mowers", "m_nMowers"));
+			// zombies wait for the planting hints on 1-1
+			assertEquals(-1, emu.getInt("ZombieController", "m_nZombieCountDown"));
+		}
+		finally
+		{
+			emu.stop();
+		}
+	}
+
+	/** Waves arrive with the progress meter; sun falls from the sky on a day level. */
+	@Test
+	public void wavesArriveAndSunFalls() throws Exception
+	{
+		Emu emu = play(3);
+		try
+		{
+			emu.set("ZombieController", "m_nZombieCountDown", 1);
+			assertTrue(emu.waitFor(() -> emu.getInt("ZombieController", "m_nCurrentWave") == 1 && emu.getInt("Zombies", "m_nZombies") > 0, 5000));
+			assertTrue(emu.getInt("ZombieController", "m_nProgressMeterCurrWidth") > 0);
+			assertTrue(emu.waitFor(() -> emu.getInt("GModel", "m_nSunsFallen") > 0, 15000));
+			assertTrue(emu.getInt("Coins", "m_nCoins") > 0);
+		}
+		finally
+		{
+			emu.stop();
+		}
+	}
+
+	/** A zombie past the house's edge in a row without a mower ends the game; FIRE opens the game-over menu. */
+	@Test
+	public void zombieAtTheHouseEndsTheGame() throws Exception
+	{
+		Emu emu = play(3);
+		try
+		{
+			call(emu, "Mowers", "resetVarsNewLevel");
+			int z = (Integer) call(emu, "Zombies", "addZombie", 0, 2, 0);
+			int[] zombies = (int[]) emu.get("Zombies", "ZOMBIES");
+			zombies[z * emu.getInt("Zombies", "ZOMBIE_MAX_VALS") + emu.getInt("Zombies", "ZOMBIE_FP_CENTRE_X")] = -100 * 4096;
+			assertTrue(emu.waitFor(() -> emu.getInt("GameController", "m_nGameState") == 1, 5000));
+			assertTrue(emu.getBool("GModel", "m_bGameOver"));
+			emu.key(-5);
+			assertTrue(emu.waitFor(() -> emu.getInt("GFUIState", "m_nUIState") == 24, 3000));
+		}
+		finally
+		{
+			emu.stop();
+		}
+	}
+
+	/** A zombie reaching the row's end sets off its mower, which clears the row. */
+	@Test
+	public void zombieAtTheRowsEndSetsOffTheMower() throws Exception
+	{
+		Emu emu = play(3);
+		try
+		{
+			int z = (Integer) call(emu, "Zombies", "addZombie", 0, 2, 0);
+			int[] zombies = (int[]) emu.get("Zombies", "ZOMBIES");
+			zombies[z * emu.getInt("Zombies", "ZOMBIE_MAX_VALS") + emu.getInt("Zombies", "ZOMBIE_FP_CENTRE_X")] = 40 * 4096;
+			assertTrue(emu.waitFor(() -> emu.getInt("Mowers", "m_nMowers") == 4, 10000));
+			assertEquals(-1, zombies[z * emu.getInt("Zombies", "ZOMBIE_MAX_VALS") + emu.getInt("Zombies", "ZOMBIE_TYPE")]);
+			assertEquals(0, emu.getInt("GameController", "m_nGameState"));
+		}
+		finally
+		{
+			emu.stop();
+		}
+	}
+
+	/** The last zombie of the last wave drops the award; picking it up leads to the award screen. */
+	@Test
+	public void lastWaveClearedDropsTheAward() throws Exception
+	{
+		Emu emu = play(3);
+		try
+		{
+			emu.set("ZombieController", "m_nCurrentWave", emu.getInt("ZombieController", "m_nNumWaves"));
+			int z = (Integer) call(emu, "Zombies", "addZombie", 0, 2, 0);
+			call(emu, "Zombies", "killZombie", z, true);
+			assertTrue(emu.getBool("GModel", "m_bDroppedLevelAward"));
+			int[] coins = (int[]) emu.get("Coins", "COINS");
+			int c = (Integer) call(emu, "Coins", "getCoinIndexFromAttribute", emu.getInt("Coins", "COIN_AWARD_TYPE"),
+					call(emu, "AwardScreen", "getNextLockedAwardType"));
+			assertTrue(c >= 0);
+			call(emu, "Coins", "startZoomToDest", c);
+			assertTrue(emu.waitFor(() -> emu.getBool("GModel", "m_bLevelUp"), 5000));
+			assertEquals(4, emu.getInt("GameController", "m_nLevel"));
+			assertTrue(emu.waitFor(() -> emu.getInt("GFUIState", "m_nUIState") == 41, 10000));
+			emu.sleep(500);
+			emu.key(-5);
+			assertTrue(emu.waitFor(() -> emu.getInt("GameController", "m_nGameState") == 2 && !emu.getBool("GModel", "m_bLevelUp"), 20000));
+			assertEquals(4, emu.getInt("GameController", "m_nLevel"));
+		}
+		finally
+		{
+			emu.stop();
+		}
+	}
+
+	/** A level of each kind loads, goes through its intro (Crazy Dave, conveyor, Zomboss) to play, and sends its first wave. */
+	@Test
+	public void levelsOfEveryAreaLoadAndPlay() throws Exception
+	{
+		Emu emu = Emu.start();
+		try
+		{
+			assertTrue(emu.waitFor(() -> emu.getBool("GFMain", "m_bInitFinished") && !emu.getBool("GFLoader", "m_bLoading"), 30000));
+			for (int level : new int[] { 4, 9, 10, 23, 35, 40, 49 })
+			{
+				call(emu, "PVZActions", "startGame", 0, false, level);
+				long end = System.currentTimeMillis() + 40000;
+				while (System.currentTimeMillis() < end && !(emu.getInt("GameController", "m_nGameState") == 0
+						&& !emu.getBool("GFLoader", "m_bLoading") && emu.getInt("GFUIState", "m_nUIState") == -1))
+				{
+					if (emu.getInt("GFUIState", "m_nUIState") == 30 && ((int[]) emu.get("CrazyDave", "CRAZY_DAVE"))[emu.getInt("CrazyDave", "DAVE_STATE")] == 4)
+						call(emu, "PVZActions", "handleAction", 60);		// Crazy Dave: FIRE on his last page
+					emu.sleep(100);
+				}
+				assertEquals("level " + level + " ui " + emu.getInt("GFUIState", "m_nUIState") + " intro " + emu.getInt("LevelIntro", "m_nIntroState")
+						+ " dave " + ((int[]) emu.get("CrazyDave", "CRAZY_DAVE"))[emu.getInt("CrazyDave", "DAVE_STATE")] + " loading " + emu.getBool("GFLoader", "m_bLoading"),
+						0, emu.getInt("GameController", "m_nGameState"));
+				assertEquals(level, emu.getInt("GameController", "m_nLevel"));
+				if (level != 4)
+				{
+					emu.set("ZombieController", "m_nZombieCountDown", 1);
+					assertTrue("level " + level, emu.waitFor(() -> emu.getInt("ZombieController", "m_nCurrentWave") == 1 && emu.getInt("Zombies", "m_nZombies") > 0, 5000));
+				}
+				if (level == 10)
+				{
+					// the last wave of a night level raises zombies from the graves
+					emu.set("ZombieController", "m_nCurrentWave", emu.getInt("ZombieController", "m_nNumWaves") - 1);
+					emu.set("ZombieController", "m_nZombieCountDown", 1);
+					assertTrue(emu.waitFor(() -> emu.getInt("ZombieController", "m_nRiseFromGraveCounter") > 0, 5000));
+				}
+			}
+		}
+		finally
+		{
+			emu.stop();
+		}
+	}
+
+	/** Emu.call through a method handle: Method.invoke fails after ~15 calls under the MIDlet class loader. */
+	static Object call(Emu emu, String cls, String name, Object... args)
+	{
+		try
+		{
+			Class<?> c = emu.cls(cls);
+			for (Method m : c.getDeclaredMethods())
+				if (m.getName().equals(name) && m.getParameterTypes().length == args.length)
+				{
+					m.setAccessible(true);
+					return MethodHandles.lookup().unreflect(m).invokeWithArguments(args);
+				}
+			throw new NoSuchMethodException(name);
+		}
+		catch (RuntimeException e)
+		{
+			throw e;
+		}
+		catch (Throwable t)
+		{
+			throw new RuntimeException(t);
+		}
+	}
+
+	static void setLevel(Emu emu, int level)
+	{
+		emu.set("GameController", "m_nLevel", level);
+		call(emu, "GameController", "resetAllVarsNewLevel", level);
+		call(emu, "GModel", "setLevelVars", level, 0);
+	}
+
+	/** The 13 per-level zombie-family flag strings of Loader.setZombiesReanimFlags, in order. */
+	static List<String> loaderZombieFlags() throws Exception
+	{
+		String src = new String(Files.readAllBytes(Paths.get("src/main/java/Loader.java")), "UTF-8");
+		int a = src.indexOf("void setZombiesReanimFlags");
+		String body = src.substring(a, src.indexOf("void setCurrImageStatus", a));
+		List<String> flags = new ArrayList<String>();
+		Matcher m = Pattern.compile("\"((?:\\\\[0-7]{3})+)\"\\.charAt\\(GameController\\.m_nLevel\\)").matcher(body);
+		while (m.find())
+		{
+			StringBuilder sb = new StringBuilder();
+			for (String oct : m.group(1).substring(1).split("\\\\"))
+				sb.append((char) Integer.parseInt(oct, 8));
+			flags.add(sb.toString());
+		}
+		return flags;
+	}
+}

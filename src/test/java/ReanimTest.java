@@ -1,0 +1,147 @@
+import static org.junit.Assert.*;
+
+import java.lang.invoke.MethodHandle;
+import java.lang.invoke.MethodHandles;
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import org.junit.Test;
+
+/** The reanim data /r reads through Reanim's own loaders (MicroEmulator class loader). */
+public class ReanimTest
+{
+	static MethodHandle handle(Emu emu, String cls, String name, Class<?> ret, Class<?>... params) throws Exception
+	{
+		Method m = emu.m_Loader.loadClass(cls).getDeclaredMethod(name, params);
+		m.setAccessible(true);
+		return MethodHandles.lookup().unreflect(m);
+	}
+
+	/** Loads every image of the pack through ImageManager, as the loader tasks do. */
+	static void loadImages(Emu emu) throws Throwable
+	{
+		emu.set("ImageManager", "loadImgFlag", true);
+		emu.call("ImageManager", "preLoadImageSets");
+		MethodHandle load = handle(emu, "ImageManager", "LoadImageSets", void.class, boolean[].class, boolean.class, int.class, int.class);
+		Object required = emu.get("ImageManager", "m_ImageIndex");
+		for (int frame = 0; frame < 1000 && emu.getInt("ImageManager", "imageId") < 586; frame++)
+			load.invoke(required, false, 0, 0);
+	}
+
+	static Object field(Object o, String name) throws Exception
+	{
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	/** A value (TRACK_FP_X, TRACK_IMG) of frame f of the track at position pos of the loaded reanim slot. */
+	static int frameValue(Emu emu, int slot, int pos, int f, String name) throws Exception
+	{
+		Object tracks = field(Array.get(emu.get("Reanim", "nReanims"), slot), "nTracks");
+		Object frames = field(Array.get(tracks, pos), "nTrackFrames");
+		return (Integer) field(Array.get(frames, f), name);
+	}
+
+	/** Every track of the reanim is found at its position, plays at least one frame, and one track draws an image. */
+	static void checkTracks(Emu emu, int reanim) throws Exception
+	{
+		String ids = ((String[]) emu.get("ReanimInterface", "REANIM_STRINGS"))[reanim];
+		int[] data = (int[]) emu.get("Reanim", "REANIM_DATA");
+		int slot = emu.getInt("Reanim", "m_nReanims") - 1;
+		while (data[slot * 3] != reanim)
+			slot--;
+		assertEquals("tracks of reanim " + reanim, ids.length(), data[slot * 3 + 2]);
+		int[][] attribs = (int[][]) emu.get("Reanim", "TRACK_ATTRIBS");
+		boolean image = false;
+		for (int i = 0; i < ids.length(); i++)
+		{
+			assertEquals("reanim " + reanim + " track " + (int) ids.charAt(i), i, attribs[slot][i * 5]);
+			assertEquals(ids.charAt(i), attribs[slot][i * 5 + 1]);
+			assertEquals(0, attribs[slot][i * 5 + 2]);
+			assertTrue(attribs[slot][i * 5 + 3] >= 1);
+			if (attribs[slot][i * 5 + 4] == 0)
+			{
+				image = true;
+				// the part image was decoded and copied for the track
+				int img = frameValue(emu, slot, i, 0, "TRACK_IMG");
+				assertNotNull("image of reanim " + reanim + " track " + (int) ids.charAt(i), ((Object[]) emu.get("Reanim", "TRACK_IMGS"))[img]);
+			}
+		}
+		assertTrue("image track in reanim " + reanim, image);
+	}
+
+	@Test
+	public void everyReanimLoadsWithItsTracks() throws Throwable
+	{
+		Emu emu = Emu.load();
+		try
+		{
+			loadImages(emu);
+			emu.call("Reanim", "init");
+			emu.call("Reanim", "resetVars");
+			MethodHandle load = handle(emu, "Reanim", "loadReanim", void.class, int.class, int.class);
+			String[] strings = (String[]) emu.get("ReanimInterface", "REANIM_STRINGS");
+			assertEquals(51, strings.length);
+			for (int r = 0; r < 51; r++)
+			{
+				if (r % 20 == 0)
+					emu.call("Reanim", "resetLoadedReanims");
+				load.invoke(r, (int) strings[r].charAt(0));
+				checkTracks(emu, r);
+			}
+		}
+		finally
+		{
+			emu.stop();
+		}
+	}
+
+	@Test
+	public void levelStepLoaderReadsZombieAndItsGroundTrackMoves() throws Throwable
+	{
+		Emu emu = Emu.load();
+		try
+		{
+			loadImages(emu);
+			emu.call("Reanim", "init");
+			emu.call("Reanim", "resetVars");
+			emu.call("Reanim", "resetLoadingParams");
+			emu.call("Reanim", "flagReanimToBeLoaded", 0, -1);
+			emu.call("Reanim", "flagReanimToBeLoaded", 21, -1);
+			emu.call("Reanim", "flagReanimToBeLoaded", 16, -1);
+			assertFalse((Boolean) emu.call("Reanim", "calcLoadingSteps", 9));
+			MethodHandle next = handle(emu, "Reanim", "loadNextStep", boolean.class);
+			boolean done = false;
+			emu.set("GFLoader", "m_nLastTaskStep", 1);
+			for (int step = 0; step < 200 && !done; step++)
+			{
+				emu.set("GFLoader", "m_nCurrentTaskStep", emu.getInt("GFLoader", "m_nLastTaskStep"));
+				done = (boolean) next.invoke();
+			}
+			assertTrue(done);
+			checkTracks(emu, 0);
+			checkTracks(emu, 21);
+			checkTracks(emu, 16);
+			// the basic zombie's walk track 1 (sequence only) moves right each frame: the zombie walks left
+			int slot = (Integer) emu.call("Reanim", "getReanimIndexFromID", 0);
+			for (int f = 1; f < 9; f++)
+				assertTrue(frameValue(emu, slot, 1, f, "TRACK_FP_X") > frameValue(emu, slot, 1, f - 1, "TRACK_FP_X"));
+			// a walking basic zombie moves left by its ground track at about its Z_SPEED table speed
+			int[] zombies = (int[]) emu.get("Zombies", "ZOMBIES");
+			zombies[emu.getInt("Zombies", "ZOMBIE_TYPE")] = 0;
+			zombies[emu.getInt("Zombies", "ZOMBIE_REANIM_INDEX")] = slot;
+			zombies[emu.getInt("Zombies", "ZOMBIE_REANIM_CURR_TRACK_ID")] = 4;
+			zombies[emu.getInt("Zombies", "ZOMBIE_REANIM_FRAME")] = 3;
+			zombies[emu.getInt("Zombies", "ZOMBIE_REANIM_FP_FRAMES_PER_TICK")] = 18 * 4096 / 12;
+			int ground = (Integer) emu.call("Zombies", "getGroundTrackVelFP", 0);
+			int table = (Integer) emu.call("Zombies", "getZombieSpeedFP", 0, -1);
+			assertTrue(ground + " vs " + table, ground < 0 && ground > 2 * table && ground < table / 2);
+		}
+		finally
+		{
+			emu.stop();
+		}
+	}
+}
