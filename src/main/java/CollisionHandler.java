@@ -186,6 +186,22 @@ public class CollisionHandler implements GameConstants, Constants{
     
     //check coin and cursor collisions
     static void checkCursorCoinCollision(){
+        if ((Cursor.m_nCursorType != 0 && Cursor.m_nCursorType != 3) || Cursor.m_nCursorPos < 0)
+            return;
+        Cursor.getGridPosRect(Cursor.m_nCursorPos, 0);
+        for (int ii = 0; ii < Coins.MAX_NUM_COINS; ii++){
+            int nOfs = ii * Coins.COIN_MAX_VALS;
+            int nType = Coins.COINS[nOfs + Coins.COIN_TYPE];
+            int nState = Coins.COINS[nOfs + Coins.COIN_STATE];
+            if (nType == -1 || (nState != 0 && nState != 2))
+                continue;
+            char cImg = "BBFGH".charAt(nType);
+            if (getRectOverlap(Cursor.GRID_POS[Cursor.GRID_POS_X], 0, Cursor.GRID_POS[Cursor.GRID_POS_W], 0, FP.toInt(Coins.COINS[nOfs + Coins.COIN_FP_X]), 0, GFCanvas.getImageWidth(cImg), 0) > 0
+                    && getRectOverlap(Cursor.GRID_POS[Cursor.GRID_POS_Y], 0, Cursor.GRID_POS[Cursor.GRID_POS_H], 0, FP.toInt(Coins.COINS[nOfs + Coins.COIN_FP_Y]), 0, GFCanvas.getImageHeight(cImg), 0) > 0){
+                Coins.startZoomToDest(ii);
+                TouchGameController.updateCoinZone(ii, true);
+            }
+        }
     }
     
 	static int getRectOverlap(int x0, int y0, int w0, int h0, int x1, int y1, int w1, int h1) {

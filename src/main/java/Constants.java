@@ -1,8 +1,8 @@
 interface Constants {
 	// per UI state 0..42: draw type (HandlerUIState.initUIState/drawUIState; 15 = nothing)
-	short[] UI_STATE_DRAW_TYPE = { 2, 1, 15, 6, 7, 15, 15, 15, 15, 15, 15, 8, 8, 2, 15, 2, 2, 1, 3, 15, 15, 15, 1, 15, 2, 3, 15, 15, 3, 3, 13, 15, 15, 15, 15, 0, 10, 10, 11, 11, 12, 14, 13 };
+	short[] UI_STATE_DRAW_TYPE = { 2, 1, 15, 6, 7, 15, 15, 15, 15, 15, 15, 8, 8, 2, 15, 2, 2, 1, 3, 15, 15, 15, 1, 15, 2, 3, 15, 15, 3, 3, 15, 15, 15, 15, 15, 0, 10, 10, 11, 11, 12, 14, 13 };
 	// per UI state: background (HandlerUIState.drawUIBackground; 4 = that of the previous state)
-	short[] UI_STATE_BACKGROUND = { 1, 1, 0, 1, 1, 0, 0, 0, 0, 0, 0, 5, 5, 1, 0, 1, 3, 4, 1, 0, 0, 0, 4, 0, 3, 3, 0, 0, 1, 3, 5, 0, 0, 0, 0, 6, 6, 6, 7, 7, 7, 6, 5 };
+	short[] UI_STATE_BACKGROUND = { 1, 1, 0, 1, 1, 0, 0, 0, 0, 0, 0, 5, 5, 1, 0, 1, 3, 4, 1, 0, 0, 0, 4, 0, 3, 3, 0, 0, 1, 3, 0, 0, 0, 0, 0, 6, 6, 6, 7, 7, 7, 6, 5 };
 	short[] UI_STATE_TITLE_TEXT = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
 	short[] UI_STATE_CONTENT_FLAG = new short[43];
 	short[] UI_STATE_POPUPWINDOW = new short[43];   // indexed by state and by draw type: one window style (0)

@@ -579,7 +579,7 @@ public class Cursor implements GameConstants, Constants
 	static boolean handleFirePressedOnSeedBank()
 	{
 		// is this seed able to be planted?
-		boolean bPlantableAtPos = bSeedAtCursorPlantable(Cursor.m_nCursorPos, SeedBank.m_nSelectedSeedTypeToPlant, m_nCursorType);
+		boolean bPlantableAtPos = bSeedAtCursorPlantable(Cursor.m_nCursorPos, SeedBank.getSeedAttributeAtPos(Cursor.m_nCursorPos, SeedBank.SEED_TYPE), m_nCursorType);
 
 		// yes, then select it
 		if (bPlantableAtPos)

@@ -206,7 +206,7 @@ public class GFUIState implements ConstantsTFC, Constants, GameConstants, InputC
 		if(state != -1)
 		{
 			// skip the states that can't be reached by going back, stopping at state 1
-			while("\000\001\003\000\003\003\003\003\003\003\003\005\005\000\003\000\000\001\002\003\003\003\001\003\000\002\003\003\002\002\015\003\003\003\003\010\011\011\012\012\013\014\015".charAt(state) == 1 && state != 1)
+			while("\000\001\003\000\003\003\003\003\003\003\003\005\005\000\003\000\000\001\002\003\003\003\001\003\000\002\003\003\002\002\003\003\003\003\003\010\011\011\012\012\013\014\015".charAt(state) == 1 && state != 1)
 			{
 				state = UI_PREVIOUS_STATES[state];
 			}
@@ -270,7 +270,7 @@ public class GFUIState implements ConstantsTFC, Constants, GameConstants, InputC
 
 	public static void handleInputMenu(int state, int[] inputActions)
 	{
-		char scrolling = "\000\001\003\000\003\003\003\003\003\003\003\005\005\000\003\000\000\001\002\003\003\003\001\003\000\002\003\003\002\002\015\003\003\003\003\010\011\011\012\012\013\014\015".charAt(state);
+		char scrolling = "\000\001\003\000\003\003\003\003\003\003\003\005\005\000\003\000\000\001\002\003\003\003\001\003\000\002\003\003\002\002\003\003\003\003\003\010\011\011\012\012\013\014\015".charAt(state);
 		
 		boolean warp = true;
 		
@@ -365,7 +365,7 @@ public class GFUIState implements ConstantsTFC, Constants, GameConstants, InputC
 			return;
 		}
 		
-	    char type = "\000\001\003\000\003\003\003\003\003\003\003\005\005\000\003\000\000\001\002\003\003\003\001\003\000\002\003\003\002\002\015\003\003\003\003\010\011\011\012\012\013\014\015".charAt(m_nUIState);
+	    char type = "\000\001\003\000\003\003\003\003\003\003\003\005\005\000\003\000\000\001\002\003\003\003\001\003\000\002\003\003\002\002\003\003\003\003\003\010\011\011\012\012\013\014\015".charAt(m_nUIState);
 	    HandlerUIState.handleInput(m_nUIState, type, inputActions);
 	    
 		if(wasPressed(inputActions[5]))

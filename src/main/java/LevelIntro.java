@@ -53,7 +53,7 @@ public class LevelIntro implements GameConstants {
 			if (m_nIntroFrame >= 18) {
 				if (m_bCrazyDavePending) {
 					m_bCrazyDavePending = false;
-					GFUIState.gotoStateOrPerformAction(30);
+					GFUIState.gotoStateOrPerformAction(42);
 				} else {
 					ViewPort.startLevelIntroMoving();
 					m_nIntroState = LEVEL_INTRO_STATE_ZOOMING;

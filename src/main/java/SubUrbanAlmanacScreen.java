@@ -128,7 +128,7 @@ public class SubUrbanAlmanacScreen implements ConstantsTFC, GameConstants, Const
 
 
 
-		final char menuTitleID = "\000\001\003\000\003\003\003\003\003\003\003\005\005\000\003\000\000\001\002\003\003\003\001\003\000\002\003\003\002\002\015\003\003\003\003\010\011\011\012\012\013\014\015".charAt( GFUIState.m_nUIState );
+		final char menuTitleID = "\000\001\003\000\003\003\003\003\003\003\003\005\005\000\003\000\000\001\002\003\003\003\001\003\000\002\003\003\002\002\003\003\003\003\003\010\011\011\012\012\013\014\015".charAt( GFUIState.m_nUIState );
 		int titleX = 0;
 		int titleY = 0;
 		int strID = 0;

@@ -195,13 +195,13 @@ public class AroundLevelTest
 		Emu emu = playLevel(4, 2, 7, 4);
 		try
 		{
-			AlmanacTest.expect(emu, 30);
+			AlmanacTest.expect(emu, 42);
 			for (int line = 0; line < 6; line++)
 			{
 				final int l = line;
 				assertTrue("line " + line, emu.waitFor(() -> dave(emu, "DAVE_STATE") == 4 && dave(emu, "DAVE_TEXT_SEQ_INDEX") == l, 8000));
 				assertEquals(AlmanacTest.text(emu, 110 + line), emu.get("Text", "m_sbTextWindowText").toString());
-				for (int page = 0; page < 4 && dave(emu, "DAVE_TEXT_SEQ_INDEX") == l && state(emu) == 30; page++)
+				for (int page = 0; page < 4 && dave(emu, "DAVE_TEXT_SEQ_INDEX") == l && state(emu) == 42; page++)
 					emu.key(AlmanacTest.FIRE);
 			}
 			AlmanacTest.expect(emu, -1);

@@ -164,6 +164,36 @@ public class LevelTest
 		}
 	}
 
+	/** By keys: FIRE takes the seed under the cursor in the bank, RIGHT moves onto the lawn, FIRE plants it and pays its cost; the cursor on a sun collects it. */
+	@Test
+	public void plantingAndSunByKeys() throws Exception
+	{
+		Emu emu = play(3);
+		try
+		{
+			emu.set("ScoreController", "m_nSun", 500);
+			assertEquals(1, emu.getInt("Cursor", "m_nCursorType"));
+			emu.key(-5);
+			assertTrue(emu.waitFor(() -> emu.getInt("SeedBank", "m_nSelectedSeedTypeToPlant") >= 0, 3000));
+			emu.key(-2);		// the board is drawn rotated: DOWN is the logical right, onto the lawn
+			assertTrue(emu.waitFor(() -> emu.getInt("Cursor", "m_nCursorType") == 0, 3000));
+			emu.key(-5);
+			assertTrue(emu.waitFor(() -> emu.getInt("Plants", "m_nPlants") == 1, 3000));
+			assertTrue(emu.getInt("ScoreController", "m_nSun") < 500);
+
+			int sun = emu.getInt("ScoreController", "m_nSun");
+			call(emu, "Cursor", "switchCursorType", 0, 2 * 9 + 6, false);
+			call(emu, "Cursor", "getGridPosRect", 2 * 9 + 6, 0);
+			int[] rect = (int[]) emu.get("Cursor", "GRID_POS");
+			call(emu, "Coins", "addCoin", 1, rect[0] + 4, rect[1] + 4, rect[1] + 4, -1, -1);
+			assertTrue(emu.waitFor(() -> emu.getInt("ScoreController", "m_nSun") == sun + 25, 5000));
+		}
+		finally
+		{
+			emu.stop();
+		}
+	}
+
 	/** A zombie past the house's edge in a row without a mower ends the game; FIRE opens the game-over menu. */
 	@Test
 	public void zombieAtTheHouseEndsTheGame() throws Exception
@@ -251,7 +281,7 @@ public class LevelTest
 				while (System.currentTimeMillis() < end && !(emu.getInt("GameController", "m_nGameState") == 0
 						&& !emu.getBool("GFLoader", "m_bLoading") && emu.getInt("GFUIState", "m_nUIState") == -1))
 				{
-					if (emu.getInt("GFUIState", "m_nUIState") == 30 && ((int[]) emu.get("CrazyDave", "CRAZY_DAVE"))[emu.getInt("CrazyDave", "DAVE_STATE")] == 4)
+					if (emu.getInt("GFUIState", "m_nUIState") == 42 && ((int[]) emu.get("CrazyDave", "CRAZY_DAVE"))[emu.getInt("CrazyDave", "DAVE_STATE")] == 4)
 						call(emu, "PVZActions", "handleAction", 60);		// Crazy Dave: FIRE on his last page
 					emu.sleep(100);
 				}
