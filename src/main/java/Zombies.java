@@ -769,7 +769,7 @@ public class Zombies implements GameConstants, Constants, ReanimAttributes, Cons
             {
                 updateZombossIceBall(z);
             }
-			if (type != 20)
+			if (type != 20 && isZombieAtIndex(z))	// the jack-in-the-box kills itself when it explodes
 			{
 				updateWalking(z);
 

@@ -8,14 +8,9 @@ public class AlmanacTest
 	// physical keys of the rotated screen: logical down = LEFT, logical right = DOWN
 	static final int FIRE = -5, DOWN = -3, RIGHT = -2, BACK = -7;
 
-	static int state(Emu emu)
-	{
-		return emu.getInt("GFUIState", "m_nUIState");
-	}
-
 	static void expect(Emu emu, int state)
 	{
-		assertTrue("state " + state + ", is " + state(emu), emu.waitFor(() -> state(emu) == state, 15000));
+		assertTrue("state " + state + ", is " + emu.state(), emu.waitFor(() -> emu.state() == state, 15000));
 		emu.sleep(300);
 	}
 
@@ -33,13 +28,13 @@ public class AlmanacTest
 	static Emu toMainMenu() throws Exception
 	{
 		Emu emu = Emu.start();
-		assertTrue(emu.waitFor(() -> state(emu) == 0 || state(emu) == 1 || state(emu) == 3, 20000));
-		if (state(emu) == 0)
+		assertTrue(emu.waitFor(() -> emu.state() == 0 || emu.state() == 1 || emu.state() == 3, 20000));
+		if (emu.state() == 0)
 		{
 			emu.key(FIRE);
 			expect(emu, 1);
 		}
-		if (state(emu) == 1)
+		if (emu.state() == 1)
 			emu.key(FIRE);
 		expect(emu, 3);
 		return emu;

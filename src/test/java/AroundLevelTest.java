@@ -1,20 +1,10 @@
 import static org.junit.Assert.*;
 
-import java.lang.invoke.MethodHandle;
-import java.lang.invoke.MethodHandles;
-
 import org.junit.Test;
 
 /** The jobs around a level: seed picker, conveyor, Crazy Dave, hints, awards and unlocks, save and resume. */
 public class AroundLevelTest
 {
-	static MethodHandle handle(Emu emu, String cls, String name, Class<?> ret, Class<?>... params) throws Exception
-	{
-		java.lang.reflect.Method m = emu.m_Loader.loadClass(cls).getDeclaredMethod(name, params);
-		m.setAccessible(true);
-		return MethodHandles.lookup().unreflect(m);
-	}
-
 	static boolean unlocked(Emu emu, int seed)
 	{
 		return (Boolean) emu.call("SeedPicker", "bIsSeedUnlocked", seed);
@@ -28,24 +18,20 @@ public class AroundLevelTest
 		try
 		{
 			emu.call("SeedPicker", "init");
-			MethodHandle awardType = handle(emu, "AwardScreen", "getNextLockedAwardType", int.class);
-			MethodHandle coinType = handle(emu, "AwardScreen", "getCoinTypeForAward", int.class, int.class);
-			MethodHandle nextSeed = handle(emu, "SeedPicker", "getNextLockedSeed", int.class);
-			MethodHandle unlock = handle(emu, "SeedPicker", "unlockSeed", void.class, int.class);
 			int[] count = new int[5];
 			for (int level = 0; level < 50; level++)
 			{
 				emu.set("GameController", "m_nLevel", level);
-				int type = (int) awardType.invoke();
-				int coin = (int) coinType.invoke(type);
+				int type = (int) emu.call("AwardScreen", "getNextLockedAwardType");
+				int coin = (int) emu.call("AwardScreen", "getCoinTypeForAward", type);
 				assertTrue("level " + level + " drops its award", coin != -1);
 				count[type]++;
 				if (type == 0)
 				{
 					assertEquals(3, coin);
-					int seed = (int) nextSeed.invoke();
+					int seed = (int) emu.call("SeedPicker", "getNextLockedSeed");
 					assertTrue("level " + level + " has a seed left", seed >= 0);
-					unlock.invoke(seed);
+					emu.call("SeedPicker", "unlockSeed", seed);
 				}
 				else
 					assertTrue(coin != 3);
@@ -58,11 +44,11 @@ public class AroundLevelTest
 			}
 			assertArrayEquals(new int[] { 30, 1, 17, 1, 1 }, count);
 			assertEquals(31, emu.call("SeedPicker", "getNumOfUnlockedSeeds"));
-			assertEquals(-1, (int) nextSeed.invoke());
+			assertEquals(-1, (int) emu.call("SeedPicker", "getNextLockedSeed"));
 			emu.set("GameController", "m_nLevel", 3);
-			assertEquals(1, (int) awardType.invoke());
+			assertEquals(1, (int) emu.call("AwardScreen", "getNextLockedAwardType"));
 			emu.set("GameController", "m_nLevel", 49);
-			assertEquals(4, (int) awardType.invoke());
+			assertEquals(4, (int) emu.call("AwardScreen", "getNextLockedAwardType"));
 		}
 		finally
 		{
@@ -106,11 +92,6 @@ public class AroundLevelTest
 		}
 	}
 
-	static int state(Emu emu)
-	{
-		return emu.getInt("GFUIState", "m_nUIState");
-	}
-
 	/** Starts the given level from the main menu with these seeds unlocked (peashooter always is). */
 	static Emu playLevel(int level, int... seeds) throws Exception
 	{
@@ -150,7 +131,7 @@ public class AroundLevelTest
 			assertTrue(emu.waitFor(() -> emu.getInt("SeedPicker", "m_nSeeds") == 1, 3000));
 			emu.key(-6);
 			emu.sleep(500);
-			assertEquals("not yet full: Let's Rock waits", 11, state(emu));
+			assertEquals("not yet full: Let's Rock waits", 11, emu.state());
 			fillBank(emu);
 			// into the bank (left of the library's first column) and take one seed back out
 			for (int i = 0; i < 4 && emu.getInt("SeedPicker", "m_nSeedPickerGridType") != 0; i++)
@@ -201,7 +182,7 @@ public class AroundLevelTest
 				final int l = line;
 				assertTrue("line " + line, emu.waitFor(() -> dave(emu, "DAVE_STATE") == 4 && dave(emu, "DAVE_TEXT_SEQ_INDEX") == l, 8000));
 				assertEquals(AlmanacTest.text(emu, 110 + line), emu.get("Text", "m_sbTextWindowText").toString());
-				for (int page = 0; page < 4 && dave(emu, "DAVE_TEXT_SEQ_INDEX") == l && state(emu) == 42; page++)
+				for (int page = 0; page < 4 && dave(emu, "DAVE_TEXT_SEQ_INDEX") == l && emu.state() == 42; page++)
 					emu.key(AlmanacTest.FIRE);
 			}
 			AlmanacTest.expect(emu, -1);
@@ -237,7 +218,7 @@ public class AroundLevelTest
 		Emu emu = playLevel(0);
 		try
 		{
-			assertTrue(emu.waitFor(() -> state(emu) == -1 && emu.getInt("GameController", "m_nGameState") == 0, 30000));
+			assertTrue(emu.waitFor(() -> emu.state() == -1 && emu.getInt("GameController", "m_nGameState") == 0, 30000));
 			// what the last zombie of 1-1 drops: the next seed (sunflower) on a seed-packet coin
 			int type = (Integer) emu.call("AwardScreen", "getNextLockedAwardType");
 			int coinType = (Integer) emu.call("AwardScreen", "getCoinTypeForAward", type);
@@ -278,7 +259,7 @@ public class AroundLevelTest
 		{
 			assertTrue(emu.waitFor(() -> emu.getInt("GameController", "m_nGameState") == 2, 30000));
 			assertTrue(emu.waitFor(() -> emu.getInt("GameController", "m_nGameState") == 0, 30000));
-			assertEquals(-1, state(emu));
+			assertEquals(-1, emu.state());
 			assertTrue(emu.getBool("GModel", "m_bConveyorLevel"));
 			assertTrue(emu.waitFor(() -> emu.getInt("SeedBank", "m_nSeeds") >= 2, 20000));
 			emu.call("GFUIState", "gotoStateOrPerformAction", 999);
@@ -316,7 +297,7 @@ public class AroundLevelTest
 		Emu emu = playLevel(2, 2, 7);
 		try
 		{
-			assertTrue(emu.waitFor(() -> state(emu) == -1 && emu.getInt("GameController", "m_nGameState") == 0, 30000));
+			assertTrue(emu.waitFor(() -> emu.state() == -1 && emu.getInt("GameController", "m_nGameState") == 0, 30000));
 			emu.key(-7);
 			AlmanacTest.expect(emu, 16);
 			assertTrue(emu.getBool("GameController", "isGamePaused"));
@@ -324,7 +305,7 @@ public class AroundLevelTest
 			AlmanacTest.expect(emu, -1);
 			assertFalse(emu.getBool("GameController", "isGamePaused"));
 			// interruption: the game stops while hidden and shows the pause menu when shown again
-			for (int i = 0; i < 3 && state(emu) != 16; i++)
+			for (int i = 0; i < 3 && emu.state() != 16; i++)
 			{
 				notify(emu, "hideNotify");
 				assertTrue(emu.getBool("Graphic", "m_bPaused"));
@@ -359,7 +340,7 @@ public class AroundLevelTest
 	public void saveAndResumeAcrossARestart() throws Exception
 	{
 		Emu first = playLevel(2, 2, 7);
-		assertTrue(first.waitFor(() -> state(first) == -1 && first.getInt("GameController", "m_nGameState") == 0, 30000));
+		assertTrue(first.waitFor(() -> first.state() == -1 && first.getInt("GameController", "m_nGameState") == 0, 30000));
 		long hints = (Long) first.get("GFHint", "m_lHintsDisplayed");
 		// quit through the pause menu's main menu item
 		first.key(-7);
@@ -371,15 +352,15 @@ public class AroundLevelTest
 		Emu emu = first.restart();
 		try
 		{
-			assertTrue(emu.waitFor(() -> state(emu) == 1 || state(emu) == 3, 20000));
-			if (state(emu) == 1)
+			assertTrue(emu.waitFor(() -> emu.state() == 1 || emu.state() == 3, 20000));
+			if (emu.state() == 1)
 				emu.key(AlmanacTest.FIRE);
 			AlmanacTest.expect(emu, 3);
 			assertEquals(2, emu.getInt("GameController", "m_nLevel"));
 			assertTrue(unlocked(emu, 2) && unlocked(emu, 7) && !unlocked(emu, 4));
 			assertEquals(hints, emu.get("GFHint", "m_lHintsDisplayed"));
 			emu.call("GFUIState", "gotoStateOrPerformAction", 49);
-			assertTrue(emu.waitFor(() -> state(emu) == -1 && emu.getInt("GameController", "m_nGameState") == 0, 30000));
+			assertTrue(emu.waitFor(() -> emu.state() == -1 && emu.getInt("GameController", "m_nGameState") == 0, 30000));
 			assertEquals(2, emu.getInt("GameController", "m_nLevel"));
 			assertEquals(3, emu.getInt("SeedBank", "m_nSeeds"));
 			emu.call("RMS", "resetGame", true);
@@ -399,7 +380,7 @@ public class AroundLevelTest
 		Emu emu = playLevel(0);
 		try
 		{
-			assertTrue(emu.waitFor(() -> state(emu) == -1 && emu.getInt("GameController", "m_nGameState") == 0, 30000));
+			assertTrue(emu.waitFor(() -> emu.state() == -1 && emu.getInt("GameController", "m_nGameState") == 0, 30000));
 			assertEquals(1, emu.getInt("GFHint", "m_nCurrentHint"));
 			assertEquals(AlmanacTest.text(emu, 96 + 1), emu.get("Text", "m_sbTextWindowText").toString());
 			emu.set("GModel", "m_nSunsFallen", 1);

@@ -158,6 +158,7 @@ final class Emu
 
 	private Object invoke(String cls, String name, Object... args) throws Throwable
 	{
+		Method found = null;
 		for (Class<?> c = cls(cls); c != null; c = c.getSuperclass())
 		{
 			for (Method m : c.getDeclaredMethods())
@@ -168,14 +169,23 @@ final class Emu
 				boolean ok = true;
 				for (int i = 0; i < p.length && ok; i++)
 					ok = args[i] == null ? !p[i].isPrimitive() : box(p[i]).isInstance(args[i]);
-				if (!ok)
-					continue;
-				m.setAccessible(true);
-				// method handles: reflective calls stop working under the MIDlet class loader once inflated
-				return java.lang.invoke.MethodHandles.lookup().unreflect(m).invokeWithArguments(args);
+				if (found == null || ok)
+					found = m;
+				if (ok)
+					break;
 			}
 		}
-		throw new NoSuchMethodException(cls + "." + name);
+		if (found == null)
+			throw new NoSuchMethodException(cls + "." + name);
+		found.setAccessible(true);
+		// method handles: reflective calls stop working under the MIDlet class loader once inflated
+		return java.lang.invoke.MethodHandles.lookup().unreflect(found).invokeWithArguments(args);
+	}
+
+	/** The game's UI state (-1 in game). */
+	int state()
+	{
+		return getInt("GFUIState", "m_nUIState");
 	}
 
 	private static Class<?> box(Class<?> c)

@@ -1,9 +1,5 @@
 import static org.junit.Assert.*;
 
-import java.lang.invoke.MethodHandle;
-import java.lang.invoke.MethodHandles;
-import java.lang.invoke.MethodType;
-
 import org.junit.Test;
 
 /** The image pack, palettes and fonts load through the game's own readers (MicroEmulator class loader). */
@@ -17,17 +13,10 @@ public class ImagePackTest
 		for (int id : flagged)
 			required[id] = true;
 		// one call per frame, as the loader task does
-		MethodHandle load = handle(emu, "ImageManager", "LoadImageSets", void.class, boolean[].class, boolean.class, int.class, int.class);
 		for (int frame = 0; frame < 1000 && emu.getInt("ImageManager", "imageId") < 586; frame++)
-			load.invoke(required, false, 0, 0);
+			emu.call("ImageManager", "LoadImageSets", required, false, 0, 0);
 		assertEquals(586, emu.getInt("ImageManager", "imageId"));
 		return (Object[]) emu.get("Graphic", "m_ImgPool");
-	}
-
-	/** Method.invoke fails past 15 calls of one method under the MIDlet loader (JDK 17 accessor inflation): use a handle */
-	static MethodHandle handle(Emu emu, String cls, String name, Class<?> ret, Class<?>... params) throws Exception
-	{
-		return MethodHandles.lookup().findStatic(emu.m_Loader.loadClass(cls), name, MethodType.methodType(ret, params));
 	}
 
 	@Test
@@ -44,12 +33,11 @@ public class ImagePackTest
 			// the lawn is wider than the board so the level intro can pan; the menu background fills it
 			assertTrue((Integer) emu.call("GFCanvas", "getImageWidth", 141) > 320);
 			assertEquals(240, emu.call("GFCanvas", "getImageHeight", 278));
-			MethodHandle charWidth = handle(emu, "GFFont", "getCharWidth", int.class, char.class, int.class);
 			for (int font = 0; font <= 8; font++)
 			{
 				assertTrue((Integer) emu.call("GFFont", "getFontHeight", font) > 0);
 				for (char c = 'A'; c <= 'z'; c += 25)
-					assertTrue("font " + font + " '" + c + "'", (int) charWidth.invoke(c, font) > 0);
+					assertTrue("font " + font + " '" + c + "'", (int) emu.call("GFFont", "getCharWidth", c, font) > 0);
 				int sheet = ((int[]) emu.get("GFFont", "m_nFontImages"))[font];
 				assertNotNull("sheet of font " + font, pool[sheet]);
 			}

@@ -1,7 +1,5 @@
 import static org.junit.Assert.*;
 
-import java.lang.invoke.MethodHandles;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -21,11 +19,11 @@ public class LevelTest
 	{
 		Emu emu = Emu.load();
 		int[] items = { 7, 8, 9 };
-		assertEquals(-1, call(emu, "ZombieController", "selectWeightedItem", items, new int[] { 0, 0, 0 }, 3));
+		assertEquals(-1, emu.call("ZombieController", "selectWeightedItem", items, new int[] { 0, 0, 0 }, 3));
 		for (int i = 0; i < 12; i++)
-			assertEquals(8, call(emu, "ZombieController", "selectWeightedItem", items, new int[] { 0, 5, 0 }, 3));
+			assertEquals(8, emu.call("ZombieController", "selectWeightedItem", items, new int[] { 0, 5, 0 }, 3));
 		// the count limits the items looked at
-		assertEquals(-1, call(emu, "ZombieController", "selectWeightedItem", items, new int[] { 0, 0, 4 }, 2));
+		assertEquals(-1, emu.call("ZombieController", "selectWeightedItem", items, new int[] { 0, 0, 4 }, 2));
 	}
 
 	/** Every level's board, background and waves; the per-level zombie flags of Loader agree with the waves. */
@@ -38,8 +36,8 @@ public class LevelTest
 		for (int level = 0; level < 50; level++)
 		{
 			emu.set("GameController", "m_nLevel", level);
-			call(emu, "GameController", "resetAllVarsNewLevel", level);
-			call(emu, "GModel", "setLevelVars", level, 0);
+			emu.call("GameController", "resetAllVarsNewLevel", level);
+			emu.call("GModel", "setLevelVars", level, 0);
 			int area = level / 10;
 			int rows = emu.getInt("GModel", "m_nGameBoardRows");
 			int[] plantRow = (int[]) emu.get("GModel", "PLANT_ROW");
@@ -73,7 +71,7 @@ public class LevelTest
 							assertEquals("level " + level + " type " + type, 1, flags.get(f).charAt(level));
 				}
 			}
-			assertTrue((Boolean) call(emu, "ZombieController", "isFlagWave", waves - 1));
+			assertTrue((Boolean) emu.call("ZombieController", "isFlagWave", waves - 1));
 		}
 	}
 
@@ -82,20 +80,20 @@ public class LevelTest
 	{
 		Emu emu = Emu.load();
 		setLevel(emu, 20);
-		assertFalse((Boolean) call(emu, "ZombieController", "bRowCanHaveZombies", -1));
-		assertFalse((Boolean) call(emu, "ZombieController", "bRowCanHaveZombies", 6));
+		assertFalse((Boolean) emu.call("ZombieController", "bRowCanHaveZombies", -1));
+		assertFalse((Boolean) emu.call("ZombieController", "bRowCanHaveZombies", 6));
 		for (int i = 0; i < 12; i++)
 		{
-			int snorkel = (Integer) call(emu, "ZombieController", "pickRowForNewZombie", 18);
+			int snorkel = (Integer) emu.call("ZombieController", "pickRowForNewZombie", 18);
 			assertTrue(snorkel == 2 || snorkel == 3);
-			int vaulter = (Integer) call(emu, "ZombieController", "pickRowForNewZombie", 6);
+			int vaulter = (Integer) emu.call("ZombieController", "pickRowForNewZombie", 6);
 			assertTrue(vaulter != 2 && vaulter != 3 && vaulter >= 0 && vaulter < 6);
 		}
 		// 1-2: only the middle row is sodded
 		setLevel(emu, 1);
-		assertFalse((Boolean) call(emu, "ZombieController", "bRowCanHaveZombies", 1));
+		assertFalse((Boolean) emu.call("ZombieController", "bRowCanHaveZombies", 1));
 		for (int i = 0; i < 12; i++)
-			assertEquals(2, call(emu, "ZombieController", "pickRowForNewZombie", 0));
+			assertEquals(2, emu.call("ZombieController", "pickRowForNewZombie", 0));
 	}
 
 	/** The cells a level's rows give: water takes a lily pad, not a peashooter; the roof needs a flower pot. */
@@ -104,13 +102,13 @@ public class LevelTest
 	{
 		Emu emu = Emu.load();
 		setLevel(emu, 20);
-		assertTrue((Boolean) call(emu, "Cursor", "bSeedAtCursorPlantable", 0 * 9 + 4, 3, 0));
-		assertFalse((Boolean) call(emu, "Cursor", "bSeedAtCursorPlantable", 2 * 9 + 4, 3, 0));
-		assertTrue((Boolean) call(emu, "Cursor", "bSeedAtCursorPlantable", 2 * 9 + 4, 29, 0));
-		assertFalse((Boolean) call(emu, "Cursor", "bSeedAtCursorPlantable", 0 * 9 + 4, 29, 0));
+		assertTrue((Boolean) emu.call("Cursor", "bSeedAtCursorPlantable", 0 * 9 + 4, 3, 0));
+		assertFalse((Boolean) emu.call("Cursor", "bSeedAtCursorPlantable", 2 * 9 + 4, 3, 0));
+		assertTrue((Boolean) emu.call("Cursor", "bSeedAtCursorPlantable", 2 * 9 + 4, 29, 0));
+		assertFalse((Boolean) emu.call("Cursor", "bSeedAtCursorPlantable", 0 * 9 + 4, 29, 0));
 		setLevel(emu, 40);
-		assertFalse((Boolean) call(emu, "Cursor", "bSeedAtCursorPlantable", 1 * 9 + 4, 3, 0));
-		assertTrue((Boolean) call(emu, "Cursor", "bSeedAtCursorPlantable", 1 * 9 + 4, 30, 0));
+		assertFalse((Boolean) emu.call("Cursor", "bSeedAtCursorPlantable", 1 * 9 + 4, 3, 0));
+		assertTrue((Boolean) emu.call("Cursor", "bSeedAtCursorPlantable", 1 * 9 + 4, 30, 0));
 	}
 
 	/** Boots the game and plays Adventure level `level` up to normal play (game state 0), through its intro. */
@@ -118,7 +116,7 @@ public class LevelTest
 	{
 		Emu emu = Emu.start();
 		assertTrue("main menu", emu.waitFor(() -> emu.getBool("GFMain", "m_bInitFinished") && !emu.getBool("GFLoader", "m_bLoading"), 30000));
-		call(emu, "PVZActions", "startGame", 0, false, level);
+		emu.call("PVZActions", "startGame", 0, false, level);
 		boolean ok = emu.waitFor(() -> emu.getInt("GameController", "m_nGameState") == 0
 				&& !emu.getBool("GFLoader", "m_bLoading") && emu.getInt("GFUIState", "m_nUIState") == -1, 20000);
 		assertTrue("level " + level + " playing: game state " + emu.getInt("GameController", "m_nGameState") + ", ui " + emu.getInt("GFUIState", "m_nUIState")
@@ -182,10 +180,10 @@ public class LevelTest
 			assertTrue(emu.getInt("ScoreController", "m_nSun") < 500);
 
 			int sun = emu.getInt("ScoreController", "m_nSun");
-			call(emu, "Cursor", "switchCursorType", 0, 2 * 9 + 6, false);
-			call(emu, "Cursor", "getGridPosRect", 2 * 9 + 6, 0);
+			emu.call("Cursor", "switchCursorType", 0, 2 * 9 + 6, false);
+			emu.call("Cursor", "getGridPosRect", 2 * 9 + 6, 0);
 			int[] rect = (int[]) emu.get("Cursor", "GRID_POS");
-			call(emu, "Coins", "addCoin", 1, rect[0] + 4, rect[1] + 4, rect[1] + 4, -1, -1);
+			emu.call("Coins", "addCoin", 1, rect[0] + 4, rect[1] + 4, rect[1] + 4, -1, -1);
 			assertTrue(emu.waitFor(() -> emu.getInt("ScoreController", "m_nSun") == sun + 25, 5000));
 		}
 		finally
@@ -201,8 +199,8 @@ public class LevelTest
 		Emu emu = play(3);
 		try
 		{
-			call(emu, "Mowers", "resetVarsNewLevel");
-			int z = (Integer) call(emu, "Zombies", "addZombie", 0, 2, 0);
+			emu.call("Mowers", "resetVarsNewLevel");
+			int z = (Integer) emu.call("Zombies", "addZombie", 0, 2, 0);
 			int[] zombies = (int[]) emu.get("Zombies", "ZOMBIES");
 			zombies[z * emu.getInt("Zombies", "ZOMBIE_MAX_VALS") + emu.getInt("Zombies", "ZOMBIE_FP_CENTRE_X")] = -100 * 4096;
 			assertTrue(emu.waitFor(() -> emu.getInt("GameController", "m_nGameState") == 1, 5000));
@@ -223,7 +221,7 @@ public class LevelTest
 		Emu emu = play(3);
 		try
 		{
-			int z = (Integer) call(emu, "Zombies", "addZombie", 0, 2, 0);
+			int z = (Integer) emu.call("Zombies", "addZombie", 0, 2, 0);
 			int[] zombies = (int[]) emu.get("Zombies", "ZOMBIES");
 			zombies[z * emu.getInt("Zombies", "ZOMBIE_MAX_VALS") + emu.getInt("Zombies", "ZOMBIE_FP_CENTRE_X")] = 40 * 4096;
 			assertTrue(emu.waitFor(() -> emu.getInt("Mowers", "m_nMowers") == 4, 10000));
@@ -244,14 +242,14 @@ public class LevelTest
 		try
 		{
 			emu.set("ZombieController", "m_nCurrentWave", emu.getInt("ZombieController", "m_nNumWaves"));
-			int z = (Integer) call(emu, "Zombies", "addZombie", 0, 2, 0);
-			call(emu, "Zombies", "killZombie", z, true);
+			int z = (Integer) emu.call("Zombies", "addZombie", 0, 2, 0);
+			emu.call("Zombies", "killZombie", z, true);
 			assertTrue(emu.getBool("GModel", "m_bDroppedLevelAward"));
 			int[] coins = (int[]) emu.get("Coins", "COINS");
-			int c = (Integer) call(emu, "Coins", "getCoinIndexFromAttribute", emu.getInt("Coins", "COIN_AWARD_TYPE"),
-					call(emu, "AwardScreen", "getNextLockedAwardType"));
+			int c = (Integer) emu.call("Coins", "getCoinIndexFromAttribute", emu.getInt("Coins", "COIN_AWARD_TYPE"),
+					emu.call("AwardScreen", "getNextLockedAwardType"));
 			assertTrue(c >= 0);
-			call(emu, "Coins", "startZoomToDest", c);
+			emu.call("Coins", "startZoomToDest", c);
 			assertTrue(emu.waitFor(() -> emu.getBool("GModel", "m_bLevelUp"), 5000));
 			assertEquals(4, emu.getInt("GameController", "m_nLevel"));
 			assertTrue(emu.waitFor(() -> emu.getInt("GFUIState", "m_nUIState") == 41, 10000));
@@ -276,13 +274,13 @@ public class LevelTest
 			assertTrue(emu.waitFor(() -> emu.getBool("GFMain", "m_bInitFinished") && !emu.getBool("GFLoader", "m_bLoading"), 30000));
 			for (int level : new int[] { 4, 9, 10, 23, 35, 40, 49 })
 			{
-				call(emu, "PVZActions", "startGame", 0, false, level);
+				emu.call("PVZActions", "startGame", 0, false, level);
 				long end = System.currentTimeMillis() + 40000;
 				while (System.currentTimeMillis() < end && !(emu.getInt("GameController", "m_nGameState") == 0
 						&& !emu.getBool("GFLoader", "m_bLoading") && emu.getInt("GFUIState", "m_nUIState") == -1))
 				{
 					if (emu.getInt("GFUIState", "m_nUIState") == 42 && ((int[]) emu.get("CrazyDave", "CRAZY_DAVE"))[emu.getInt("CrazyDave", "DAVE_STATE")] == 4)
-						call(emu, "PVZActions", "handleAction", 60);		// Crazy Dave: FIRE on his last page
+						emu.call("PVZActions", "handleAction", 60);		// Crazy Dave: FIRE on his last page
 					emu.sleep(100);
 				}
 				assertEquals("level " + level + " ui " + emu.getInt("GFUIState", "m_nUIState") + " intro " + emu.getInt("LevelIntro", "m_nIntroState")
@@ -309,35 +307,12 @@ public class LevelTest
 		}
 	}
 
-	/** Emu.call through a method handle: Method.invoke fails after ~15 calls under the MIDlet class loader. */
-	static Object call(Emu emu, String cls, String name, Object... args)
-	{
-		try
-		{
-			Class<?> c = emu.cls(cls);
-			for (Method m : c.getDeclaredMethods())
-				if (m.getName().equals(name) && m.getParameterTypes().length == args.length)
-				{
-					m.setAccessible(true);
-					return MethodHandles.lookup().unreflect(m).invokeWithArguments(args);
-				}
-			throw new NoSuchMethodException(name);
-		}
-		catch (RuntimeException e)
-		{
-			throw e;
-		}
-		catch (Throwable t)
-		{
-			throw new RuntimeException(t);
-		}
-	}
 
 	static void setLevel(Emu emu, int level)
 	{
 		emu.set("GameController", "m_nLevel", level);
-		call(emu, "GameController", "resetAllVarsNewLevel", level);
-		call(emu, "GModel", "setLevelVars", level, 0);
+		emu.call("GameController", "resetAllVarsNewLevel", level);
+		emu.call("GModel", "setLevelVars", level, 0);
 	}
 
 	/** The 13 per-level zombie-family flag strings of Loader.setZombiesReanimFlags, in order. */

@@ -10,15 +10,10 @@ public class MenuTest
 	// device key codes; the board is drawn rotated, so in menus the LEFT key moves down and RIGHT moves up
 	static final int FIRE = -5, DOWN = -2, LEFT = -3, LSK = -6, RSK = -7;
 
-	static int state(Emu emu)
-	{
-		return emu.getInt("GFUIState", "m_nUIState");
-	}
-
 	static void reach(Emu emu, int s, long ms)
 	{
-		assertTrue("state " + s + " (is " + state(emu) + ")",
-				emu.waitFor(() -> state(emu) == s && !emu.getBool("GFLoader", "m_bLoading"), ms));
+		assertTrue("state " + s + " (is " + emu.state() + ")",
+				emu.waitFor(() -> emu.state() == s && !emu.getBool("GFLoader", "m_bLoading"), ms));
 		if (s != -1)
 			settle(emu);
 	}
@@ -50,7 +45,7 @@ public class MenuTest
 	{
 		for (int i = 0; i < item; i++)
 			emu.key(LEFT);
-		assertEquals(item, ((int[]) emu.get("GFUIState", "UI_MENU_CURRENT_SELECTION"))[state(emu)]);
+		assertEquals(item, ((int[]) emu.get("GFUIState", "UI_MENU_CURRENT_SELECTION"))[emu.state()]);
 		emu.key(FIRE);
 	}
 
@@ -100,12 +95,12 @@ public class MenuTest
 			((int[]) emu.get("GFUIState", "UI_MENU_CURRENT_SELECTION"))[3] = 0;
 			select(emu, 4);
 			emu.sleep(500);
-			assertEquals(3, state(emu));
+			assertEquals(3, emu.state());
 			// Adventure: the hand rises, then the level loads
 			((int[]) emu.get("GFUIState", "UI_MENU_CURRENT_SELECTION"))[3] = 0;
 			select(emu, 0);
 			reach(emu, 4, 3000);
-			assertTrue(emu.waitFor(() -> state(emu) == -1 && emu.getBool("GFLoader", "m_bLoading"), 5000));
+			assertTrue(emu.waitFor(() -> emu.state() == -1 && emu.getBool("GFLoader", "m_bLoading"), 5000));
 		}
 		finally
 		{

@@ -1,35 +1,10 @@
 import static org.junit.Assert.*;
 
-import java.lang.invoke.MethodHandles;
-import java.lang.reflect.Method;
-
 import org.junit.Test;
 
 /** The plant, zombie, projectile, seed and sun tables, through the game's own level code (MicroEmulator class loader). */
 public class PlantsZombiesDataTest
 {
-	static Object call(Emu emu, String cls, String name, Object... args)
-	{
-		try
-		{
-			for (Method m : emu.cls(cls).getDeclaredMethods())
-				if (m.getName().equals(name) && m.getParameterTypes().length == args.length)
-				{
-					m.setAccessible(true);
-					return MethodHandles.lookup().unreflect(m).invokeWithArguments(args);
-				}
-			throw new NoSuchMethodException(name);
-		}
-		catch (RuntimeException e)
-		{
-			throw e;
-		}
-		catch (Throwable t)
-		{
-			throw new RuntimeException(t);
-		}
-	}
-
 	static int[] ints(Emu emu, String cls, String name)
 	{
 		return (int[]) emu.get(cls, name);
@@ -45,23 +20,23 @@ public class PlantsZombiesDataTest
 	{
 		Emu emu = Emu.load();
 		ReanimTest.loadImages(emu);
-		call(emu, "Reanim", "init");
-		call(emu, "Reanim", "resetVars");
-		call(emu, "Reanim", "resetLoadingParams");
+		emu.call("Reanim", "init");
+		emu.call("Reanim", "resetVars");
+		emu.call("Reanim", "resetLoadingParams");
 		for (int r : reanims)
-			call(emu, "Reanim", "flagReanimToBeLoaded", r, -1);
-		call(emu, "Reanim", "calcLoadingSteps", 9);
+			emu.call("Reanim", "flagReanimToBeLoaded", r, -1);
+		emu.call("Reanim", "calcLoadingSteps", 9);
 		emu.set("GFLoader", "m_nLastTaskStep", 1);
 		boolean done = false;
 		for (int step = 0; step < 200 && !done; step++)
 		{
 			emu.set("GFLoader", "m_nCurrentTaskStep", emu.getInt("GFLoader", "m_nLastTaskStep"));
-			done = (Boolean) call(emu, "Reanim", "loadNextStep");
+			done = (Boolean) emu.call("Reanim", "loadNextStep");
 		}
 		assertTrue(done);
 		emu.set("GameController", "m_nLevel", 3);
-		call(emu, "GameController", "resetAllVarsNewLevel", 3);
-		call(emu, "GModel", "setLevelVars", 3, 0);
+		emu.call("GameController", "resetAllVarsNewLevel", 3);
+		emu.call("GModel", "setLevelVars", 3, 0);
 		// the landscape game layer of the 240x320 phone (the canvas sets it when the MIDlet runs)
 		for (int[] layer : (int[][]) emu.get("Layer", "LAYER_DATA"))
 			if (layer[0] != 0)
@@ -69,8 +44,8 @@ public class PlantsZombiesDataTest
 				layer[3] = 320;
 				layer[4] = 240;
 			}
-		call(emu, "Zombies", "init");
-		call(emu, "Projectiles", "init");
+		emu.call("Zombies", "init");
+		emu.call("Projectiles", "init");
 		return emu;
 	}
 
@@ -83,10 +58,10 @@ public class PlantsZombiesDataTest
 		zombies[base + emu.getInt("Zombies", "ZOMBIE_FP_CENTRE_X")] = 200 * 4096;
 		for (int hit = 1; hit <= max; hit++)
 		{
-			call(emu, "Zombies", "getHitRect", z);
+			emu.call("Zombies", "getHitRect", z);
 			int[] rect = ints(emu, "Zombies", "ZOMBIE_RECT");
-			call(emu, "Projectiles", "addProjectile", 0, rect[0] + rect[2] / 2 - 6, rect[1] + rect[3] / 2 - 3, zombies[base + emu.getInt("Zombies", "ZOMBIE_ROW")], 0, 0, 0);
-			call(emu, "Projectiles", "update");
+			emu.call("Projectiles", "addProjectile", 0, rect[0] + rect[2] / 2 - 6, rect[1] + rect[3] / 2 - 3, zombies[base + emu.getInt("Zombies", "ZOMBIE_ROW")], 0, 0, 0);
+			emu.call("Projectiles", "update");
 			assertEquals("the pea hits", 0, emu.getInt("Projectiles", "m_nProjectiles"));
 			if (zombies[base + emu.getInt("Zombies", "ZOMBIE_HEALTH_BODY")] <= 0)
 				return hit;
@@ -100,12 +75,12 @@ public class PlantsZombiesDataTest
 		Emu emu = level();
 		try
 		{
-			call(emu, "Plants", "addPlant", 3, 18);
+			emu.call("Plants", "addPlant", 3, 18);
 			// basic zombie: 270 health, 20 per pea
-			int z = (Integer) call(emu, "Zombies", "addZombie", 0, 2, 0);
+			int z = (Integer) emu.call("Zombies", "addZombie", 0, 2, 0);
 			assertEquals(14, peasToKill(emu, z, 30));
 			// conehead: the 370 cone goes first (19 peas), then the body
-			z = (Integer) call(emu, "Zombies", "addZombie", 2, 2, 0);
+			z = (Integer) emu.call("Zombies", "addZombie", 2, 2, 0);
 			int base = z * emu.getInt("Zombies", "ZOMBIE_MAX_VALS");
 			int helm = emu.getInt("Zombies", "ZOMBIE_HELM_TYPE");
 			assertEquals(0, ints(emu, "Zombies", "ZOMBIES")[base + helm]);
@@ -128,19 +103,19 @@ public class PlantsZombiesDataTest
 			// the bank's packet size comes from the scaled seed image of the selected seed
 			Object packet = ReanimTest.field(((Object[]) emu.get("Graphic", "m_ImgPool"))[411], "imageData");
 			((Object[]) emu.get("SeedBank", "SEED_IMGS_SML"))[emu.getInt("SeedPicker", "m_nSeedSelected")] = packet;
-			int seed = (Integer) call(emu, "SeedBank", "addSeed", 3, 0);
-			assertTrue((Boolean) call(emu, "SeedBank", "bSeedRecharged", 0));
-			call(emu, "SeedBank", "plantSeed", 20, 3);
+			int seed = (Integer) emu.call("SeedBank", "addSeed", 3, 0);
+			assertTrue((Boolean) emu.call("SeedBank", "bSeedRecharged", 0));
+			emu.call("SeedBank", "plantSeed", 20, 3);
 			assertEquals(400, emu.getInt("ScoreController", "m_nSun"));
-			assertFalse((Boolean) call(emu, "SeedBank", "bSeedRecharged", 0));
-			assertEquals(3, call(emu, "Plants", "getPlantAttributeAtPos", 20, emu.getInt("Plants", "PLANT_TYPE")));
-			assertEquals(300, call(emu, "Plants", "getPlantAttributeAtPos", 20, emu.getInt("Plants", "PLANT_HEALTH")));
+			assertFalse((Boolean) emu.call("SeedBank", "bSeedRecharged", 0));
+			assertEquals(3, emu.call("Plants", "getPlantAttributeAtPos", 20, emu.getInt("Plants", "PLANT_TYPE")));
+			assertEquals(300, emu.call("Plants", "getPlantAttributeAtPos", 20, emu.getInt("Plants", "PLANT_HEALTH")));
 			// the game's costs: sunflower 50, wall-nut 50 (with 4000 health), cherry bomb 150
-			call(emu, "SeedBank", "plantSeed", 21, 2);
-			call(emu, "SeedBank", "plantSeed", 22, 4);
-			call(emu, "SeedBank", "plantSeed", 23, 7);
+			emu.call("SeedBank", "plantSeed", 21, 2);
+			emu.call("SeedBank", "plantSeed", 22, 4);
+			emu.call("SeedBank", "plantSeed", 23, 7);
 			assertEquals(150, emu.getInt("ScoreController", "m_nSun"));
-			assertEquals(4000, call(emu, "Plants", "getPlantAttributeAtPos", 22, emu.getInt("Plants", "PLANT_HEALTH")));
+			assertEquals(4000, emu.call("Plants", "getPlantAttributeAtPos", 22, emu.getInt("Plants", "PLANT_HEALTH")));
 			assertNotEquals(-1, seed);
 		}
 		finally
@@ -156,16 +131,16 @@ public class PlantsZombiesDataTest
 		try
 		{
 			emu.set("ScoreController", "m_nSun", 0);
-			call(emu, "Plants", "addPlant", 2, 9);
+			emu.call("Plants", "addPlant", 2, 9);
 			int frames = 0;
 			while (emu.getInt("Coins", "m_nCoins") == 0 && frames < 400)
 			{
-				call(emu, "Plants", "update");
+				emu.call("Plants", "update");
 				frames++;
 			}
 			assertEquals(1, emu.getInt("Coins", "m_nCoins"));
 			assertTrue("first sun after " + frames + " frames", frames >= 108 && frames <= 324);
-			call(emu, "Coins", "scoreCoin", 0);
+			emu.call("Coins", "scoreCoin", 0);
 			assertEquals(25, emu.getInt("ScoreController", "m_nSun"));
 		}
 		finally
@@ -186,17 +161,17 @@ public class PlantsZombiesDataTest
 			int zmax = emu.getInt("Zombies", "ZOMBIE_MAX_VALS");
 			for (int type : new int[] { 3, 5, 6, 10, 16, 17, 18, 19, 20, 21, 23, 25, 0 })
 			{
-				call(emu, "GameController", "resetAllVarsNewLevel", 3);
-				call(emu, "GModel", "setLevelVars", 3, 0);
+				emu.call("GameController", "resetAllVarsNewLevel", 3);
+				emu.call("GModel", "setLevelVars", 3, 0);
 				// the starfruit shoots backwards along its row (and diagonally)
-				call(emu, "Plants", "addPlant", type, type == 19 ? 24 : 18);
-				int z = (Integer) call(emu, "Zombies", "addZombie", 0, 2, 0);
+				emu.call("Plants", "addPlant", type, type == 19 ? 24 : 18);
+				int z = (Integer) emu.call("Zombies", "addZombie", 0, 2, 0);
 				int[] zombies = ints(emu, "Zombies", "ZOMBIES");
 				zombies[z * zmax + emu.getInt("Zombies", "ZOMBIE_FP_CENTRE_X")] = 110 * 4096;
 				boolean fired = false;
 				for (int f = 0; f < 80 && !fired; f++)
 				{
-					call(emu, "Plants", "update");
+					emu.call("Plants", "update");
 					int[] projectiles = ints(emu, "Projectiles", "PROJECTILES");
 					for (int p = 0; p < 140; p++)
 					{
@@ -235,14 +210,14 @@ public class PlantsZombiesDataTest
 				int x = emu.getInt("Zombies", "ZOMBIE_FP_CENTRE_X");
 				for (int type : group)
 				{
-					call(emu, "GameController", "resetAllVarsNewLevel", 3);
-					call(emu, "GModel", "setLevelVars", 3, 0);
-					int z = (Integer) call(emu, "Zombies", "addZombie", type, 1, 0);
+					emu.call("GameController", "resetAllVarsNewLevel", 3);
+					emu.call("GModel", "setLevelVars", 3, 0);
+					int z = (Integer) emu.call("Zombies", "addZombie", type, 1, 0);
 					int[] zombies = ints(emu, "Zombies", "ZOMBIES");
 					int start = zombies[z * zmax + x];
 					// (the dancer first moonwalks and dances for a while)
 					for (int f = 0; f < 200; f++)
-						call(emu, "Zombies", "update");
+						emu.call("Zombies", "update");
 					assertTrue("zombie type " + type, zombies[z * zmax + x] < start);
 				}
 			}
@@ -250,6 +225,29 @@ public class PlantsZombiesDataTest
 			{
 				emu.stop();
 			}
+		}
+	}
+
+	/** A jack-in-the-box whose box opens explodes and is gone; the frame's update goes on past it. */
+	@Test
+	public void jackInTheBoxExplodes() throws Throwable
+	{
+		Emu emu = level(new int[] { 0, 5 });
+		try
+		{
+			int zmax = emu.getInt("Zombies", "ZOMBIE_MAX_VALS");
+			int z = (Integer) emu.call("Zombies", "addZombie", 8, 1, 0);
+			int[] zombies = ints(emu, "Zombies", "ZOMBIES");
+			zombies[z * zmax + emu.getInt("Zombies", "ZOMBIE_FP_CENTRE_X")] = 200 * 4096;
+			emu.call("Zombies", "update");
+			emu.call("Zombies", "setState", z, 52, true);
+			zombies[z * zmax + emu.getInt("Zombies", "ZOMBIE_FP_STATE_COUNTDOWN")] = 0;
+			emu.call("Zombies", "update");
+			assertEquals(-1, zombies[z * zmax + emu.getInt("Zombies", "ZOMBIE_TYPE")]);
+		}
+		finally
+		{
+			emu.stop();
 		}
 	}
 
@@ -264,16 +262,16 @@ public class PlantsZombiesDataTest
 			int x = emu.getInt("Zombies", "ZOMBIE_FP_CENTRE_X");
 			for (int type : new int[] { 7, 12 })
 			{
-				call(emu, "GameController", "resetAllVarsNewLevel", 3);
-				call(emu, "GModel", "setLevelVars", 3, 0);
-				call(emu, "Plants", "addPlant", type, 20);
-				int z = (Integer) call(emu, "Zombies", "addZombie", 0, 2, 0);
+				emu.call("GameController", "resetAllVarsNewLevel", 3);
+				emu.call("GModel", "setLevelVars", 3, 0);
+				emu.call("Plants", "addPlant", type, 20);
+				int z = (Integer) emu.call("Zombies", "addZombie", 0, 2, 0);
 				int[] zombies = ints(emu, "Zombies", "ZOMBIES");
 				zombies[z * zmax + x] = (type == 7 ? 140 : 250) * 4096;
 				int frames = 0;
 				while (emu.getInt("Plants", "m_nPlants") > 0 && frames < 100)
 				{
-					call(emu, "Plants", "update");
+					emu.call("Plants", "update");
 					frames++;
 				}
 				assertTrue("fuse of plant " + type + ": " + frames, frames >= 18 && frames <= 30);

@@ -1,32 +1,18 @@
 import static org.junit.Assert.*;
 
-import java.lang.invoke.MethodHandle;
-import java.lang.invoke.MethodHandles;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 import org.junit.Test;
 
 /** The reanim data /r reads through Reanim's own loaders (MicroEmulator class loader). */
 public class ReanimTest
 {
-	static MethodHandle handle(Emu emu, String cls, String name, Class<?> ret, Class<?>... params) throws Exception
-	{
-		Method m = emu.m_Loader.loadClass(cls).getDeclaredMethod(name, params);
-		m.setAccessible(true);
-		return MethodHandles.lookup().unreflect(m);
-	}
-
 	/** Loads every image of the pack through ImageManager, as the loader tasks do. */
 	static void loadImages(Emu emu) throws Throwable
 	{
 		emu.set("ImageManager", "loadImgFlag", true);
-		emu.call("ImageManager", "preLoadImageSets");
-		MethodHandle load = handle(emu, "ImageManager", "LoadImageSets", void.class, boolean[].class, boolean.class, int.class, int.class);
-		Object required = emu.get("ImageManager", "m_ImageIndex");
-		for (int frame = 0; frame < 1000 && emu.getInt("ImageManager", "imageId") < 586; frame++)
-			load.invoke(required, false, 0, 0);
+		ImagePackTest.loadPack(emu);
 	}
 
 	static Object field(Object o, String name) throws Exception
@@ -81,14 +67,13 @@ public class ReanimTest
 			loadImages(emu);
 			emu.call("Reanim", "init");
 			emu.call("Reanim", "resetVars");
-			MethodHandle load = handle(emu, "Reanim", "loadReanim", void.class, int.class, int.class);
 			String[] strings = (String[]) emu.get("ReanimInterface", "REANIM_STRINGS");
 			assertEquals(51, strings.length);
 			for (int r = 0; r < 51; r++)
 			{
 				if (r % 20 == 0)
 					emu.call("Reanim", "resetLoadedReanims");
-				load.invoke(r, (int) strings[r].charAt(0));
+				emu.call("Reanim", "loadReanim", r, (int) strings[r].charAt(0));
 				checkTracks(emu, r);
 			}
 		}
@@ -112,13 +97,12 @@ public class ReanimTest
 			emu.call("Reanim", "flagReanimToBeLoaded", 21, -1);
 			emu.call("Reanim", "flagReanimToBeLoaded", 16, -1);
 			assertFalse((Boolean) emu.call("Reanim", "calcLoadingSteps", 9));
-			MethodHandle next = handle(emu, "Reanim", "loadNextStep", boolean.class);
 			boolean done = false;
 			emu.set("GFLoader", "m_nLastTaskStep", 1);
 			for (int step = 0; step < 200 && !done; step++)
 			{
 				emu.set("GFLoader", "m_nCurrentTaskStep", emu.getInt("GFLoader", "m_nLastTaskStep"));
-				done = (boolean) next.invoke();
+				done = (Boolean) emu.call("Reanim", "loadNextStep");
 			}
 			assertTrue(done);
 			checkTracks(emu, 0);

@@ -5,20 +5,15 @@ import org.junit.Test;
 /** Touch zones, the text area and particle bursts, under MicroEmulator. */
 public class TouchTest
 {
-	static int state(Emu emu)
-	{
-		return emu.getInt("GFUIState", "m_nUIState");
-	}
-
 	static boolean reach(Emu emu, int s, long ms)
 	{
-		return emu.waitFor(() -> state(emu) == s && !emu.getBool("GFLoader", "m_bLoading"), ms);
+		return emu.waitFor(() -> emu.state() == s && !emu.getBool("GFLoader", "m_bLoading"), ms);
 	}
 
 	/** first launch: the language menu (0), or the sound prompt (1) when only one language ships */
 	static boolean started(Emu emu)
 	{
-		return emu.waitFor(() -> state(emu) <= 1 && state(emu) >= 0 && !emu.getBool("GFLoader", "m_bLoading"), 30000);
+		return emu.waitFor(() -> emu.state() <= 1 && emu.state() >= 0 && !emu.getBool("GFLoader", "m_bLoading"), 30000);
 	}
 
 	static short[] table(Emu emu, String name)
@@ -53,7 +48,7 @@ public class TouchTest
 		try
 		{
 			assertTrue(started(emu));
-			if (state(emu) == 0)
+			if (emu.state() == 0)
 				tapZone(emu, 44);              // language item
 			assertTrue(reach(emu, 1, 5000));
 			tapZone(emu, 46);                  // "no" to sound
