@@ -128,6 +128,12 @@ public class Cursor implements GameConstants, Constants
 		}
 
 		Cursor.m_nCursorType = cursorType;
+		// a touch leaves no cursor on the board (-1): the cursor then starts at its destination
+		if (oldCursorPos == -1)
+		{
+			oldCursorPos = Cursor.m_nCursorPos;
+			oldCursorType = cursorType;
+		}
 		Cursor.startZoomToDest(oldCursorPos, Cursor.m_nCursorPos, oldCursorType, Cursor.m_nCursorType, 10);
 	}
 

@@ -19,18 +19,18 @@ class GFParticleEmitter
 		{
 			int angle = FP.getRandFPValueAsFP(0, FP_TWO_PI);
 			int speed = FP.getRandFPValueAsFP(4096, maxSpeed * 4096);
-			int dist = Util.getRandValue(0, radius);
+			int dist = Util.getRandValue(0, radius + 1);
 			ParticleRadial.createParticle(emitter, x + FP.toInt(FP.fpCos(angle) * dist), y + FP.toInt(FP.fpSin(angle) * dist),
 					FP.fpMul(FP.fpCos(angle), speed), FP.fpMul(FP.fpSin(angle), speed), GFParticle.getSpriteID(emitter), 0, row);
 		}
 	}
 
-	/** pieces thrown up from the w x h area around (x, y), falling with the particle's gravity */
+	/** pieces thrown up from the w x h area around (x, y) (either may be 0), falling with the particle's gravity */
 	static void fountain(int emitter, int x, int y, int w, int h, int count, int row)
 	{
 		for (int i = 0; i < count; i++)
 		{
-			ParticleRadial.createParticle(emitter, x + Util.getRandValue(-w / 2, w / 2), y + Util.getRandValue(-h / 2, h / 2),
+			ParticleRadial.createParticle(emitter, x + Util.getRandValue(-w / 2, w / 2 + 1), y + Util.getRandValue(-h / 2, h / 2 + 1),
 					FP.getRandFPValueAsFP(-6144, 6144), -FP.getRandFPValueAsFP(4096, 12288), GFParticle.getSpriteID(emitter), 0, row);
 		}
 	}
@@ -40,7 +40,7 @@ class GFParticleEmitter
 	{
 		for (int i = 0; i < count; i++)
 		{
-			ParticleCloud.createParticle(emitter, x + Util.getRandValue(-w / 2, w / 2), y + Util.getRandValue(-h / 2, h / 2),
+			ParticleCloud.createParticle(emitter, x + Util.getRandValue(-w / 2, w / 2 + 1), y + Util.getRandValue(-h / 2, h / 2 + 1),
 					velX + FP.getRandFPValueAsFP(-4096, 4096), velY + FP.getRandFPValueAsFP(-4096, 4096), GFParticle.getSpriteID(emitter),
 					0, Util.getRandValue(2, 5), row, (1 << ParticleCloud.PARTICLE_FLAG_CLOUD_BIG_REDUCE_VX) | (1 << ParticleCloud.PARTICLE_FLAG_CLOUD_BIG_REDUCE_VY));
 		}

@@ -393,19 +393,37 @@ public class GraphicsUtil implements ConstantsTFC, Constants, GameConstants
 		return (imgTiled);
 	}
 
+	/*
+	 * tiles tileImg (drawn with tileTrans) along w or h, between an optional start and end image, each with its own transform
+	 */
 	static Image createTiledImage(Graphics g,
-			int nTilesW,
-			int nTilesH,
-			int nWidth,
-			int nHeigh,
-			boolean bIsDown,
-			int nFillRowsStartX,
-			int nFillRowsStartY,
-			int nFillRowsCount,
-			int nFillRowsRepeat)
+			int w,
+			int h,
+			int tileImg,
+			int tileTrans,
+			boolean bTiledHorizontal,
+			int startImg,
+			int startTrans,
+			int endImg,
+			int endTrans)
 	{
-		Image img = Image.createImage(nTilesW, nTilesH);
-		img.getGraphics();
+		Image img = Image.createImage(w, h);
+		g = img.getGraphics();
+		int nStart = startImg == -1 ? 0 : bTiledHorizontal ? Graphic.GetImageWidth(startImg) : Graphic.GetImageHeight(startImg);
+		int nEnd = (bTiledHorizontal ? w : h) - (endImg == -1 ? 0 : bTiledHorizontal ? Graphic.GetImageWidth(endImg) : Graphic.GetImageHeight(endImg));
+		int tileSize = bTiledHorizontal ? Graphic.GetImageWidth(tileImg) : Graphic.GetImageHeight(tileImg);
+		for (int i = nStart; i < nEnd; i += tileSize)
+		{
+			Graphic.DrawImage(g, tileImg, bTiledHorizontal ? i : 0, bTiledHorizontal ? 0 : i, Graphics.TOP | Graphics.LEFT, tileTrans);
+		}
+		if (startImg != -1)
+		{
+			Graphic.DrawImage(g, startImg, 0, 0, Graphics.TOP | Graphics.LEFT, startTrans);
+		}
+		if (endImg != -1)
+		{
+			Graphic.DrawImage(g, endImg, bTiledHorizontal ? nEnd : 0, bTiledHorizontal ? 0 : nEnd, Graphics.TOP | Graphics.LEFT, endTrans);
+		}
 		return (img);
 	}
 

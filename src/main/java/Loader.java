@@ -415,7 +415,7 @@ public class Loader implements ImageConstants, Constants, ConstantsTFC, GameCons
         setImageStatus(144, true);
         setImageStatus(384, true);
         if (!GModel.m_bConveyorLevel && SeedPicker.getNumOfUnlockedSeeds() > SeedBank.m_nCurrMaxSeeds) {
-            setCurrImageStatus("\u0176\u00bf\u016d\u0128\u00fe\u00ca\u019c\u01cf\u011a\u008b\u0117", true);
+            setCurrImageStatus("\u0176\u00bf\u016d\u0128\u00fe\u00ca\u019c\u01cf\u011a\u008b\u0117\u0097\u016b", true);
         }
     }
 
@@ -424,7 +424,7 @@ public class Loader implements ImageConstants, Constants, ConstantsTFC, GameCons
         setCurrImageStatus("]\u015d\u01fb\u00fa\u013c\u01fca\u019f\u00b6\u01c8", true);
         setCurrImageStatus("\u0203\u0204\u0205\u0206\u02078\u014a", true);
         setCurrImageStatus("\u00e8", true);
-        setCurrImageStatus("\u00ebw\u0085\u0195\"\u0240\u0098Z\007\u01b4\u01e8\u017c\u01f8\u0163\u016ar\u012b\u0114\u01f0\u0082\037\u0213\u0230\u0232\u0233\u0235\u0237\u0238\u0239\u023a\u023b\u023c\u023e\u0241\u0242\u0243\u0244\u0245\u0246\u0247\u0248\u0249`", true);
+        setCurrImageStatus("\u00ebw\u0085\u0195\"\u0240\u0098Z\007\u01b4\u01e8\u017c\u01f8\u0163\u016ar\u012b\u0114\u01f0\u0082\037\u0213\u0230\u0232\u0233\u0235\u0237\u0238\u0239\u023a\u023b\u023c\u023e\u0241\u0242\u0243\u0244\u0245\u0246\u0247\u0248\u0249`\u0218", true);
         if (!GFUIState.isUIActive() && GModel.m_bConveyorLevel) {
             loadConveyerLevelSeedPackets();
         } else {

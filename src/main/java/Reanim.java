@@ -278,7 +278,7 @@ public class Reanim implements GameConstants, Constants, ReanimAttributes, Reani
         int m_iANIM_TRACK_FRAME_START_SAVED= TRACK_ATTRIBS[m_nReanims][( nReanimTrackAttribsID * 5) + 2];
         REANIM_LOADED_TEMP_VALS[0]=m_nReanims;
         REANIM_LOADED_TEMP_VALS[1]=m_iANIM_TRACK_FRAME_START_SAVED;
-        REANIM_LOADED_TEMP_VALS[2]=nReanimGlobalTrackIdx;
+        REANIM_LOADED_TEMP_VALS[2]=getTrackGlobalIndex(m_nReanims, nReanimTrackAttribsID);
         REANIM_LOADED_TEMP_VALS[3]=REANIM_DATA[REANIM_DATA_OFS+1];
         REANIM_LOADED_TEMP_VALS[4]=getStartTrackGlobalIndex(m_nReanims);
         m_nReanims++;

@@ -852,7 +852,9 @@ public class SeedPicker implements ConstantsTFC, GameConstants, Constants, Input
         int m_nTitleTextY = (SeedPicker.m_nSeedPickerLibraryY + 10) - (GFFont.getFontHeight(fontID) / 2);
         drawSeedPickerLibrary(g, colr, 0, 0);
         drawSeedPickerBank(g, colr, m_nSeedPickerBankXOffset, m_nSeedPickerBankYOffset);
+        drawSeedPickerToolTip(g, 0, 0);
         GFCanvas.setClipFullScreen(g, 2);
+        Text.DrawMarqeeText(g, -1);
     }
 
     static void drawSeedPickerBackground(Graphics g, int x, int y) {
@@ -970,7 +972,7 @@ public class SeedPicker implements ConstantsTFC, GameConstants, Constants, Input
 
     static void drawSeedPickerLibrary(Graphics g, int colr, int tx, int ty) {
         int m_nSelectionRectY = -1;
-        GFCanvas.getImageWidth("\u01c0\u0234\u000e\u019b\u019e\u0111\u01c1\u008a\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\u0003\u015e"
+        int m_nSeedWidth = GFCanvas.getImageWidth("\u01c0\u0234\u000e\u019b\u019e\u0111\u01c1\u008a\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\u0003\u015e"
                 .charAt(3));
         int m_nSeedHeight = GFCanvas.getImageHeight("\u01c0\u0234\u000e\u019b\u019e\u0111\u01c1\u008a\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\u0003\u015e"
                 .charAt(3));
@@ -989,11 +991,12 @@ public class SeedPicker implements ConstantsTFC, GameConstants, Constants, Input
                 if (isRooftopSeedOff(seedType) || isDaySeedOff(seedType)) {
                     greyedOut = true;
                 }
-                if (i == GFUIState.UI_MENU_CURRENT_SELECTION[colr]) {
+                HUDView.drawSeed(g, seedType, -1, SeedPicker.m_nSeedTempX, SeedPicker.m_nSeedTempY, false, greyedOut, true, true, true);
+                if (m_nSeedPickerGridType == 1 && i == GFUIState.UI_MENU_CURRENT_SELECTION[colr]) {
                     int m_nSeedNameX3 = SeedPicker.m_nSeedTempX + tx;
                     int m_nSeedNameY4 = SeedPicker.m_nSeedTempY + ty;
+                    drawSeedPickerCursor(g, m_nSeedNameX3, m_nSeedNameY4, m_nSeedWidth, m_nSeedHeight, false);
                 }
-                HUDView.drawSeed(g, seedType, -1, SeedPicker.m_nSeedTempX, SeedPicker.m_nSeedTempY, false, greyedOut, true, true, true);
             }
         }
         GFCanvas.setClipFullScreen(g, 2);
@@ -1032,14 +1035,15 @@ public class SeedPicker implements ConstantsTFC, GameConstants, Constants, Input
                 if (SEED_PICKER_SELECTION[(i * SEED_PICKER_MAX_VALS) + SEED_PICKER_STATE] == 0) {
                     getSeedPos(bankPosition, 0, false, true);
                     j &= ~(1L << bankPosition);
-                    if (m_nSeedPickerGridType == 0 && bankPosition == GFUIState.UI_MENU_CURRENT_SELECTION[colr]) {
-                        int m_nSeedNameX2 = SeedPicker.m_nSeedTempX;
-                        int m_nSeedNameY3 = SeedPicker.m_nSeedTempY;
-                    }
                     GFCanvas.drawImage(g, "\u01c0\u0234\u000e\u019b\u019e\u0111\u01c1\u008a\u020c\u0124\u0211\u0179\u00d9\u00b7\u012a\u00e5\u0199l\u00cf\u01d9\u0220\u00b8\u00af\u01d1\u01dfN\u013e\u0196;\u0003\u015e"
                             .charAt(currentSeedType), SeedPicker.m_nSeedTempX + tx2, SeedPicker.m_nSeedTempY + ty, 20, 2);
                     Text.DrawAlignedNumber(g, (short) "\000\0312d2\u00af\u00c8\u0096\031\u0096\u01452}d\u00af}dd\u012c}}\000\031KK\031KK}\031\031"
                             .charAt(currentSeedType), SeedPicker.m_nSeedTempX + 36 + tx2, SeedPicker.m_nSeedTempY + 23 + ty, 2, 2, false);
+                    if (m_nSeedPickerGridType == 0 && bankPosition == GFUIState.UI_MENU_CURRENT_SELECTION[colr]) {
+                        int m_nSeedNameX2 = SeedPicker.m_nSeedTempX;
+                        int m_nSeedNameY3 = SeedPicker.m_nSeedTempY;
+                        drawSeedPickerCursor(g, m_nSeedNameX2 + tx2, m_nSeedNameY3 + ty, m_nSeedWidth, m_nSeedHeight, false);
+                    }
                 }
             }
             i++;
@@ -1092,6 +1096,7 @@ public class SeedPicker implements ConstantsTFC, GameConstants, Constants, Input
     }
 
     static void drawSeedPickerCursor(Graphics g, int x, int y, int w, int h, boolean firstVisibleItem) {
+        GCanvas.drawCursorComplete(g, x, y, w, h, "\u0218", GraphicsUtil.getPingPongDrawFrame(5, Cursor.m_nCursorFrame));
     }
 
     static void handleInput(int menuIndex, int[] actions) {

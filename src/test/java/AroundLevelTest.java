@@ -133,6 +133,8 @@ public class AroundLevelTest
 			emu.sleep(500);
 			assertEquals("not yet full: Let's Rock waits", 11, emu.state());
 			fillBank(emu);
+			// the screen: library, bank, cursor and tooltip, drawn as the program draws state 11
+			emu.paintUI();
 			// into the bank (left of the library's first column) and take one seed back out
 			for (int i = 0; i < 4 && emu.getInt("SeedPicker", "m_nSeedPickerGridType") != 0; i++)
 				emu.key(-1);
@@ -250,7 +252,7 @@ public class AroundLevelTest
 		}
 	}
 
-	/** Conveyor level 1-10: no seed picker; packets of the level's plants arrive on the belt and are planted from it for free. */
+	/** Conveyor level 1-10: no seed picker; packets of the level's plants arrive on the belt, drawn in its frame, and a tap plants one for free; FIRE on the lawn then goes back to the belt. */
 	@Test
 	public void conveyorLevelDeliversAndPlantsFree() throws Exception
 	{
@@ -269,12 +271,24 @@ public class AroundLevelTest
 			java.util.List<Integer> level = java.util.Arrays.asList(3, 7, 4, 5, 6, 9, 8);
 			for (int i = 0; i < emu.getInt("SeedBank", "m_nSeeds"); i++)
 				assertTrue(level.contains(seeds[i * vals]));
-			int n = emu.getInt("SeedBank", "m_nSeeds"), sun = emu.getInt("ScoreController", "m_nSun"), plants = emu.getInt("Plants", "m_nPlants");
-			emu.call("SeedBank", "selectSeed", 0);
-			emu.call("SeedBank", "plantSeed", 2 * 9, seeds[0]);
-			assertEquals(n - 1, emu.getInt("SeedBank", "m_nSeeds"));
-			assertEquals(plants + 1, emu.getInt("Plants", "m_nPlants"));
+			int sun = emu.getInt("ScoreController", "m_nSun"), plants = emu.getInt("Plants", "m_nPlants");
+			emu.key(AlmanacTest.FIRE);                  // resume
+			AlmanacTest.expect(emu, -1);
+			// the belt's frame is tiled from its images, not left blank (white)
+			Object top = emu.get("Conveyor", "m_imgConveyorTop");
+			int[] rgb = new int[1];
+			top.getClass().getMethod("getRGB", int[].class, int.class, int.class, int.class, int.class, int.class, int.class).invoke(top, rgb, 0, 1, 10, 2, 1, 1);
+			assertNotEquals(0xFFFFFFFF, rgb[0]);
+			// tap the first packet, then a lawn cell: it is planted for free
+			short[] l = TouchTest.table(emu, "TOUCH_ZONE_LEFT"), t = TouchTest.table(emu, "TOUCH_ZONE_TOP"), r = TouchTest.table(emu, "TOUCH_ZONE_RIGHT"), b = TouchTest.table(emu, "TOUCH_ZONE_BTM");
+			int z = seeds[emu.getInt("SeedBank", "SEED_ZONE_ID")];
+			emu.tap((l[z] + r[z]) / 2, (t[z] + b[z]) / 2);
+			emu.tap((l[300] + r[300]) / 2, (t[300] + b[300]) / 2);
+			assertTrue(emu.waitFor(() -> emu.getInt("Plants", "m_nPlants") == plants + 1, 2000));
 			assertEquals(sun, emu.getInt("ScoreController", "m_nSun"));
+			// FIRE on the lawn after the tap takes the cursor back to the belt
+			emu.serially("Cursor", "handleFirePressedOnBoard");
+			assertEquals(1, emu.getInt("Cursor", "m_nCursorType"));
 		}
 		finally
 		{

@@ -2,6 +2,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.microemu.DisplayAccess;
@@ -180,6 +183,39 @@ final class Emu
 		found.setAccessible(true);
 		// method handles: reflective calls stop working under the MIDlet class loader once inflated
 		return java.lang.invoke.MethodHandles.lookup().unreflect(found).invokeWithArguments(args);
+	}
+
+	/** Calls a static method on the game's own thread, between two frames as a key or a paint is handled; rethrows what it throws. */
+	Object serially(String cls, String name, Object... args) throws Exception
+	{
+		CompletableFuture<Object> done = new CompletableFuture<Object>();
+		Object display = get("Game", "m_Display");
+		display.getClass().getMethod("callSerially", Runnable.class).invoke(display, (Runnable) () -> {
+			try
+			{
+				done.complete(invoke(cls, name, args));
+			}
+			catch (Throwable t)
+			{
+				done.completeExceptionally(t);
+			}
+		});
+		try
+		{
+			return done.get(10, TimeUnit.SECONDS);
+		}
+		catch (ExecutionException e)
+		{
+			throw new AssertionError(cls + "." + name + " threw", e.getCause());
+		}
+	}
+
+	/** Paints the current UI screen as GFMain.draw does, on an offscreen landscape image, on the game's thread; fails if the draw throws. */
+	void paintUI() throws Exception
+	{
+		Class<?> image = cls("javax.microedition.lcdui.Image");
+		Object img = image.getMethod("createImage", int.class, int.class).invoke(null, 320, 240);
+		serially("GFUIGraphic", "draw", image.getMethod("getGraphics").invoke(img));
 	}
 
 	/** The game's UI state (-1 in game). */

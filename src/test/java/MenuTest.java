@@ -99,7 +99,8 @@ public class MenuTest
 			// Adventure: the hand rises, then the level loads
 			((int[]) emu.get("GFUIState", "UI_MENU_CURRENT_SELECTION"))[3] = 0;
 			select(emu, 0);
-			reach(emu, 4, 3000);
+			// the level's loading may begin while the hand still shows
+			assertTrue(emu.waitFor(() -> emu.state() == 4, 3000));
 			assertTrue(emu.waitFor(() -> emu.state() == -1 && emu.getBool("GFLoader", "m_bLoading"), 5000));
 		}
 		finally

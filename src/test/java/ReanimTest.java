@@ -75,6 +75,9 @@ public class ReanimTest
 					emu.call("Reanim", "resetLoadedReanims");
 				emu.call("Reanim", "loadReanim", r, (int) strings[r].charAt(0));
 				checkTracks(emu, r);
+				// the loaded track is handed back as updateReanim finds it in its reanim (the first track)
+				int[] loaded = (int[]) emu.get("Reanim", "REANIM_LOADED_TEMP_VALS");
+				assertEquals(0, emu.call("Reanim", "getTrackAttribsIndex", loaded[0], loaded[2]));
 			}
 		}
 		finally

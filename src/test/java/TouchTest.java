@@ -136,6 +136,10 @@ public class TouchTest
 			emu.call("GFParticleEngine", "resetVars");
 			emu.call("GFParticleEmitter", "doParticleCatapultExplode", 3, 100, 50, 2, 0, false);
 			assertEquals(3, emu.getInt("GFParticleEngine", "m_nParticles"));
+			// a grave buster's dirt is thrown from a strip with no height
+			emu.call("GFParticleEngine", "resetVars");
+			emu.call("GFParticleEmitter", "doParticleDirtPieces", 18, 100, 50, 5, 0, 1, 2);
+			assertEquals(1, emu.getInt("GFParticleEngine", "m_nParticles"));
 			emu.call("GFParticleEngine", "resetVars");
 			emu.call("GFParticleEmitter", "doParticleZombieDropItem", 1, 100, 50, 2, 0, false, false);
 			assertEquals(1, emu.getInt("GFParticleEngine", "m_nParticles"));
