@@ -261,12 +261,12 @@ public class Reanim implements GameConstants, Constants, ReanimAttributes, Reani
            for( int i=0; i<nTracks; i++ )
             {
                 
-                int nTrackIndex = loadTrack( data, m_nReanims, i, ReanimInterface.REANIM_STRINGS[nReanimID].charAt(i) , readInt(data));
+                loadTrack( data, m_nReanims, i, ReanimInterface.REANIM_STRINGS[nReanimID].charAt(i) , readInt(data));
                 // check for target track
                 if( ReanimInterface.REANIM_STRINGS[nReanimID].charAt(i) == nTrackID )
                 {
                     nReanimTrackAttribsID = i;  
-                    nReanimGlobalTrackIdx = nTrackIndex;
+                    nReanimGlobalTrackIdx = getTrackGlobalIndex(m_nReanims, i);
                 }
             }
         }
@@ -278,7 +278,7 @@ public class Reanim implements GameConstants, Constants, ReanimAttributes, Reani
         int m_iANIM_TRACK_FRAME_START_SAVED= TRACK_ATTRIBS[m_nReanims][( nReanimTrackAttribsID * 5) + 2];
         REANIM_LOADED_TEMP_VALS[0]=m_nReanims;
         REANIM_LOADED_TEMP_VALS[1]=m_iANIM_TRACK_FRAME_START_SAVED;
-        REANIM_LOADED_TEMP_VALS[2]=getTrackGlobalIndex(m_nReanims, nReanimTrackAttribsID);
+        REANIM_LOADED_TEMP_VALS[2]=nReanimGlobalTrackIdx;
         REANIM_LOADED_TEMP_VALS[3]=REANIM_DATA[REANIM_DATA_OFS+1];
         REANIM_LOADED_TEMP_VALS[4]=getStartTrackGlobalIndex(m_nReanims);
         m_nReanims++;
