@@ -98,10 +98,12 @@ public class MenuTest
 			assertEquals(3, emu.state());
 			// Adventure: the hand rises, then the level loads
 			((int[]) emu.get("GFUIState", "UI_MENU_CURRENT_SELECTION"))[3] = 0;
+			int[] previous = (int[]) emu.get("GFUIState", "UI_PREVIOUS_STATES");
+			previous[4] = -1;
 			select(emu, 0);
-			// the level's loading may begin while the hand still shows
-			assertTrue(emu.waitFor(() -> emu.state() == 4, 3000));
 			assertTrue(emu.waitFor(() -> emu.state() == -1 && emu.getBool("GFLoader", "m_bLoading"), 5000));
+			// the hand's state (4) came between, from the main menu: it may last only a frame or two, so its trace is checked
+			assertEquals(3, previous[4]);
 		}
 		finally
 		{
