@@ -488,7 +488,7 @@ public class GCanvas implements GameConstants, Constants, ConstantsTFC, Constant
             TouchGameController.drawPlantableSeedAlpha(g, x, y);
         }
 
-        if (Cursor.m_nCursorPos != -1 && (Cursor.m_nCursorType == 1 || Cursor.m_nCursorType == 3))
+        if (Cursor.m_nCursorPos != -1 && (Cursor.m_nCursorType == 0 || Cursor.m_nCursorType == 1 || Cursor.m_nCursorType == 3))
         {
             drawCursor(g, x, y);
         }

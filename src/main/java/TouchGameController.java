@@ -386,6 +386,16 @@ public class TouchGameController
 
     static void drawPlantableSeedAlpha(Graphics g, int nCameraX, int nCameraY)
     {
+        if(m_nPlantableSeedType < 0 || Cursor.m_nCursorType != 0)
+            return;
+        // the dragged seed in the cell under the finger, placed as GCanvas.drawCursor places the lawn cursor's
+        Cursor.getGridPosRect(Cursor.m_nCursorPos, 0);
+        int nX = Cursor.GRID_POS[Cursor.GRID_POS_X] + nCameraX;
+        int nY = Cursor.GRID_POS[Cursor.GRID_POS_Y] + nCameraY + 6 - GraphicsUtil.getPingPongDrawFrame(9, m_nPlantableSeedAlphaFrame) / 2;
+        if(nX > GCanvas.PLANT_FRAME_X)
+            nY += GCanvas.getPlantY(nX, Cursor.m_nCursorPos / 9);
+        nX += GCanvas.getEveryPlantX(nX) + GCanvas.getPlantX() + 1;
+        GCanvas.drawPlantableSeed(g, m_nPlantableSeedType, nX, nY, Cursor.GRID_POS[Cursor.GRID_POS_W], Cursor.GRID_POS[Cursor.GRID_POS_H]);
     }
 
     static void handleSeedPacketZone(int nZoneID, int change, int touchX, int touchY)

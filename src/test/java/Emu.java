@@ -286,6 +286,25 @@ final class Emu
 		}
 	}
 
+	/** Presses at (x, y) and drags in 10 px steps to (x2, y2), a frame a step; the pointer stays down. */
+	void drag(int x, int y, int x2, int y2)
+	{
+		display().pointerPressed(x, y);
+		sleep(120);
+		int n = Math.max(Math.abs(x2 - x), Math.abs(y2 - y)) / 10 + 1;
+		for (int i = 1; i <= n; i++)
+		{
+			display().pointerDragged(x + (x2 - x) * i / n, y + (y2 - y) * i / n);
+			sleep(120);
+		}
+	}
+
+	void release(int x, int y)
+	{
+		display().pointerReleased(x, y);
+		sleep(120);
+	}
+
 	/** Ends the MIDlet as the phone does: destroyApp(true). */
 	void stop()
 	{

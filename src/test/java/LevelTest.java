@@ -173,11 +173,22 @@ public class LevelTest
 			assertEquals(1, emu.getInt("Cursor", "m_nCursorType"));
 			emu.key(-5);
 			assertTrue(emu.waitFor(() -> emu.getInt("SeedBank", "m_nSelectedSeedTypeToPlant") >= 0, 3000));
+			int seed = emu.getInt("SeedBank", "m_nSelectedSeedTypeToPlant");
 			emu.key(-2);		// the board is drawn rotated: DOWN is the logical right, onto the lawn
 			assertTrue(emu.waitFor(() -> emu.getInt("Cursor", "m_nCursorType") == 0, 3000));
+			// the lawn cursor is drawn: the chosen plant in yellow corners
+			int[] px = paintCursorLayer(emu);
+			assertTrue(count(px, YELLOW) > 0);
+			assertTrue(px.length - count(px, YELLOW) - count(px, WHITE) > 0);
 			emu.key(-5);
 			assertTrue(emu.waitFor(() -> emu.getInt("Plants", "m_nPlants") == 1, 3000));
 			assertTrue(emu.getInt("ScoreController", "m_nSun") < 500);
+			// a seed over the cell just planted: red corners
+			emu.set("SeedBank", "m_nSelectedSeedTypeToPlant", seed);
+			px = paintCursorLayer(emu);
+			assertTrue(count(px, RED) > 0);
+			assertEquals(0, count(px, YELLOW));
+			emu.set("SeedBank", "m_nSelectedSeedTypeToPlant", -1);
 
 			int sun = emu.getInt("ScoreController", "m_nSun");
 			emu.call("Cursor", "switchCursorType", 0, 2 * 9 + 6, false);
@@ -190,6 +201,55 @@ public class LevelTest
 		{
 			emu.stop();
 		}
+	}
+
+	/** By touch: a packet dragged onto the lawn shows its plant in the cell under the finger and is planted there on release, leaving no cursor. */
+	@Test
+	public void plantingByDragging() throws Exception
+	{
+		Emu emu = play(3);
+		try
+		{
+			emu.set("ScoreController", "m_nSun", 500);
+			short[] l = TouchTest.table(emu, "TOUCH_ZONE_LEFT"), t = TouchTest.table(emu, "TOUCH_ZONE_TOP"), r = TouchTest.table(emu, "TOUCH_ZONE_RIGHT"), b = TouchTest.table(emu, "TOUCH_ZONE_BTM");
+			int z = ((int[]) emu.get("SeedBank", "SEEDS"))[emu.getInt("SeedBank", "SEED_ZONE_ID")];
+			int x = (l[300] + r[300]) / 2, y = (t[300] + b[300]) / 2;
+			emu.drag((l[z] + r[z]) / 2, (t[z] + b[z]) / 2, x, y);
+			assertTrue(emu.waitFor(() -> emu.getInt("Cursor", "m_nCursorPos") == 300 - 282, 2000));
+			int[] px = paintCursorLayer(emu);
+			assertTrue(px.length - count(px, YELLOW) - count(px, WHITE) > 0);
+			emu.release(x, y);
+			assertTrue(emu.waitFor(() -> emu.getInt("Plants", "m_nPlants") == 1, 2000));
+			assertNotEquals(-1, emu.call("Plants", "getPlantIndexAtPos", 300 - 282));
+			px = paintCursorLayer(emu);
+			assertEquals(px.length, count(px, WHITE));
+		}
+		finally
+		{
+			emu.stop();
+		}
+	}
+
+	static final int WHITE = 0xFFFFFF, YELLOW = 0xF8E020, RED = 0xD04030;
+
+	/** Paints the cursor layer alone, where GCanvas.drawGame places it, on a white landscape image on the game's thread. */
+	static int[] paintCursorLayer(Emu emu) throws Exception
+	{
+		Class<?> image = emu.cls("javax.microedition.lcdui.Image");
+		Object img = image.getMethod("createImage", int.class, int.class).invoke(null, 320, 240);
+		emu.serially("GCanvas", "drawCursorLayer", image.getMethod("getGraphics").invoke(img), -emu.getInt("ViewPort", "m_nViewX"), -emu.getInt("ViewPort", "m_nViewY"));
+		int[] px = new int[320 * 240];
+		image.getMethod("getRGB", int[].class, int.class, int.class, int.class, int.class, int.class, int.class).invoke(img, px, 0, 320, 0, 0, 320, 240);
+		return px;
+	}
+
+	static int count(int[] px, int rgb)
+	{
+		int n = 0;
+		for (int p : px)
+			if ((p & 0xFFFFFF) == rgb)
+				n++;
+		return n;
 	}
 
 	/** A zombie past the house's edge in a row without a mower ends the game; FIRE opens the game-over menu. */
