@@ -213,9 +213,21 @@ final class Emu
 	/** Paints the current UI screen as GFMain.draw does, on an offscreen landscape image, on the game's thread; fails if the draw throws. */
 	void paintUI() throws Exception
 	{
+		paint("GFUIGraphic", "draw");
+	}
+
+	/** Calls a draw method on the game's thread with the Graphics of a white offscreen landscape image, then args; returns the image's pixels. */
+	int[] paint(String cls, String name, Object... args) throws Exception
+	{
 		Class<?> image = cls("javax.microedition.lcdui.Image");
 		Object img = image.getMethod("createImage", int.class, int.class).invoke(null, 320, 240);
-		serially("GFUIGraphic", "draw", image.getMethod("getGraphics").invoke(img));
+		Object[] all = new Object[args.length + 1];
+		all[0] = image.getMethod("getGraphics").invoke(img);
+		System.arraycopy(args, 0, all, 1, args.length);
+		serially(cls, name, all);
+		int[] px = new int[320 * 240];
+		image.getMethod("getRGB", int[].class, int.class, int.class, int.class, int.class, int.class, int.class).invoke(img, px, 0, 320, 0, 0, 320, 240);
+		return px;
 	}
 
 	/** The game's UI state (-1 in game). */

@@ -235,12 +235,7 @@ public class LevelTest
 	/** Paints the cursor layer alone, where GCanvas.drawGame places it, on a white landscape image on the game's thread. */
 	static int[] paintCursorLayer(Emu emu) throws Exception
 	{
-		Class<?> image = emu.cls("javax.microedition.lcdui.Image");
-		Object img = image.getMethod("createImage", int.class, int.class).invoke(null, 320, 240);
-		emu.serially("GCanvas", "drawCursorLayer", image.getMethod("getGraphics").invoke(img), -emu.getInt("ViewPort", "m_nViewX"), -emu.getInt("ViewPort", "m_nViewY"));
-		int[] px = new int[320 * 240];
-		image.getMethod("getRGB", int[].class, int.class, int.class, int.class, int.class, int.class, int.class).invoke(img, px, 0, 320, 0, 0, 320, 240);
-		return px;
+		return emu.paint("GCanvas", "drawCursorLayer", -emu.getInt("ViewPort", "m_nViewX"), -emu.getInt("ViewPort", "m_nViewY"));
 	}
 
 	static int count(int[] px, int rgb)
