@@ -230,8 +230,8 @@ public class DeriveImage implements Constants, ConstantsTFC
 			}
 		}
 		
-		int newWidth = maxX - minX;
-		int newHeight = maxY - minY;
+		int newWidth = maxX - minX + 1;
+		int newHeight = maxY - minY + 1;
 
 		// OPERATION holds the operation type followed by its parameters.
 		OPERATION[0] = DERIVED_OPERATION_CROP;

@@ -87,6 +87,25 @@ public class ReanimTest
 	}
 
 	@Test
+	public void rotatedTrackImageKeepsItsVisiblePixels() throws Throwable
+	{
+		Emu emu = Emu.load();
+		try
+		{
+			int[] part = new int[3 * 2];
+			java.util.Arrays.fill(part, 0xFF00FF00);
+			// Reanim.rotateImage's helper buffer for a 3x2 part: (2 * 0.7071 * 3 + 1) squared
+			Object image = emu.call("DeriveImage", "rotateImage", part, new int[5 * 5], 3, 2, 0);
+			// the crop keeps the part's last visible column
+			assertEquals(3, image.getClass().getMethod("getWidth").invoke(image));
+		}
+		finally
+		{
+			emu.stop();
+		}
+	}
+
+	@Test
 	public void levelStepLoaderReadsZombieAndItsGroundTrackMoves() throws Throwable
 	{
 		Emu emu = Emu.load();
