@@ -166,6 +166,9 @@ public class FP {
 	 * @return			fixed point value in radians
 	 */
 	static int fpAsin(int x) {
+		if (x < 0) {
+			return -fpAsin(-x);
+		}
 		int s = fpSqrt (FP_ONE - x);   // s = sqrt (1 - x)
 		int y = fpMul(FP_ARCSINE_TBL_1, x);
 		y += FP_ARCSINE_TBL_2;

@@ -19,6 +19,8 @@ public class CoreMathTest
 		assertEquals(FP.toFP(4), FP.fpSqrt(FP.toFP(16)), 64);
 		assertEquals(4096, FP.fpSin(FP.fpDegToRad(90 * 4096)), 64);
 		assertEquals(0, FP.fpCos(FP.fpDegToRad(90 * 4096)), 64);
+		// arctangent of a negative slope, as the star fruit aims at a zombie behind it
+		assertEquals(-FP.FP_PI_HALF / 2, FP.fpAtan(FP.toFP(-1)), 64);
 		for (int i = 0; i < 50; i++)
 		{
 			int v = FP.getRandFPValueAsFP(FP.toFP(5), FP.toFP(2));
