@@ -339,7 +339,7 @@ public class GameController implements GameConstants, ConstantsTFC {
 	        int leftButtonPress = (short) "\u01fca\u019f\u00b6\u01c8".charAt(4);
 	
 	        HandlerButton.create(GFMain.m_LeftGameSoftkeyButton, 0, -1, Graphic.m_nDeviceHeight - leftOffset, leftOffset, leftButton, 1000, height, -1);
-	        HandlerButton.create(GFMain.m_LeftHighlightedGameSoftkeyButton, 0, -1, x1, y1, leftButtonPress, 1000, height, -1);
+	        HandlerButton.create(GFMain.m_LeftHighlightedGameSoftkeyButton, 0, -1, Graphic.m_nDeviceHeight - leftOffset, leftOffset, leftButtonPress, 1000, height, -1);
         }
         
         HandlerButton.create(GFMain.m_RightGameSoftkeyButton, 0, -1, x2, y2, 349, timeout, 40, -1);
