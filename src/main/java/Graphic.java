@@ -246,7 +246,7 @@ public class Graphic extends GameCanvas implements Constants, ImageConstants {
         item.transforms 	= (byte)destTransforms;
         item.sets 			= priority;
         
-        item.imageData = Image.createImage(srcData,0,srcLength);
+        item.imageData = Image.createImage(srcData,srcOffset,srcLength);
 
         if (i == -1)
         {
