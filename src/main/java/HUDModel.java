@@ -160,7 +160,7 @@ public class HUDModel implements Constants{
             //portrait
             curPosNew = - GFCanvas.getImageHeight(m_imgProgressBar) * 4096;
             destPosNew = 8 * 4096;
-            vel = -20480;//in portrait is going left
+            vel = 20480;//in portrait is going down
             minVel = 4096;
         }
 
