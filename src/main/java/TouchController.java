@@ -193,7 +193,7 @@ class TouchController implements TouchConstants {
                TOUCH_ZONE_BTM[zz] += getOrientedZonePadBtm(zz);
 
                // Update Bounding Box.
-               setTouchZoneDataInstantly(zz, TOUCH_ZONE_LEFT[zz], TOUCH_ZONE_TOP[zz], TOUCH_ZONE_RIGHT[zz], TOUCH_ZONE_BTM[zz], true);
+               setTouchZones(zz, TOUCH_ZONE_LEFT[zz], TOUCH_ZONE_TOP[zz], TOUCH_ZONE_RIGHT[zz], TOUCH_ZONE_BTM[zz]);
             }
          }
       }
@@ -916,7 +916,7 @@ class TouchController implements TouchConstants {
       }
 
       //Key presses can sometimes slip out of a held point.
-      if(!checkCurrentHitZone(m_nVirtualKeyZone))
+      if(m_nVirtualKeyZone != -1 && !checkCurrentHitZone(m_nVirtualKeyZone))
          simulateKeyRelease();
 
    }
