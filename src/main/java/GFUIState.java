@@ -167,7 +167,7 @@ public class GFUIState implements ConstantsTFC, Constants, GameConstants, InputC
 			HandlerButton.create(GFMain.m_LeftMenuSoftkeyButton, 0, -1, textY, softkeyH, textID, 
 					(short)"\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff==\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(m_nUIState), 
 					wh, -1);
-			HandlerButton.create(GFMain.m_LeftHighlightedMenuSoftkeyButton, 0, -1, x1, y2, pressedTextID, 
+			HandlerButton.create(GFMain.m_LeftHighlightedMenuSoftkeyButton, 0, -1, textY, softkeyH, pressedTextID, 
 					(short)"\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff==\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(m_nUIState), 
 					wh, -1);
 		}
