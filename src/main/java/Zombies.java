@@ -967,9 +967,7 @@ static void startEating( int z )
             return;
         }
         startEating(zombieId);
-        final int[] array = Zombies.ZOMBIES;
-        final int n = zombieIndex + Zombies.ZOMBIE_COUNTDOWN_FRAME;
-        --array[n];
+        --Zombies.ZOMBIES[zombieIndex + Zombies.ZOMBIE_COUNTDOWN_FRAME];
         if (Zombies.isFlagSet(4, zombieId) && Zombies.ZOMBIES[zombieIndex + Zombies.ZOMBIE_COUNTDOWN_FRAME] <= 0) {
             final boolean bIsChilled = Zombies.ZOMBIES[zombieIndex + Zombies.ZOMBIE_CHILLED_COUNTDOWN] > 0;
             if (bIsChilled) {
@@ -988,9 +986,7 @@ static void startEating( int z )
         final int zombieType = Zombies.ZOMBIES[zombieIndex + Zombies.ZOMBIE_TYPE];
 
         startEating(zombieId);
-        final int[] array = Zombies.ZOMBIES;
-        final int n = zombieIndex + Zombies.ZOMBIE_COUNTDOWN_FRAME;
-        --array[n];
+        --Zombies.ZOMBIES[zombieIndex + Zombies.ZOMBIE_COUNTDOWN_FRAME];
         if (Zombies.isFlagSet(4, zombieId) && Zombies.ZOMBIES[zombieIndex + Zombies.ZOMBIE_COUNTDOWN_FRAME] <= 0) {
             final boolean bIsChilled = Zombies.ZOMBIES[zombieIndex + Zombies.ZOMBIE_CHILLED_COUNTDOWN] > 0;
             if (bIsChilled) {
@@ -1006,9 +1002,7 @@ static void startEating( int z )
 
     static void updateChilled(final int zombieId) {
         final int zombieIndex = Zombies.ZOMBIE_MAX_VALS * zombieId;
-        final int[] array = Zombies.ZOMBIES;
-        final int n = zombieIndex + Zombies.ZOMBIE_CHILLED_COUNTDOWN;
-        --array[n];
+        --Zombies.ZOMBIES[zombieIndex + Zombies.ZOMBIE_CHILLED_COUNTDOWN];
         if (Zombies.ZOMBIES[zombieIndex + Zombies.ZOMBIE_CHILLED_COUNTDOWN] == 0) {
             updateAnimSpeed(zombieId);
         }
@@ -1016,9 +1010,7 @@ static void startEating( int z )
 
     static void updateButtered(final int zombieId) {
         final int zombieIndex = Zombies.ZOMBIE_MAX_VALS * zombieId;
-        final int[] array = Zombies.ZOMBIES;
-        final int n = zombieIndex + Zombies.ZOMBIE_BUTTERED_COUNTDOWN;
-        --array[n];
+        --Zombies.ZOMBIES[zombieIndex + Zombies.ZOMBIE_BUTTERED_COUNTDOWN];
         if (!Zombies.isFlagSet(4, zombieId)) {
             Zombies.ZOMBIES[zombieIndex + Zombies.ZOMBIE_BUTTERED_COUNTDOWN] = 0;
         }
@@ -1029,9 +1021,7 @@ static void startEating( int z )
 
     static void updateFrozen(final int zombieId) {
         final int zombieIndex = Zombies.ZOMBIE_MAX_VALS * zombieId;
-        final int[] array = Zombies.ZOMBIES;
-        final int n = zombieIndex + Zombies.ZOMBIE_FROZEN_COUNTDOWN;
-        --array[n];
+        --Zombies.ZOMBIES[zombieIndex + Zombies.ZOMBIE_FROZEN_COUNTDOWN];
         if (Zombies.ZOMBIES[zombieIndex + Zombies.ZOMBIE_FROZEN_COUNTDOWN] == 0) {
             updateAnimSpeed(zombieId);
             Zombies.ZOMBIES[zombieIndex + Zombies.ZOMBIE_FP_STATE_COUNTDOWN] = "\000\000\026\011\000\000\u02d0\011\u010e\011\000\022\000\011\011\011\011\011\022\000\000\000\000\u0870\000\000\000Q\000\000\000\022\000\022\000\000\000\000\000\000\022\000<\022\022\000\000\000$\000\000\022\022\022\000$\022$\022\022\000\000\022\022\011\022\022$\000\022\000\022\022\022$\022\000\000\022\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\022$\000\000\022$\000\000\000\000\000\000\000\000\000\000"
@@ -1096,13 +1086,9 @@ static void startEating( int z )
                     n4 = FP.fpMul(n4, FP.fpDiv(270336, 409600));
                 }
                 if (Zombies.isFlagSet(9, id)) {
-                    final int[] array = Zombies.ZOMBIES;
-                    final int n6 = zombieIndex + Zombies.ZOMBIE_FP_CENTRE_X;
-                    array[n6] -= n4;
+                    Zombies.ZOMBIES[zombieIndex + Zombies.ZOMBIE_FP_CENTRE_X] -= n4;
                 } else {
-                    final int[] zombies2 = Zombies.ZOMBIES;
-                    final int n7 = zombieIndex + Zombies.ZOMBIE_FP_CENTRE_X;
-                    zombies2[n7] += n4;
+                    Zombies.ZOMBIES[zombieIndex + Zombies.ZOMBIE_FP_CENTRE_X] += n4;
                 }
             }
             if (state == 36) {
@@ -1118,14 +1104,10 @@ static void startEating( int z )
             if (Zombies.ZOMBIES[zombieIndex + Zombies.ZOMBIE_REANIM_FRAME] == trackStartFrame && (short) "\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000"
                     .charAt(type) > 0) {
                 if (Zombies.ZOMBIES[zombieIndex + Zombies.ZOMBIE_CHILLED_COUNTDOWN] > 0) {
-                    final int[] array2 = Zombies.ZOMBIES;
-                    final int n8 = zombieIndex + Zombies.ZOMBIE_COUNTDOWN_FRAME;
-                    array2[n8] += (short) "\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000"
+                    Zombies.ZOMBIES[zombieIndex + Zombies.ZOMBIE_COUNTDOWN_FRAME] += (short) "\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000"
                             .charAt(type) * 2;
                 } else {
-                    final int[] array3 = Zombies.ZOMBIES;
-                    final int n9 = zombieIndex + Zombies.ZOMBIE_COUNTDOWN_FRAME;
-                    array3[n9] += (short) "\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000"
+                    Zombies.ZOMBIES[zombieIndex + Zombies.ZOMBIE_COUNTDOWN_FRAME] += (short) "\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000\000"
                             .charAt(type);
                 }
                 Zombies.setFlag(1, id);
@@ -2872,10 +2854,7 @@ static void setButterZombie(int zombie)
 				final int i = findTargetPlant(z, 2);
 				if (i != -1) {
 					unSetFlag(2, z);
-					final int[] zombies = Zombies.ZOMBIES;
-					final int n = b + Zombies.ZOMBIE_STATE;
-					final int n2 = 61;
-					zombies[n] = n2;
+					Zombies.ZOMBIES[b + Zombies.ZOMBIE_STATE] = 61;
 					setReanimTrack(z, 150, 0);
 				}
 			} else if (state == 61 && Zombies.ZOMBIES[b + Zombies.ZOMBIE_REANIM_LOOP_COUNT] > 0) {
@@ -2889,10 +2868,7 @@ static void setButterZombie(int zombie)
 					Zombies.ZOMBIES[b + Zombies.ZOMBIE_SECONDARY_STATE] = 111;
 					dropShield(z);
 				} else {
-					final int[] zombies2 = Zombies.ZOMBIES;
-					final int n3 = b + Zombies.ZOMBIE_STATE;
-					final int n4 = 60;
-					zombies2[n3] = n4;
+					Zombies.ZOMBIES[b + Zombies.ZOMBIE_STATE] = 60;
 					setReanimTrack(z, 155, 0);
 				}
 			}
@@ -2907,12 +2883,8 @@ static void setButterZombie(int zombie)
 			Zombies.ZOMBIES[b + Zombies.ZOMBIE_FP_ALTITUDE] = 30 * Zombies.FP1;
 			return;
 		}
-		final int[] zombies = Zombies.ZOMBIES;
-		final int n = b + Zombies.ZOMBIE_FP_ALTITUDE;
-		zombies[n] -= Zombies.ZOMBIE_CLIMB_INC_Y_FP;
-		final int[] zombies2 = Zombies.ZOMBIES;
-		final int n2 = b + Zombies.ZOMBIE_FP_CENTRE_X;
-		zombies2[n2] -= Zombies.ZOMBIE_CLIMB_INC_X_FP;
+		Zombies.ZOMBIES[b + Zombies.ZOMBIE_FP_ALTITUDE] -= Zombies.ZOMBIE_CLIMB_INC_Y_FP;
+		Zombies.ZOMBIES[b + Zombies.ZOMBIE_FP_CENTRE_X] -= Zombies.ZOMBIE_CLIMB_INC_X_FP;
 		if (Zombies.ZOMBIES[b + Zombies.ZOMBIE_FP_ALTITUDE] <= -30 * Zombies.FP1) {
 			Zombies.ZOMBIES[b + Zombies.ZOMBIE_SECONDARY_STATE] = 112;
 		}
@@ -2920,9 +2892,7 @@ static void setButterZombie(int zombie)
 	
 	static void updateFalling(final int z) {
 		final int b = z * Zombies.ZOMBIE_MAX_VALS;
-		final int[] zombies = Zombies.ZOMBIES;
-		final int n = b + Zombies.ZOMBIE_FP_ALTITUDE;
-		zombies[n] += 1 * Zombies.FP1;
+		Zombies.ZOMBIES[b + Zombies.ZOMBIE_FP_ALTITUDE] += 1 * Zombies.FP1;
 		if (Zombies.ZOMBIES[b + Zombies.ZOMBIE_FP_ALTITUDE] >= 0) {
 			Zombies.ZOMBIES[b + Zombies.ZOMBIE_FP_ALTITUDE] = 0;
 			Zombies.ZOMBIES[b + Zombies.ZOMBIE_SECONDARY_STATE] = 105;
@@ -2980,15 +2950,10 @@ static void setButterZombie(int zombie)
 				unSetFlag(8, z);
 			}
 			if (Zombies.ZOMBIES[b + Zombies.ZOMBIE_REANIM_LOOP_COUNT] > 0) {
-				final int[] zombies = Zombies.ZOMBIES;
-				final int n = b + Zombies.ZOMBIE_PARAM_1;
-				--zombies[n];
+				--Zombies.ZOMBIES[b + Zombies.ZOMBIE_PARAM_1];
 				if (Zombies.ZOMBIES[b + Zombies.ZOMBIE_PARAM_1] == 0) {
 					setReanimTrack(z, 163, 0);
-					final int[] zombies2 = Zombies.ZOMBIES;
-					final int n2 = b + Zombies.ZOMBIE_STATE;
-					final int n3 = 35;
-					zombies2[n2] = n3;
+					Zombies.ZOMBIES[b + Zombies.ZOMBIE_STATE] = 35;
 				} else {
 					setReanimTrack(z, 165, 0);
 					setState(z, 63, true);
@@ -3001,10 +2966,7 @@ static void setButterZombie(int zombie)
 				setReanimTrack(z, 164, 1);
 			} else {
 				setReanimTrack(z, 163, 0);
-				final int[] zombies3 = Zombies.ZOMBIES;
-				final int n4 = b + Zombies.ZOMBIE_STATE;
-				final int n5 = 35;
-				zombies3[n4] = n5;
+				Zombies.ZOMBIES[b + Zombies.ZOMBIE_STATE] = 35;
 			}
 		}
 	}
