@@ -1069,26 +1069,26 @@ static void startEating( int z )
             }
         } else {
             if (Zombies.ZOMBIES[zombieIndex + Zombies.ZOMBIE_BUTTERED_COUNTDOWN] <= 0) {
-                int n4;
+                int fpVelX;
                 if (type == 13 || state == 67 || state == 69 || state == 75 || state == 79 || Zombies.bIsBouncingPogo(id)) {
-                    n4 = Zombies.ZOMBIES[zombieIndex + Zombies.ZOMBIE_FP_VX];
+                    fpVelX = Zombies.ZOMBIES[zombieIndex + Zombies.ZOMBIE_FP_VX];
                 } else {
-                    n4 = Zombies.getGroundTrackVelFP(id);
+                    fpVelX = Zombies.getGroundTrackVelFP(id);
                 }
                 // 9999 means no ground track velocity is available
-                if (n4 == 9999) {
-                    n4 = Zombies.ZOMBIES[zombieIndex + Zombies.ZOMBIE_FP_VX];
+                if (fpVelX == 9999) {
+                    fpVelX = Zombies.ZOMBIES[zombieIndex + Zombies.ZOMBIE_FP_VX];
                 }
                 if (Zombies.ZOMBIES[zombieIndex + Zombies.ZOMBIE_CHILLED_COUNTDOWN] > 0) {
-                    n4 /= 2;
+                    fpVelX /= 2;
                 }
                 if (Zombies.isFlagSet(12, id)) {
-                    n4 = FP.fpMul(n4, FP.fpDiv(270336, 409600));
+                    fpVelX = FP.fpMul(fpVelX, FP.fpDiv(270336, 409600));
                 }
                 if (Zombies.isFlagSet(9, id)) {
-                    Zombies.ZOMBIES[zombieIndex + Zombies.ZOMBIE_FP_CENTRE_X] -= n4;
+                    Zombies.ZOMBIES[zombieIndex + Zombies.ZOMBIE_FP_CENTRE_X] -= fpVelX;
                 } else {
-                    Zombies.ZOMBIES[zombieIndex + Zombies.ZOMBIE_FP_CENTRE_X] += n4;
+                    Zombies.ZOMBIES[zombieIndex + Zombies.ZOMBIE_FP_CENTRE_X] += fpVelX;
                 }
             }
             if (state == 36) {
