@@ -295,8 +295,7 @@ public class Zombies implements GameConstants, Constants, ReanimAttributes, Cons
                 return velocity;
             }
         }
-        // no ground track velocity available
-        return 9999;
+        return NO_GROUND_TRACK_VEL;
     }
     
     static int getZombieStartXFP(final int type) {
@@ -1075,8 +1074,7 @@ static void startEating( int z )
                 } else {
                     fpVelX = Zombies.getGroundTrackVelFP(id);
                 }
-                // 9999 means no ground track velocity is available
-                if (fpVelX == 9999) {
+                if (fpVelX == Zombies.NO_GROUND_TRACK_VEL) {
                     fpVelX = Zombies.ZOMBIES[zombieIndex + Zombies.ZOMBIE_FP_VX];
                 }
                 if (Zombies.ZOMBIES[zombieIndex + Zombies.ZOMBIE_CHILLED_COUNTDOWN] > 0) {
