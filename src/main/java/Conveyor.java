@@ -148,14 +148,14 @@ public class Conveyor implements GameConstants, Constants, ConstantsTFC, ImageCo
         int stopPlantMoveX = 0;
         final int STOP_PLANT_MOVE_Y = 0;
         final int STOP_PLANT_MOVE_Y_OFFSET = 0;
-        int n = 0;
+        int seedsFound = 0;
         final int seedType = SeedPicker.m_nSeedSelected;
         if (Layer.isLandscape(2)) {
             stopPlantMoveX = (2 + Conveyor.m_imgConveyorTop.getHeight()) * 4096;
         } else {
             stopPlantMoveX = ((Layer.getLayerProperty(2, 3) - Conveyor.m_imgConveyorTop.getWidth()) / 2 + Conveyor.m_imgConveyorLeft.getWidth()) * 4096;
         }
-        for (int i = 0; i < 7 && n < SeedBank.m_nSeeds; ++i) {
+        for (int i = 0; i < 7 && seedsFound < SeedBank.m_nSeeds; ++i) {
             if (SeedBank.isSeedAtIndex(i)) {
                 final int index = i * SeedBank.SEED_MAX_VALS;
                 final int seedPos = SeedBank.SEEDS[index + SeedBank.SEED_BANK_POS];
@@ -174,7 +174,7 @@ public class Conveyor implements GameConstants, Constants, ConstantsTFC, ImageCo
                 } else {
                     SeedBank.SEEDS[index + SeedBank.SEED_FP_X] = Math.max(SeedBank.SEEDS[index + SeedBank.SEED_FP_X] - 1 * MOVE_SPEED, offset);
                 }
-                ++n;
+                ++seedsFound;
             }
         }
         int conveyorTickerHeight;
@@ -196,99 +196,99 @@ public class Conveyor implements GameConstants, Constants, ConstantsTFC, ImageCo
         if (--Conveyor.m_nConveyorBeltCounter > 0) {
             return;
         }
-        int n = 4096;
+        int delay = 4096;
         if (SeedBank.m_nSeeds > 8) {
-            n = FP.fpMul(252, 4096);
+            delay = FP.fpMul(252, 4096);
         } else if (SeedBank.m_nSeeds > 6) {
-            n = FP.fpMul(144, 4096);
+            delay = FP.fpMul(144, 4096);
         } else if (SeedBank.m_nSeeds > 4) {
-            n = FP.fpMul(117, 4096);
+            delay = FP.fpMul(117, 4096);
         } else {
-            n = FP.fpMul(108, 4096);
+            delay = FP.fpMul(108, 4096);
         }
-        Conveyor.m_nConveyorBeltCounter = n - (n >> 2);
+        Conveyor.m_nConveyorBeltCounter = delay - (delay >> 2);
         if (SeedBank.m_nSeeds >= 7) {
             return;
         }
-        int n2 = 0;
+        int seedCount = 0;
         if (GameController.m_nLevel == 49) {
             if (Conveyor.endLevelSeedSpawnCounter < GameConstants.END_LEVEL_TOP_SEEDS_TO_SPAWN.length) {
-                Conveyor.m_SeedTypes[n2] = GameConstants.END_LEVEL_TOP_SEEDS_TO_SPAWN[Conveyor.endLevelSeedSpawnCounter++];
-                Conveyor.m_SeedWeights[n2++] = 10;
+                Conveyor.m_SeedTypes[seedCount] = GameConstants.END_LEVEL_TOP_SEEDS_TO_SPAWN[Conveyor.endLevelSeedSpawnCounter++];
+                Conveyor.m_SeedWeights[seedCount++] = 10;
             } else {
-                Conveyor.m_SeedTypes[n2] = 30;
-                Conveyor.m_SeedWeights[n2++] = 20;
-                Conveyor.m_SeedTypes[n2] = 16;
-                Conveyor.m_SeedWeights[n2++] = 10;
-                Conveyor.m_SeedTypes[n2] = 17;
-                Conveyor.m_SeedWeights[n2++] = 15;
-                Conveyor.m_SeedTypes[n2] = 18;
-                Conveyor.m_SeedWeights[n2++] = 15;
-                Conveyor.m_SeedTypes[n2] = 12;
-                Conveyor.m_SeedWeights[n2++] = 20;
-                Conveyor.m_SeedTypes[n2] = 26;
-                Conveyor.m_SeedWeights[n2++] = 20;
+                Conveyor.m_SeedTypes[seedCount] = 30;
+                Conveyor.m_SeedWeights[seedCount++] = 20;
+                Conveyor.m_SeedTypes[seedCount] = 16;
+                Conveyor.m_SeedWeights[seedCount++] = 10;
+                Conveyor.m_SeedTypes[seedCount] = 17;
+                Conveyor.m_SeedWeights[seedCount++] = 15;
+                Conveyor.m_SeedTypes[seedCount] = 18;
+                Conveyor.m_SeedWeights[seedCount++] = 15;
+                Conveyor.m_SeedTypes[seedCount] = 12;
+                Conveyor.m_SeedWeights[seedCount++] = 20;
+                Conveyor.m_SeedTypes[seedCount] = 26;
+                Conveyor.m_SeedWeights[seedCount++] = 20;
             }
         } else if (GameController.m_nLevel == 39) {
-            Conveyor.m_SeedTypes[n2] = 29;
-            Conveyor.m_SeedWeights[n2++] = 25;
-            Conveyor.m_SeedTypes[n2] = 0;
-            Conveyor.m_SeedWeights[n2++] = 15;
-            Conveyor.m_SeedTypes[n2] = 20;
-            Conveyor.m_SeedWeights[n2++] = 15;
-            Conveyor.m_SeedTypes[n2] = 7;
-            Conveyor.m_SeedWeights[n2++] = 10;
-            Conveyor.m_SeedTypes[n2] = 6;
-            Conveyor.m_SeedWeights[n2++] = 10;
-            Conveyor.m_SeedTypes[n2] = 5;
-            Conveyor.m_SeedWeights[n2++] = 15;
-            Conveyor.m_SeedTypes[n2] = 4;
-            Conveyor.m_SeedWeights[n2++] = 10;
+            Conveyor.m_SeedTypes[seedCount] = 29;
+            Conveyor.m_SeedWeights[seedCount++] = 25;
+            Conveyor.m_SeedTypes[seedCount] = 0;
+            Conveyor.m_SeedWeights[seedCount++] = 15;
+            Conveyor.m_SeedTypes[seedCount] = 20;
+            Conveyor.m_SeedWeights[seedCount++] = 15;
+            Conveyor.m_SeedTypes[seedCount] = 7;
+            Conveyor.m_SeedWeights[seedCount++] = 10;
+            Conveyor.m_SeedTypes[seedCount] = 6;
+            Conveyor.m_SeedWeights[seedCount++] = 10;
+            Conveyor.m_SeedTypes[seedCount] = 5;
+            Conveyor.m_SeedWeights[seedCount++] = 15;
+            Conveyor.m_SeedTypes[seedCount] = 4;
+            Conveyor.m_SeedWeights[seedCount++] = 10;
         } else if (GameController.m_nLevel == 29) {
-            Conveyor.m_SeedTypes[n2] = 29;
-            Conveyor.m_SeedWeights[n2++] = 25;
-            Conveyor.m_SeedTypes[n2] = 11;
-            Conveyor.m_SeedWeights[n2++] = 20;
-            Conveyor.m_SeedTypes[n2] = 10;
-            Conveyor.m_SeedWeights[n2++] = 10;
-            Conveyor.m_SeedTypes[n2] = 12;
-            Conveyor.m_SeedWeights[n2++] = 15;
-            Conveyor.m_SeedTypes[n2] = 13;
-            Conveyor.m_SeedWeights[n2++] = 15;
-            Conveyor.m_SeedTypes[n2] = 14;
-            Conveyor.m_SeedWeights[n2++] = 10;
-            Conveyor.m_SeedTypes[n2] = 15;
-            Conveyor.m_SeedWeights[n2++] = 5;
+            Conveyor.m_SeedTypes[seedCount] = 29;
+            Conveyor.m_SeedWeights[seedCount++] = 25;
+            Conveyor.m_SeedTypes[seedCount] = 11;
+            Conveyor.m_SeedWeights[seedCount++] = 20;
+            Conveyor.m_SeedTypes[seedCount] = 10;
+            Conveyor.m_SeedWeights[seedCount++] = 10;
+            Conveyor.m_SeedTypes[seedCount] = 12;
+            Conveyor.m_SeedWeights[seedCount++] = 15;
+            Conveyor.m_SeedTypes[seedCount] = 13;
+            Conveyor.m_SeedWeights[seedCount++] = 15;
+            Conveyor.m_SeedTypes[seedCount] = 14;
+            Conveyor.m_SeedWeights[seedCount++] = 10;
+            Conveyor.m_SeedTypes[seedCount] = 15;
+            Conveyor.m_SeedWeights[seedCount++] = 5;
         } else if (GameController.m_nLevel == 19) {
-            Conveyor.m_SeedTypes[n2] = 24;
-            Conveyor.m_SeedWeights[n2++] = 20;
-            Conveyor.m_SeedTypes[n2] = 26;
-            Conveyor.m_SeedWeights[n2++] = 15;
-            Conveyor.m_SeedTypes[n2] = 28;
-            Conveyor.m_SeedWeights[n2++] = 15;
-            Conveyor.m_SeedTypes[n2] = 27;
-            Conveyor.m_SeedWeights[n2++] = 10;
-            Conveyor.m_SeedTypes[n2] = 25;
-            Conveyor.m_SeedWeights[n2++] = 15;
-            Conveyor.m_SeedTypes[n2] = 23;
-            Conveyor.m_SeedWeights[n2++] = 15;
-            Conveyor.m_SeedTypes[n2] = 21;
-            Conveyor.m_SeedWeights[n2++] = 10;
+            Conveyor.m_SeedTypes[seedCount] = 24;
+            Conveyor.m_SeedWeights[seedCount++] = 20;
+            Conveyor.m_SeedTypes[seedCount] = 26;
+            Conveyor.m_SeedWeights[seedCount++] = 15;
+            Conveyor.m_SeedTypes[seedCount] = 28;
+            Conveyor.m_SeedWeights[seedCount++] = 15;
+            Conveyor.m_SeedTypes[seedCount] = 27;
+            Conveyor.m_SeedWeights[seedCount++] = 10;
+            Conveyor.m_SeedTypes[seedCount] = 25;
+            Conveyor.m_SeedWeights[seedCount++] = 15;
+            Conveyor.m_SeedTypes[seedCount] = 23;
+            Conveyor.m_SeedWeights[seedCount++] = 15;
+            Conveyor.m_SeedTypes[seedCount] = 21;
+            Conveyor.m_SeedWeights[seedCount++] = 10;
         } else {
-            Conveyor.m_SeedTypes[n2] = 3;
-            Conveyor.m_SeedWeights[n2++] = 20;
-            Conveyor.m_SeedTypes[n2] = 7;
-            Conveyor.m_SeedWeights[n2++] = 20;
-            Conveyor.m_SeedTypes[n2] = 4;
-            Conveyor.m_SeedWeights[n2++] = 15;
-            Conveyor.m_SeedTypes[n2] = 5;
-            Conveyor.m_SeedWeights[n2++] = 20;
-            Conveyor.m_SeedTypes[n2] = 6;
-            Conveyor.m_SeedWeights[n2++] = 10;
-            Conveyor.m_SeedTypes[n2] = 9;
-            Conveyor.m_SeedWeights[n2++] = 5;
-            Conveyor.m_SeedTypes[n2] = 8;
-            Conveyor.m_SeedWeights[n2++] = 10;
+            Conveyor.m_SeedTypes[seedCount] = 3;
+            Conveyor.m_SeedWeights[seedCount++] = 20;
+            Conveyor.m_SeedTypes[seedCount] = 7;
+            Conveyor.m_SeedWeights[seedCount++] = 20;
+            Conveyor.m_SeedTypes[seedCount] = 4;
+            Conveyor.m_SeedWeights[seedCount++] = 15;
+            Conveyor.m_SeedTypes[seedCount] = 5;
+            Conveyor.m_SeedWeights[seedCount++] = 20;
+            Conveyor.m_SeedTypes[seedCount] = 6;
+            Conveyor.m_SeedWeights[seedCount++] = 10;
+            Conveyor.m_SeedTypes[seedCount] = 9;
+            Conveyor.m_SeedWeights[seedCount++] = 5;
+            Conveyor.m_SeedTypes[seedCount] = 8;
+            Conveyor.m_SeedWeights[seedCount++] = 10;
         }
         int sameTypeModifier = 0;
         int type = -1;
@@ -298,7 +298,7 @@ public class Conveyor implements GameConstants, Constants, ConstantsTFC, ImageCo
             emptyUnderplants = Plants.countEmptyUnderplants(30);
             rowFree = checkEmptyRow();
         }
-        for (int i = 0; i < n2; ++i) {
+        for (int i = 0; i < seedCount; ++i) {
             final int st = Conveyor.m_SeedTypes[i];
             final int count = SeedBank.countSeedTypes(st);
             if (st == 24 && GridItem.getGridItemTypeCount(1) <= Plants.getPlantsTypeCount((short) "\000\001\002\003\004\005\006\007\010\011\012\013\014\015\016\017\020\021\022\023\024\025\026\027\030\031\032\033\034\035\036".charAt(st)) + count) {
@@ -319,7 +319,7 @@ public class Conveyor implements GameConstants, Constants, ConstantsTFC, ImageCo
                 if (st == Conveyor.m_nLastConveyorSeedType && Conveyor.m_SeedWeights[i] != 0) {
                     Conveyor.m_SeedWeights[i] /= 2;
                 }
-            } else if (n2 > 2) {
+            } else if (seedCount > 2) {
                 if (count >= 4) {
                     Conveyor.m_SeedWeights[i] = 1;
                 } else if (count >= 3) {
@@ -329,14 +329,14 @@ public class Conveyor implements GameConstants, Constants, ConstantsTFC, ImageCo
                 }
             }
         }
-        int seedType2 = -1;
+        int seedType = -1;
         if (rowFree || emptyUnderplants == 0) {
-            seedType2 = 30;
+            seedType = 30;
         } else {
-            seedType2 = ZombieController.selectWeightedItem(Conveyor.m_SeedTypes, Conveyor.m_SeedWeights, n2);
+            seedType = ZombieController.selectWeightedItem(Conveyor.m_SeedTypes, Conveyor.m_SeedWeights, seedCount);
         }
-        SeedBank.addSeedConveyorLevel(seedType2, 0, 6);
-        Conveyor.m_nLastConveyorSeedType = seedType2;
+        SeedBank.addSeedConveyorLevel(seedType, 0, 6);
+        Conveyor.m_nLastConveyorSeedType = seedType;
     }
 
     static boolean checkEmptyRow() {
