@@ -1208,12 +1208,8 @@ public class Reanim implements GameConstants, Constants, ReanimAttributes, Reani
                       TRACK_IMGS[nTrackImgIndx] = rotateImage( ((Image)Graphic.m_ImgPool[nTrackImage].imageData), kx );
                       TRACK_IMG_CROPPED_VALS[nTrackImgIndx*2] = DeriveImage.m_nCropResultOffsetX;
                       TRACK_IMG_CROPPED_VALS[nTrackImgIndx*2+1] = DeriveImage.m_nCropResultOffsetY;
-                       int oldSY = TRACK_IMGS[nTrackImgIndx].getWidth();
-                      int oldSY2= TRACK_IMGS[nTrackImgIndx].getHeight();
                       TRACK_IMGS[nTrackImgIndx] = scaleImage( TRACK_IMGS[nTrackImgIndx], sx,sy,-1 );
                       
-                      int newSY = TRACK_IMGS[nTrackImgIndx].getWidth();
-                      int newSY2= TRACK_IMGS[nTrackImgIndx].getHeight();
                         computeDerivedImageDiffs( nReanimIndex, nReanimTrack, ((Image)Graphic.m_ImgPool[nTrackImage].imageData), nStaticImg, i, kx, nTrackImgIndx, sx, sy,true );
                       
                       TRACK_IMGS[nTrackImgIndx]=sharpen(TRACK_IMGS[nTrackImgIndx],false);
