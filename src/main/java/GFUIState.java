@@ -161,13 +161,13 @@ public class GFUIState implements ConstantsTFC, Constants, GameConstants, InputC
 		int softkeyH = wh - x1 - 4 - 3;
 		if(leftID != (short)-1)
 		{
-			short textID = (short)"]\u015d\u01fb\u00fa\u013c".charAt(leftID);
-			short pressedTextID = (short)"\u01fca\u019f\u00b6\u01c8".charAt(leftID);
-			int textY = Graphic.m_nDeviceHeight - softkeyH;
-			HandlerButton.create(GFMain.m_LeftMenuSoftkeyButton, 0, -1, textY, softkeyH, textID, 
+			short imageID = (short)"]\u015d\u01fb\u00fa\u013c".charAt(leftID);
+			short pressedImageID = (short)"\u01fca\u019f\u00b6\u01c8".charAt(leftID);
+			int softkeyX = Graphic.m_nDeviceHeight - softkeyH;
+			HandlerButton.create(GFMain.m_LeftMenuSoftkeyButton, 0, -1, softkeyX, softkeyH, imageID, 
 					(short)"\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff==\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(m_nUIState), 
 					wh, -1);
-			HandlerButton.create(GFMain.m_LeftHighlightedMenuSoftkeyButton, 0, -1, textY, softkeyH, pressedTextID, 
+			HandlerButton.create(GFMain.m_LeftHighlightedMenuSoftkeyButton, 0, -1, softkeyX, softkeyH, pressedImageID, 
 					(short)"\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff==\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(m_nUIState), 
 					wh, -1);
 		}
@@ -175,12 +175,12 @@ public class GFUIState implements ConstantsTFC, Constants, GameConstants, InputC
 		
 		if(rightID != (short)-1)
 		{
-			short textID = (short)"]\u015d\u01fb\u00fa\u013c".charAt(rightID);
-			short pressedTextID = (short)"\u01fca\u019f\u00b6\u01c8".charAt(rightID);
-			HandlerButton.create(GFMain.m_RightMenuSoftkeyButton, 0, -1, x2, yRight, textID, 
+			short imageID = (short)"]\u015d\u01fb\u00fa\u013c".charAt(rightID);
+			short pressedImageID = (short)"\u01fca\u019f\u00b6\u01c8".charAt(rightID);
+			HandlerButton.create(GFMain.m_RightMenuSoftkeyButton, 0, -1, x2, yRight, imageID, 
 					(short)"\uffff\uffff\uffff\026\uffff\uffff\uffff\uffff\uffff\uffff\uffff\u03e7\u03e7?\uffff36\uffff3\uffff\uffff\uffff\uffff\uffff\uffff@\uffff\uffff3A\uffff\uffff\uffff\uffff\uffff333333\uffff\uffff".charAt(m_nUIState),
 					w1, -1);
-			HandlerButton.create(GFMain.m_RightHighlightedMenuSoftkeyButton, 0, -1, x2, yRight, pressedTextID, 
+			HandlerButton.create(GFMain.m_RightHighlightedMenuSoftkeyButton, 0, -1, x2, yRight, pressedImageID, 
 					(short)"\uffff\uffff\uffff\026\uffff\uffff\uffff\uffff\uffff\uffff\uffff\u03e7\u03e7?\uffff36\uffff3\uffff\uffff\uffff\uffff\uffff\uffff@\uffff\uffff3A\uffff\uffff\uffff\uffff\uffff333333\uffff\uffff".charAt(m_nUIState),
 					w1, -1);
 		}
