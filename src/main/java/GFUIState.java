@@ -144,7 +144,6 @@ public class GFUIState implements ConstantsTFC, Constants, GameConstants, InputC
 	{
 		// get the softkey button areas.
 		int x1 = 4;
-		int y2 = Layer.getLayerProperty( 2, 4 ) - 4;
 		
 		int wh = 36;
 		int w1 = 40;

@@ -324,7 +324,6 @@ public class GameController implements GameConstants, ConstantsTFC {
         HandlerButton.clearButton(GFMain.m_RightHighlightedGameSoftkeyButton);
 
         int x1				= 4;
-        int y1				= Layer.getLayerProperty(2, 4) - 4;
         int height			= 34 + 2;
         int spacing			= 4;
 
