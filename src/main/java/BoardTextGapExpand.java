@@ -129,13 +129,15 @@ public class BoardTextGapExpand implements Constants, GameConstants
         {
             if (GFBoardTexts.m_nTextDisplayFrames[boardTextID] % fontAnimDadRate == 0)
             {                
-                GFBoardTexts.m_nTextDrawFrame[boardTextID] += 1;
+                GFBoardTexts.m_nTextDrawFrame[boardTextID] = Math.min(GFBoardTexts.m_nTextDrawFrame[boardTextID] + 1,
+                    getFontDrawFrames(BoardTextGapExpand.BOARDTEXT_FONTS, fontType) - 1);
             }        
         }
         //Otherwise, if using 1:1 backward animation
         else if(GFBoardTexts.isFlagSet(boardTextID, 7))
         {
-            GFBoardTexts.m_nTextDrawFrame[boardTextID] = (GFBoardTexts.m_nTextDisplayFrames[boardTextID] / fontAnimDadRate);
+            GFBoardTexts.m_nTextDrawFrame[boardTextID] = Math.min(GFBoardTexts.m_nTextDisplayFrames[boardTextID] / fontAnimDadRate,
+                getFontDrawFrames(BoardTextGapExpand.BOARDTEXT_FONTS, fontType) - 1);
         }
         else
         {
@@ -287,6 +289,8 @@ public class BoardTextGapExpand implements Constants, GameConstants
                     -(GFFont.getCharWidth(GFBoardTexts.m_sTextToDraw[boardTextID].
                     charAt(centerIndex), 
                     font) / 2));
+                GFFont.drawChar(graphics, GFBoardTexts.m_sTextToDraw[boardTextID].charAt(c),
+                    boardX + spaceDist, boardY, font, 2);
             }
             
             int rightSideDelta = 0;
@@ -337,6 +341,8 @@ public class BoardTextGapExpand implements Constants, GameConstants
                 {
                     spaceDist -= GFFont.getCharWidth(GFBoardTexts.m_sTextToDraw[boardTextID].charAt(c), font);    
                 }
+                GFFont.drawChar(graphics, GFBoardTexts.m_sTextToDraw[boardTextID].charAt(c),
+                    boardX + spaceDist, boardY, font, 2);
             }
         }
         else

@@ -94,6 +94,55 @@ public class TextsTest
 		}
 	}
 
+	/** A gap-expand board text draws the characters either side of its centre, and its font frame stays in the font table while it fades in or out. */
+	@Test
+	public void gapExpandBoardTextDraws() throws Throwable
+	{
+		Emu emu = Emu.load();
+		try
+		{
+			emu.call("GFFont", "init");
+			ImagePackTest.loadPack(emu, ((int[]) emu.get("GFFont", "m_nFontImages"))[6]);
+			emu.call("GFBoardTexts", "init");
+			emu.set("Graphic", "m_nWidth", 320);
+			emu.set("Graphic", "m_nHeight", 240);
+			emu.call("BoardTextGapExpand", "addText", 0, 160, 100, -1, "AB", null, 0, 0, 6);
+			emu.call("GFBoardTexts", "setFlag", 0, 8);
+			int x = ((int[]) emu.get("GFBoardTexts", "m_nTextX"))[0] = 160;
+			Image img = Image.createImage(320, 240);
+			emu.call("BoardTextGapExpand", "drawText", img.getGraphics(), 0);
+			assertTrue(drawn(img, 0, x) > 0);
+			assertTrue(drawn(img, x, 320) > 0);
+			String[] fonts = (String[]) emu.get("BoardTextGapExpand", "BOARDTEXT_FONTS");
+			for (int flag = 6; flag <= 7; flag++)
+			{
+				emu.call("BoardTextGapExpand", "addText", 0, 160, 100, -1, "AB", null, 0, 0, 6);
+				emu.call("GFBoardTexts", "setFlag", 0, flag);
+				for (int i = 0; i < 36; i++)
+				{
+					emu.call("BoardTextGapExpand", "update", 0);
+					int frame = ((int[]) emu.get("GFBoardTexts", "m_nTextDrawFrame"))[0];
+					assertTrue("flag " + flag + " frame " + frame, frame < fonts.length && fonts[frame].charAt(6) != 0xffff);
+				}
+			}
+		}
+		finally
+		{
+			emu.stop();
+		}
+	}
+
+	static int drawn(Image img, int x0, int x1)
+	{
+		int[] rgb = new int[(x1 - x0) * 240];
+		img.getRGB(rgb, 0, x1 - x0, x0, 0, x1 - x0, 240);
+		int drawn = 0;
+		for (int p : rgb)
+			if ((p & 0xffffff) != 0xffffff)
+				drawn++;
+		return drawn;
+	}
+
 	@Test
 	public void bothSoundsLoadAsMidi() throws Exception
 	{
