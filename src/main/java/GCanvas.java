@@ -1019,8 +1019,8 @@ public class GCanvas implements GameConstants, Constants, ConstantsTFC, Constant
                         break;
                     case    0:  
                         GFCanvas.setClipFullScreen( g, 2 );
-                        int I_X = (int)GridItem.GRID_ITEMS[itemIndex + GridItem.GRID_ITEM_FP_X ];
-                        int I_Y = (int)GridItem.GRID_ITEMS[itemIndex + GridItem.GRID_ITEM_FP_Y ];
+                        int I_X = (int)GridItem.GRID_ITEMS[itemIndex + GridItem.GRID_ITEM_FP_X ] + x;
+                        int I_Y = (int)GridItem.GRID_ITEMS[itemIndex + GridItem.GRID_ITEM_FP_Y ] + y;
                         GFCanvas.drawImage( g,"\u0223\u0144\225".charAt(gridType), I_X, I_Y, 20, 2 );
                         break;
                         

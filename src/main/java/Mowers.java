@@ -215,7 +215,7 @@ public class Mowers implements GameConstants, Constants
 				killMower( nIndex );
 			}				
 		}
-		if( MOWERS[nMowerBase + MOWER_FP_X ] >= nFPBoardWidth )
+		if( isMowerAtIndex( nIndex ) && MOWERS[nMowerBase + MOWER_FP_X ] >= nFPBoardWidth )
 		{
 			killMower( nIndex );
 		}

@@ -1216,6 +1216,23 @@ public class Plants implements GameConstants, Constants, ReanimAttributes, Const
 					
 					killPlant(nPlantIndex);
 				}
+				else if(nPlantType == 8)
+				{
+					CollisionHandler.hitAllZombiesInRect(	nPlantIndex,
+															nPlantX - 25,
+															nPlantY - 25,
+															50,
+															50,
+															1800,
+															nExplodePlantRow,
+															0,
+															nHitType,
+															0,
+															false);
+					
+					GCanvasController.doSpudowExplosion(nPlantIndex);
+					killPlant(nPlantIndex);
+				}
 				else if(nPlantType == 30)
 				{
 					killPlant(nPlantIndex);

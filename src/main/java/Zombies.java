@@ -2338,7 +2338,7 @@ static void setButterZombie(int zombie)
 		if(ZombieController.bRowCanHaveZombies(row)) {
 			int base = ZOMBIE_MAX_VALS * zombie;
 			int backup = addZombie(10, row, ZombieController.m_nCurrentWave);
-			ZOMBIES[base + ZOMBIE_PARAM_1] = backup;
+			ZOMBIES[base + ZOMBIE_PARAM_1 + pointer] = backup;
 			ZOMBIES[backup* ZOMBIE_MAX_VALS + ZOMBIE_FP_CENTRE_X] = x;	
 			ZOMBIES[backup* ZOMBIE_MAX_VALS + ZOMBIE_FP_ALTITUDE] = 60*FP1;
 			ZOMBIES[backup* ZOMBIE_MAX_VALS + ZOMBIE_PARAM_1] = zombie;

@@ -289,6 +289,100 @@ public class LevelTest
 		}
 	}
 
+	/** A mower that a fireball destroys as it leaves the board is counted off once, so the other mower still runs. */
+	@Test
+	public void mowerDestroyedAtTheBoardsEdgeCountsOnce() throws Exception
+	{
+		Emu emu = Emu.load();
+		try
+		{
+			emu.call("Zombies", "init");
+			setLevel(emu, 3);
+			emu.call("Mowers", "resetVarsNewLevel");
+			emu.call("Zombies", "resetVarsNewLevel");
+			int[] mowers = (int[]) emu.get("Mowers", "MOWERS");
+			int max = emu.getInt("Mowers", "MOWER_MAX_VALS");
+			for (int i = 0; i < 2; i++)
+			{
+				mowers[i * max + emu.getInt("Mowers", "MOWER_TYPE")] = 0;
+				mowers[i * max + emu.getInt("Mowers", "MOWER_ROW")] = i;
+				mowers[i * max + emu.getInt("Mowers", "MOWER_STATE")] = 2;
+			}
+			emu.set("Mowers", "m_nMowers", 2);
+			int w = (Integer) emu.call("Layer", "getLayerProperty", 2, 3);
+			mowers[emu.getInt("Mowers", "MOWER_FP_X")] = (w - 1) * 4096;
+			mowers[emu.getInt("Mowers", "MOWER_FP_VX")] = 7 * 4096;
+			int[] zombies = (int[]) emu.get("Zombies", "ZOMBIES");
+			zombies[emu.getInt("Zombies", "ZOMBIE_TYPE")] = 21;
+			zombies[emu.getInt("Zombies", "ZOMBIE_ROW")] = 0;
+			zombies[emu.getInt("Zombies", "ZOMBIE_FP_CENTRE_X")] = (w - 20) * 4096;
+			zombies[emu.getInt("Zombies", "ZOMBIE_FLAGS")] = 0;
+			emu.set("Zombies", "m_nZombies", 1);
+			emu.call("Mowers", "updateMowing", 0);
+			assertEquals(1, emu.getInt("Mowers", "m_nMowers"));
+		}
+		finally
+		{
+			emu.stop();
+		}
+	}
+
+	/** A zombie that squishes an armed potato mine sets it off: the mine is gone and the zombie is hit. */
+	@Test
+	public void squishedArmedPotatoMineExplodes() throws Exception
+	{
+		Emu emu = Emu.start();
+		assertTrue(emu.waitFor(() -> emu.getBool("GFMain", "m_bInitFinished") && !emu.getBool("GFLoader", "m_bLoading"), 30000));
+		try
+		{
+			emu.call("SeedPicker", "unlockSeed", 8);
+			emu.call("PVZActions", "startGame", 0, false, 5);
+			assertTrue(emu.waitFor(() -> emu.getInt("GameController", "m_nGameState") == 0 && !emu.getBool("GFLoader", "m_bLoading")
+					&& emu.getInt("GFUIState", "m_nUIState") == -1, 30000));
+			emu.serially("Plants", "addPlant", 8, 2 * 9 + 4);
+			int p = (Integer) emu.call("Plants", "getPlantIndexAtPos", 2 * 9 + 4);
+			int[] plants = (int[]) emu.get("Plants", "PLANTS");
+			int max = emu.getInt("Plants", "PLANT_MAX_VALS");
+			plants[p * max + emu.getInt("Plants", "PLANT_STATE")] = 10;
+			int z = (Integer) emu.serially("Zombies", "addZombie", 0, 2, 0);
+			int[] zombies = (int[]) emu.get("Zombies", "ZOMBIES");
+			int zmax = emu.getInt("Zombies", "ZOMBIE_MAX_VALS");
+			zombies[z * zmax + emu.getInt("Zombies", "ZOMBIE_FP_CENTRE_X")] = (plants[p * max + emu.getInt("Plants", "PLANT_X")] + 14) * 4096;
+			emu.serially("Plants", "squish", p);
+			assertFalse((Boolean) emu.call("Plants", "isPlantAtIndex", p));
+			assertTrue(zombies[z * zmax + emu.getInt("Zombies", "ZOMBIE_TYPE")] == -1 || zombies[z * zmax + emu.getInt("Zombies", "ZOMBIE_HEALTH_BODY")] < 270);
+		}
+		finally
+		{
+			emu.stop();
+		}
+	}
+
+	/** A dancer keeps each backup dancer it summons in that dancer's own link slot, and each knows its slot. */
+	@Test
+	public void dancerLinksEachBackupDancer() throws Exception
+	{
+		Emu emu = play(17);
+		try
+		{
+			int d = (Integer) emu.serially("Zombies", "addZombie", 7, 2, 0);
+			emu.serially("Zombies", "summonBackupDancers", d);
+			int[] zombies = (int[]) emu.get("Zombies", "ZOMBIES");
+			int max = emu.getInt("Zombies", "ZOMBIE_MAX_VALS");
+			int param1 = emu.getInt("Zombies", "ZOMBIE_PARAM_1");
+			for (int k = 0; k < 4; k++)
+			{
+				int backup = zombies[d * max + param1 + k];
+				assertTrue("slot " + k, backup != -1);
+				assertEquals("slot " + k, k, zombies[backup * max + emu.getInt("Zombies", "ZOMBIE_PARAM_2")]);
+			}
+		}
+		finally
+		{
+			emu.stop();
+		}
+	}
+
 	/** The last zombie of the last wave drops the award; picking it up leads to the award screen. */
 	@Test
 	public void lastWaveClearedDropsTheAward() throws Exception
