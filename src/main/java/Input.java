@@ -123,7 +123,6 @@ class Input implements InputConstants, Constants {
         m_nReleasedKeyFlags = m_nPressedKeyFlags;
         m_nPressedKeyFlags &= ~ParseKey(nKeyCode);
         m_nHeldKeyFlags &= ~ParseKey(nKeyCode);
-        releaseAllKeys();
     }
 
     static int getNumericDigit(int nKeyFlags) {

@@ -222,4 +222,16 @@ public class MenuTest
 		assertEquals((1 << 5) | (1 << 16), emu.call("Input", "ParseKey", (int) '5'));
 		assertEquals((1 << 2) | (1 << 14), emu.call("Input", "ParseKey", (int) '2'));
 	}
+
+	@Test
+	public void releasingAKeyKeepsTheOthersHeldAndAnUnreadTap() throws Exception
+	{
+		Emu emu = Emu.load();
+		int four = (1 << 4) | (1 << 12), five = (1 << 5) | (1 << 16);
+		emu.call("Input", "HandleKeyPress", (int) '4');
+		emu.call("Input", "HandleKeyPress", (int) '5');
+		emu.call("Input", "HandleKeyRelease", (int) '5');
+		assertEquals(four, emu.call("Input", "GetHeldKeys"));
+		assertEquals(four | five, emu.call("Input", "GetLastPressedKeys"));
+	}
 }
