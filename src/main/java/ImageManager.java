@@ -461,8 +461,8 @@ public class ImageManager implements Constants, ImageConstants
                         int scaleY = SplitFileInputStream.readUnsignedShort();
                         int scaledWidth = (width * scaleX) / 100;
                         int scaledHeight = (height * scaleY) / 100;
-                        int srcRowPos = srcData;
-                        int dstRowPos = dstData;
+                        int srcRowPos = srcData + 1;
+                        int dstRowPos = dstData + 1;
                         int srcStride = width * bytesPerPixel + 1;
                         int dstStride = scaledWidth * bytesPerPixel + 1;
                         int scaledWidth2 = scaledWidth << 1;
