@@ -241,7 +241,7 @@ public class Reanim implements GameConstants, Constants, ReanimAttributes, Reani
             m_nReanimDataPos = 0;
             
             f.skipBytes(REANIM_BYTE_OFFSETS[nReanimID]);
-            f.read(data);
+            f.readFully(data);
             f.close();
             f=null;
             
@@ -340,7 +340,7 @@ public class Reanim implements GameConstants, Constants, ReanimAttributes, Reani
                     int curLength = REANIM_BYTE_OFFSETS[nReanimID+1]-REANIM_BYTE_OFFSETS[nReanimID];
 
                     f.skipBytes(REANIM_BYTE_OFFSETS[nReanimID]);
-                    f.read(REANIM_BYTE_DATA);
+                    f.readFully(REANIM_BYTE_DATA, 0, curLength);
                     f.close();
                     f=null;
                     nTracks=0;
@@ -349,6 +349,8 @@ public class Reanim implements GameConstants, Constants, ReanimAttributes, Reani
                     nTracks = readByte(REANIM_BYTE_DATA);
                     REANIM_STEP_LOADER[STEP_LOAD_NUM_TRACKS]=nTracks;
                     
+                    nReanims[m_nReanims]=null;
+                     nReanims[m_nReanims] = new TrackData((byte) nReanimID,nTracks);
                      int iFrames = readInt(REANIM_BYTE_DATA);
                      if(iFrames>0)
                         REANIM_DATA[REANIM_DATA_OFS+1] = iFrames;
@@ -385,8 +387,6 @@ public class Reanim implements GameConstants, Constants, ReanimAttributes, Reani
         }
         
         m_bLoadNewReanim=false;
-        nReanims[m_nReanims]=null;
-        nReanims[m_nReanims] = new TrackData((byte) nReanimID,nTracks);
         int nTrackIndex = loadTrackFrameStep( REANIM_BYTE_DATA, m_nReanims, iCurrTrack, ReanimInterface.REANIM_STRINGS[nReanimID].charAt(iCurrTrack) ,nTrackFrames,currFrame,REANIM_STEP_LOADER);
         if(nTrackIndex!=-1)
         {
@@ -411,7 +411,7 @@ public class Reanim implements GameConstants, Constants, ReanimAttributes, Reani
             if( ReanimInterface.REANIM_STRINGS[nReanimID].charAt(iCurrTrack) == nTrackID )
             {
                 REANIM_STEP_LOADER[STEP_LOAD_TRACK_ATTRIB_INDEX] = iCurrTrack;  
-                REANIM_STEP_LOADER[STEP_LOAD_TRACK_GLOBAL_INDEX] = nTrackIndex;
+                REANIM_STEP_LOADER[STEP_LOAD_TRACK_GLOBAL_INDEX] = getTrackGlobalIndex(m_nReanims, iCurrTrack);
             }
         }
         if( nTracks== REANIM_STEP_LOADER[STEP_LOAD_TRACKS_COUNT])//DONE
@@ -496,7 +496,7 @@ public class Reanim implements GameConstants, Constants, ReanimAttributes, Reani
                     int curLength = REANIM_BYTE_OFFSETS[nReanimID+1]-REANIM_BYTE_OFFSETS[nReanimID];
 
                     f.skipBytes(REANIM_BYTE_OFFSETS[nReanimID]);
-                    f.read(REANIM_BYTE_DATA);
+                    f.readFully(REANIM_BYTE_DATA, 0, curLength);
                     f.close();
                     f=null;
                     nTracks=0;
@@ -569,7 +569,7 @@ public class Reanim implements GameConstants, Constants, ReanimAttributes, Reani
             if( ReanimInterface.REANIM_STRINGS[nReanimID].charAt(iCurrTrack) == nTrackID )
             {
                 REANIM_STEP_LOADER[STEP_LOAD_TRACK_ATTRIB_INDEX] = iCurrTrack;  
-                REANIM_STEP_LOADER[STEP_LOAD_TRACK_GLOBAL_INDEX] = nTrackIndex;
+                REANIM_STEP_LOADER[STEP_LOAD_TRACK_GLOBAL_INDEX] = getTrackGlobalIndex(m_nReanims, iCurrTrack);
             }
         }
         if( nTracks== REANIM_STEP_LOADER[STEP_LOAD_TRACKS_COUNT])//DONE
@@ -846,6 +846,8 @@ public class Reanim implements GameConstants, Constants, ReanimAttributes, Reani
             stepLoaderVals[STEP_LOAD_BASE_IMG_ID]=-1;
         }
         i=stepLoaderVals[STEP_LOAD_CURRENT_FRAME];
+        if( i == 0 )
+            nReanims[nReanimIndex].nTracks[nCurrentTrack] = new Tracks(nTrackFrames);
         nAnimTrackFrameStart=stepLoaderVals[STEP_LOAD_FRAME_START];
         nAnimTrackFrameCount=stepLoaderVals[STEP_LOAD_FRAME_COUNT];
         nAnimTrackIsSequenceOnly=stepLoaderVals[STEP_LOAD_TRACK_TYPE];
@@ -1167,8 +1169,8 @@ public class Reanim implements GameConstants, Constants, ReanimAttributes, Reani
 
                 // reuse an earlier frame's image built from the same base image with a matching transform
                 if( ( nTrackImage == nReanims[nReanimIndex].nTracks[nReanimTrack].nTrackFrames[INC].TRACK_BASE_IMG ) &&
-                    (( tmp_SX==4096 )||( Math.abs(scaleXEpsilon - tmp_SX ) <= GModel.FP_2_PERCENT)) && 
-                    (( tmp_SY==4096 )||( Math.abs(scaleYEpsilon - tmp_SY ) <= GModel.FP_2_PERCENT)) &&
+                    (( tmp_SX==sx )||( Math.abs(sx - tmp_SX ) <= GModel.FP_2_PERCENT)) && 
+                    (( tmp_SY==sy )||( Math.abs(sy - tmp_SY ) <= GModel.FP_2_PERCENT)) &&
                     ( kx == tmp_KX  ) && 
                     ( ky == tmp_KY ))
                 {
@@ -1198,7 +1200,7 @@ public class Reanim implements GameConstants, Constants, ReanimAttributes, Reani
                     if( m_iANIM_TRACK_DERIVED_IMGS_INDX != -1 )
                     {
                         // image already exists, only the frame offsets have to be computed
-                        computeDerivedImageDiffs( nReanimIndex, nReanimTrack, (Image)Graphic.m_ImgPool[nTrackImage].imageData, nStaticImg, i, kx, m_iANIM_TRACK_DERIVED_IMGS_INDX, scaleXEpsilon, scaleYEpsilon,false );
+                        computeDerivedImageDiffs( nReanimIndex, nReanimTrack, (Image)Graphic.m_ImgPool[nTrackImage].imageData, nStaticImg, i, kx, m_iANIM_TRACK_DERIVED_IMGS_INDX, sx, sy,bScaled );
                         return m_iANIM_TRACK_DERIVED_IMGS_INDX;
                     }
 

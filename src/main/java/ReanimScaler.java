@@ -55,7 +55,7 @@ public class ReanimScaler implements GameConstants, Constants, ConstantsTFC, Rea
 	
 	static int scaleReanim( int nReanimIndex, int nAttributeRow, int nHiddenTracks, int nFramesHeld, int nImgWidth, int nImgHeight, int nFilter )
 	{
-		return scaleReanim( nReanimIndex, nAttributeRow, nHiddenTracks, nFramesHeld, nImgWidth, nImgHeight, nFilter, 100 );
+		return scaleReanim( nReanimIndex, nAttributeRow, nHiddenTracks, nFramesHeld, nImgWidth, nImgHeight, nFilter, 4096 );
 	}
 	
 	

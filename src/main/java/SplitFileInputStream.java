@@ -25,7 +25,7 @@ public class SplitFileInputStream implements Constants {
     
     public static void loadNextImageFile() throws IOException {
         InputStream is = Graphic.STANDARD_GRAPHICS_FILE.getClass().getResourceAsStream(IMAGE_PREFIX + nCurrentFile);
-        is.read(DATA_WINDOW, 0, 32768);
+        Util.safeRead(is, DATA_WINDOW, 0, 32768);
         is.close();
         is = null;
         

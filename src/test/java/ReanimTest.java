@@ -127,6 +127,10 @@ public class ReanimTest
 				done = (Boolean) emu.call("Reanim", "loadNextStep");
 			}
 			assertTrue(done);
+			// the step loader hands on the flagged track's index of the last reanim (21) as loadReanim does
+			int track = ((int[]) emu.get("Reanim", "REANIM_LOADED_TEMP_VALS"))[2];
+			emu.call("Reanim", "loadReanim", 21, 0x157);
+			assertEquals(((int[]) emu.get("Reanim", "REANIM_LOADED_TEMP_VALS"))[2], track);
 			checkTracks(emu, 0);
 			checkTracks(emu, 21);
 			checkTracks(emu, 16);
@@ -149,5 +153,120 @@ public class ReanimTest
 		{
 			emu.stop();
 		}
+	}
+
+	@Test
+	public void scaledReanimWithoutOpacityIsFullyOpaque() throws Throwable
+	{
+		Emu emu = Emu.load();
+		try
+		{
+			loadImages(emu);
+			emu.call("Reanim", "init");
+			emu.call("Reanim", "resetVars");
+			emu.call("ReanimScaler", "resetVars");
+			int track = ((String[]) emu.get("ReanimInterface", "REANIM_STRINGS"))[0].charAt(0);
+			int plain = (Integer) emu.call("ReanimScaler", "scaleReanim", 0, track, 0, 0, -1, -1, -1);
+			int full = (Integer) emu.call("ReanimScaler", "filterReanim", 0, track, 0, 0, 4096);
+			Object[] imgs = (Object[]) emu.get("ReanimScaler", "SCALED_IMGS");
+			assertArrayEquals(pixels(imgs[full - 1]), pixels(imgs[plain - 1]));
+		}
+		finally
+		{
+			emu.stop();
+		}
+	}
+
+	/** The frame-step loader reads a reanim over several steps, as many as its first call counts, with every track. */
+	@Test
+	public void frameStepLoaderReadsEveryTrack() throws Throwable
+	{
+		Emu emu = Emu.load();
+		try
+		{
+			loadImages(emu);
+			emu.call("Reanim", "init");
+			emu.call("Reanim", "resetVars");
+			String[] strings = (String[]) emu.get("ReanimInterface", "REANIM_STRINGS");
+			boolean[] loaded = (boolean[]) emu.get("Reanim", "LOADED_REANIMS");
+			for (int r : new int[] { 0, 21 })
+			{
+				emu.set("Reanim", "m_bLoadNewReanim", true);
+				int steps = (Integer) emu.call("Reanim", "loadReanimFrameStep", r, (int) strings[r].charAt(0), 1, true);
+				emu.set("Reanim", "m_bLoadNewReanim", true);
+				int n = 0;
+				while (!loaded[r] && n < 10000)
+					emu.call("Reanim", "loadReanimFrameStep", r, (int) strings[r].charAt(0), 2 + n++, false);
+				assertEquals(steps, n);
+				checkTracks(emu, r);
+			}
+		}
+		finally
+		{
+			emu.stop();
+		}
+	}
+
+	/** Rotated frames of one part image share a built image only when their scale matches too. */
+	@Test
+	public void rotatedFramesShareAnImageOnlyAtTheSameScale() throws Throwable
+	{
+		Emu emu = Emu.load();
+		try
+		{
+			emu.set("ImageManager", "loadImgFlag", true);
+			ImagePackTest.loadPack(emu, 256);
+			emu.call("Reanim", "init");
+			emu.call("Reanim", "resetVars");
+			Object reanim = construct(emu, "TrackData", new Class<?>[] { byte.class, int.class }, (byte) 0, 1);
+			Object tracks = field(reanim, "nTracks");
+			Array.set(tracks, 0, construct(emu, "Tracks", new Class<?>[] { int.class }, 3));
+			Array.set(emu.get("Reanim", "nReanims"), 0, reanim);
+			Object frames = field(Array.get(tracks, 0), "nTrackFrames");
+			int[] scale = { 4096, 2048, 2048 };
+			int[] img = new int[3];
+			for (int f = 0; f < 3; f++)
+			{
+				Object frame = Array.get(frames, f);
+				setField(frame, "TRACK_FP_KX", 30 << 12);
+				setField(frame, "TRACK_FP_KY", 30 << 12);
+				setField(frame, "TRACK_FP_SX", scale[f]);
+				setField(frame, "TRACK_FP_SY", scale[f]);
+				img[f] = (Integer) emu.call("Reanim", "createTrackImage", 0, 0, 256, emu.getInt("Reanim", "m_nImgsCount"), 0, f);
+				setField(frame, "TRACK_IMG", img[f]);
+				setField(frame, "TRACK_BASE_IMG", 256);
+			}
+			assertNotEquals("the scaled frame gets its own image", img[0], img[1]);
+			assertEquals("the same transform shares it", img[1], img[2]);
+			assertEquals(frameValue(emu, 0, 0, 1, "TRACK_FP_X"), frameValue(emu, 0, 0, 2, "TRACK_FP_X"));
+			assertEquals(frameValue(emu, 0, 0, 1, "TRACK_FP_Y"), frameValue(emu, 0, 0, 2, "TRACK_FP_Y"));
+		}
+		finally
+		{
+			emu.stop();
+		}
+	}
+
+	static Object construct(Emu emu, String cls, Class<?>[] types, Object... args) throws Exception
+	{
+		java.lang.reflect.Constructor<?> c = emu.cls(cls).getDeclaredConstructor(types);
+		c.setAccessible(true);
+		return c.newInstance(args);
+	}
+
+	static void setField(Object o, String name, Object v) throws Exception
+	{
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(o, v);
+	}
+
+	static int[] pixels(Object img) throws Exception
+	{
+		int w = (Integer) img.getClass().getMethod("getWidth").invoke(img);
+		int h = (Integer) img.getClass().getMethod("getHeight").invoke(img);
+		int[] px = new int[w * h];
+		img.getClass().getMethod("getRGB", int[].class, int.class, int.class, int.class, int.class, int.class, int.class).invoke(img, px, 0, w, 0, 0, w, h);
+		return px;
 	}
 }
