@@ -80,13 +80,7 @@ public class TextsTest
 			emu.call("Text", "CreateTextWindow", 63, 200, 100, 6, false, 1, false, 0, 0);
 			Image img = Image.createImage(320, 240);
 			emu.call("Text", "DrawTextWindow", img.getGraphics(), 10, 10, 1);
-			int[] rgb = new int[320 * 240];
-			img.getRGB(rgb, 0, 320, 0, 0, 320, 240);
-			int drawn = 0;
-			for (int p : rgb)
-				if ((p & 0xffffff) != 0xffffff)
-					drawn++;
-			assertTrue(drawn > 50);
+			assertTrue(drawn(img, 0, 320) > 50);
 		}
 		finally
 		{
@@ -132,6 +126,7 @@ public class TextsTest
 		}
 	}
 
+	/** The pixels drawn (not white) in columns x0 to x1 of a 240 high image. */
 	static int drawn(Image img, int x0, int x1)
 	{
 		int[] rgb = new int[(x1 - x0) * 240];
