@@ -116,7 +116,7 @@ public class LevelTest
 	{
 		Emu emu = Emu.start();
 		assertTrue("main menu", emu.waitFor(() -> emu.getBool("GFMain", "m_bInitFinished") && !emu.getBool("GFLoader", "m_bLoading"), 30000));
-		emu.call("PVZActions", "startGame", 0, false, level);
+		emu.serially("PVZActions", "startGame", 0, false, level);
 		boolean ok = emu.waitFor(() -> emu.getInt("GameController", "m_nGameState") == 0
 				&& !emu.getBool("GFLoader", "m_bLoading") && emu.getInt("GFUIState", "m_nUIState") == -1, 20000);
 		assertTrue("level " + level + " playing: game state " + emu.getInt("GameController", "m_nGameState") + ", ui " + emu.getInt("GFUIState", "m_nUIState")
@@ -336,7 +336,7 @@ public class LevelTest
 		try
 		{
 			emu.call("SeedPicker", "unlockSeed", 8);
-			emu.call("PVZActions", "startGame", 0, false, 5);
+			emu.serially("PVZActions", "startGame", 0, false, 5);
 			assertTrue(emu.waitFor(() -> emu.getInt("GameController", "m_nGameState") == 0 && !emu.getBool("GFLoader", "m_bLoading")
 					&& emu.getInt("GFUIState", "m_nUIState") == -1, 30000));
 			emu.serially("Plants", "addPlant", 8, 2 * 9 + 4);
@@ -423,7 +423,7 @@ public class LevelTest
 			assertTrue(emu.waitFor(() -> emu.getBool("GFMain", "m_bInitFinished") && !emu.getBool("GFLoader", "m_bLoading"), 30000));
 			for (int level : new int[] { 4, 9, 10, 23, 35, 40, 49 })
 			{
-				emu.call("PVZActions", "startGame", 0, false, level);
+				emu.serially("PVZActions", "startGame", 0, false, level);
 				long end = System.currentTimeMillis() + 40000;
 				while (System.currentTimeMillis() < end && !(emu.getInt("GameController", "m_nGameState") == 0
 						&& !emu.getBool("GFLoader", "m_bLoading") && emu.getInt("GFUIState", "m_nUIState") == -1))
