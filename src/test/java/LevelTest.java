@@ -111,11 +111,13 @@ public class LevelTest
 		assertTrue((Boolean) emu.call("Cursor", "bSeedAtCursorPlantable", 1 * 9 + 4, 30, 0));
 	}
 
-	/** Boots the game and plays Adventure level `level` up to normal play (game state 0), through its intro. */
-	static Emu play(int level) throws Exception
+	/** Boots the game and plays Adventure level `level` up to normal play (game state 0), through its intro, with `seeds` unlocked too. */
+	static Emu play(int level, int... seeds) throws Exception
 	{
 		Emu emu = Emu.start();
 		assertTrue("main menu", emu.waitFor(() -> emu.getBool("GFMain", "m_bInitFinished") && !emu.getBool("GFLoader", "m_bLoading"), 30000));
+		for (int seed : seeds)
+			emu.call("SeedPicker", "unlockSeed", seed);
 		emu.serially("PVZActions", "startGame", 0, false, level);
 		boolean ok = emu.waitFor(() -> emu.getInt("GameController", "m_nGameState") == 0
 				&& !emu.getBool("GFLoader", "m_bLoading") && emu.getInt("GFUIState", "m_nUIState") == -1, 20000);
@@ -331,14 +333,9 @@ public class LevelTest
 	@Test
 	public void squishedArmedPotatoMineExplodes() throws Exception
 	{
-		Emu emu = Emu.start();
-		assertTrue(emu.waitFor(() -> emu.getBool("GFMain", "m_bInitFinished") && !emu.getBool("GFLoader", "m_bLoading"), 30000));
+		Emu emu = play(5, 8);
 		try
 		{
-			emu.call("SeedPicker", "unlockSeed", 8);
-			emu.serially("PVZActions", "startGame", 0, false, 5);
-			assertTrue(emu.waitFor(() -> emu.getInt("GameController", "m_nGameState") == 0 && !emu.getBool("GFLoader", "m_bLoading")
-					&& emu.getInt("GFUIState", "m_nUIState") == -1, 30000));
 			emu.serially("Plants", "addPlant", 8, 2 * 9 + 4);
 			int p = (Integer) emu.call("Plants", "getPlantIndexAtPos", 2 * 9 + 4);
 			int[] plants = (int[]) emu.get("Plants", "PLANTS");
