@@ -882,7 +882,7 @@ public class GCanvas implements GameConstants, Constants, ConstantsTFC, Constant
                   
             if (Zombies.isFlagSet(4, i) && type != 21 && type != 22)
             {
-                Reanim.getTrackDrawPos(reanimIndex, "\023&3DO_jz\215\235\u00a8\u00b6\u00c7\u00d8\uffff\u00f5\uffff\uffff\uffff\u0145\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(Reanim.getReanimID(reanimIndex)), Zombies.ZOMBIES[index + Zombies.ZOMBIE_REANIM_FRAME], ladder);
+                Reanim.getTrackDrawPos(reanimIndex, "\023&3DO_jz\215\235\u00a8\u00b6\u00c7\u00d8\u00e4\u00f5\uffff\uffff\uffff\u0145\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(Reanim.getReanimID(reanimIndex)), Zombies.ZOMBIES[index + Zombies.ZOMBIE_REANIM_FRAME], ladder);
                 if (Zombies.ZOMBIES[index + Zombies.ZOMBIE_BUTTERED_COUNTDOWN] > 0)
                 {
                     // draw butter

@@ -230,7 +230,7 @@ public class ImageManager implements Constants, ImageConstants
                         }
                         if(grayscale)
                         {
-                            byte gray = (byte)((((int)m_ImageOperationsBuffer[pos] + (int)m_ImageOperationsBuffer[pos + 1]) + (int)m_ImageOperationsBuffer[pos + 2]) / 3);
+                            byte gray = (byte)((((int)m_ImageOperationsBuffer[pos] & 0xff) + ((int)m_ImageOperationsBuffer[pos + 1] & 0xff) + ((int)m_ImageOperationsBuffer[pos + 2] & 0xff)) / 3);
                             m_ImageOperationsBuffer[pos] = gray;
                             m_ImageOperationsBuffer[pos + 1] = gray;
                             m_ImageOperationsBuffer[pos + 2] = gray;
@@ -270,7 +270,7 @@ public class ImageManager implements Constants, ImageConstants
                 {
                     for(int n = 0; n < chunkLength; n++)
                     {
-                        int alpha = m_ImageOperationsBuffer[dstPos + 8 + n] + alphaShift;
+                        int alpha = (m_ImageOperationsBuffer[dstPos + 8 + n] & 0xff) + alphaShift;
                         if(alpha < 0)
                             alpha = 0;
                         else
@@ -514,7 +514,7 @@ public class ImageManager implements Constants, ImageConstants
                                     int minAlpha = 255;
                                     for(int n = 0; n < trnsLength; n++)
                                     {
-                                        byte alpha = m_ImageDerivedBuffer[trnsPos + 8 + n];
+                                        int alpha = m_ImageDerivedBuffer[trnsPos + 8 + n] & 0xff;
                                         if(alpha < minAlpha)
                                         {
                                             minAlpha = alpha;

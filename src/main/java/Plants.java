@@ -1322,7 +1322,7 @@ public class Plants implements GameConstants, Constants, ReanimAttributes, Const
 			int nPlantRow = getRow(nPlantIndex);
 			
 			int nZombieIndex = findTargetZombie(nPlantRow, nPlantIndex, 0);
-			if(!((nZombieIndex == -1) || (nZombieIndex == 21) || (nZombieIndex == 22)))
+			if(!((nZombieIndex == -1) || (Zombies.ZOMBIES[nZombieIndex * Zombies.ZOMBIE_MAX_VALS + Zombies.ZOMBIE_TYPE] == 21) || (Zombies.ZOMBIES[nZombieIndex * Zombies.ZOMBIE_MAX_VALS + Zombies.ZOMBIE_TYPE] == 22)))
 			{
 				PLANTS[nPlantOffset + PLANT_TARGET_ZOMBIE_ID] = nZombieIndex;
 				PLANTS[nPlantOffset + PLANT_STATE] = 13;

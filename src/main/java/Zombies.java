@@ -1359,7 +1359,7 @@ static void startEating( int z )
 		//Get zombie head track to hide
 		int reanimIndex = ZOMBIES[i + ZOMBIE_REANIM_INDEX];
 		int reanimID = Reanim.getReanimID(reanimIndex);
-		short trackID = (short) "\023&3DO_jz\215\235\u00a8\u00b6\u00c7\u00d8\uffff\u00f5\uffff\uffff\uffff\u0145\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(reanimID);
+		short trackID = (short) "\023&3DO_jz\215\235\u00a8\u00b6\u00c7\u00d8\u00e4\u00f5\uffff\uffff\uffff\u0145\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(reanimID);
 		
 		if(trackID >= 0) {
 			if(zombieType == 6) {
@@ -2338,6 +2338,8 @@ static void setButterZombie(int zombie)
 		if(ZombieController.bRowCanHaveZombies(row)) {
 			int base = ZOMBIE_MAX_VALS * zombie;
 			int backup = addZombie(10, row, ZombieController.m_nCurrentWave);
+			if (backup == -1)
+				return -1;
 			ZOMBIES[base + ZOMBIE_PARAM_1 + pointer] = backup;
 			ZOMBIES[backup* ZOMBIE_MAX_VALS + ZOMBIE_FP_CENTRE_X] = x;	
 			ZOMBIES[backup* ZOMBIE_MAX_VALS + ZOMBIE_FP_ALTITUDE] = 60*FP1;
@@ -2456,7 +2458,7 @@ static void setButterZombie(int zombie)
             }
             if (GameController.m_nLevel == 49) {
                 AwardScreen.setAward(4, -1, 1);
-            } else if (nextLockedSeed == -1 && coinTypeForAward == -1) {
+            } else if (nextLockedSeed == -1 && coinTypeForAward == 3) {
                 GameController.m_nLevel++;
                 RMS.softSave(false);
                 RMS.hardSave(RMS.SAVE_GAME_NAME, RMS.SOFT_SAVE_DATA_BUFFER);
@@ -2557,6 +2559,9 @@ static void setButterZombie(int zombie)
 
     static int summonIMP(int gargantuarIndex, int row, int fpCentreX, int chilledCountdown) {
         int addZombie = addZombie(19, row, ZombieController.m_nCurrentWave);
+        if (addZombie == -1) {
+            return -1;
+        }
         int base = ZOMBIE_MAX_VALS * addZombie;
         ZOMBIES[base + ZOMBIE_FP_CENTRE_X] = fpCentreX - (100 * FP1);
         System.out.println(new StringBuffer().append("").append(ZOMBIES[base + ZOMBIE_FP_CENTRE_X] / FP1).toString());
@@ -3451,8 +3456,8 @@ static void setButterZombie(int zombie)
 	}
 
 	static void updateBurned(int index) {
-		Zombies.updateReanim(index);
-		Zombies.killZombie(index, false);
+		if (Zombies.updateReanim(index))
+			Zombies.killZombie(index, false);
 	}
 
 	

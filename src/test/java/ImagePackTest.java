@@ -90,8 +90,66 @@ public class ImagePackTest
 		}
 	}
 
+	/** A palette image (all pixels index 0) turned by 45 degrees fills its new corners with the palette's most transparent entry. */
+	@Test
+	public void rotatedPaletteImageFillsWithItsMostTransparentEntry() throws Throwable
+	{
+		Emu emu = Emu.load();
+		try
+		{
+			// one rotation, sine and cosine 0.7071 in 16.16 fixed point
+			System.arraycopy(new byte[] { 1, 1, 0, 0, (byte) 0xb5, 5, 0, 0, (byte) 0xb5, 5 }, 0, (byte[]) emu.get("SplitFileInputStream", "DATA_WINDOW"), 0, 10);
+			emu.set("SplitFileInputStream", "dataPointer", 0);
+			emu.set("SplitFileInputStream", "endPointer", 32768);
+			byte[] png = pngRow(3, new byte[9], new byte[] { (byte) 255, (byte) 128, 0 }, 0, 0, 0, 0);
+			emu.call("ImageManager", "deriveImage", png, 0, png.length);
+			byte[] out = (byte[]) emu.get("ImageManager", "m_ImageDerivedBuffer");
+			int rows = 8 + 25 + 21 + 15 + 15;	// signature, IHDR, PLTE, tRNS, then the IDAT chunk's header, zlib and stored-block headers
+			int corners = 0;
+			for (int i = 0; i < 3 * 4; i++)
+				if (i % 4 != 0)
+				{
+					assertTrue("pixel " + i + ": " + out[rows + i], out[rows + i] == 0 || out[rows + i] == 2);
+					corners += out[rows + i] == 2 ? 1 : 0;
+				}
+			assertTrue(corners > 0);
+		}
+		finally
+		{
+			emu.stop();
+		}
+	}
+
+	/** Palette transforms read the colour and alpha bytes unsigned: grey of (200, 100, 0) is 100, alpha 200 shifted by 10 is 210. */
+	@Test
+	public void paletteTransformsReadBytesUnsigned() throws Throwable
+	{
+		Emu emu = Emu.load();
+		try
+		{
+			emu.set("ImageManager", "m_PaletteData", new byte[] { 10, 0, 0, 0, 0, 0, 0, 0, 0 });
+			emu.set("ImageManager", "m_PaletteOffsets", new short[] { 0 });
+			byte[] png = pngRow(3, new byte[] { (byte) 200, 100, 0 }, new byte[] { (byte) 200 }, 0);
+			int plte = 8 + 25 + 8;
+			byte[] out = (byte[]) emu.call("ImageManager", "transformPNGImage", png, 0, png.length, 8, -1, -1);
+			assertArrayEquals(new byte[] { 100, 100, 100 }, java.util.Arrays.copyOfRange(out, plte, plte + 3));
+			out = (byte[]) emu.call("ImageManager", "transformPNGImage", png, 0, png.length, 0, 0, -1);
+			assertEquals(210, out[plte + 3 + 4 + 8] & 0xff);
+		}
+		finally
+		{
+			emu.stop();
+		}
+	}
+
 	/** A one-row 8-bit grey PNG, its pixels in a stored (uncompressed) deflate block. */
 	static byte[] greyRow(int... px)
+	{
+		return pngRow(0, null, null, px);
+	}
+
+	/** A one-row 8-bit PNG of the colour type, with its PLTE and tRNS chunks when given. */
+	static byte[] pngRow(int colorType, byte[] plte, byte[] trns, int... px)
 	{
 		byte[] raw = new byte[px.length + 1];
 		for (int i = 0; i < px.length; i++)
@@ -105,7 +163,11 @@ public class ImagePackTest
 		put(z, z.length - 4, (int) adler.getValue());
 		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
 		png.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10 }, 0, 8);
-		chunk(png, "IHDR", new byte[] { 0, 0, 0, (byte) px.length, 0, 0, 0, 1, 8, 0, 0, 0, 0 });
+		chunk(png, "IHDR", new byte[] { 0, 0, 0, (byte) px.length, 0, 0, 0, 1, 8, (byte) colorType, 0, 0, 0 });
+		if (plte != null)
+			chunk(png, "PLTE", plte);
+		if (trns != null)
+			chunk(png, "tRNS", trns);
 		chunk(png, "IDAT", z);
 		chunk(png, "IEND", new byte[0]);
 		return png.toByteArray();

@@ -380,6 +380,103 @@ public class LevelTest
 		}
 	}
 
+	/** A squash jumps on the zombie in front of it, whatever slot of the zombie table that zombie holds. */
+	@Test
+	public void squashJumpsOnTheZombieInFrontOfIt() throws Exception
+	{
+		Emu emu = play(3, 11);
+		try
+		{
+			for (int z = 0; z < 21; z++)
+				emu.serially("Zombies", "addZombie", 0, 0, 0);
+			int z = (Integer) emu.serially("Zombies", "addZombie", 0, 2, 0);
+			assertEquals(21, z);
+			emu.serially("Plants", "addPlant", 11, 2 * 9 + 4);
+			int p = (Integer) emu.call("Plants", "getPlantIndexAtPos", 2 * 9 + 4);
+			int[] plants = (int[]) emu.get("Plants", "PLANTS");
+			int max = emu.getInt("Plants", "PLANT_MAX_VALS");
+			int[] zombies = (int[]) emu.get("Zombies", "ZOMBIES");
+			zombies[z * emu.getInt("Zombies", "ZOMBIE_MAX_VALS") + emu.getInt("Zombies", "ZOMBIE_FP_CENTRE_X")] = (plants[p * max + emu.getInt("Plants", "PLANT_X")] + 40) * 4096;
+			assertTrue(emu.waitFor(() -> plants[p * max + emu.getInt("Plants", "PLANT_TARGET_ZOMBIE_ID")] == z, 3000));
+		}
+		finally
+		{
+			emu.stop();
+		}
+	}
+
+	/** A burned zombie stays, drawn, to play its burn before it is removed. */
+	@Test
+	public void burnedZombieBurnsBeforeItGoes() throws Exception
+	{
+		Emu emu = play(3);
+		try
+		{
+			int z = (Integer) emu.serially("Zombies", "addZombie", 0, 2, 0);
+			int[] zombies = (int[]) emu.get("Zombies", "ZOMBIES");
+			int base = z * emu.getInt("Zombies", "ZOMBIE_MAX_VALS");
+			zombies[base + emu.getInt("Zombies", "ZOMBIE_FP_CENTRE_X")] = 150 * 4096;
+			emu.serially("Zombies", "applyBurn", z);
+			assertEquals(39, zombies[base + emu.getInt("Zombies", "ZOMBIE_STATE")]);
+			emu.serially("Zombies", "updateBurned", z);
+			emu.serially("Zombies", "updateBurned", z);
+			assertEquals(39, zombies[base + emu.getInt("Zombies", "ZOMBIE_STATE")]);
+			int[] px = emu.paint("GCanvas", "drawZombies", -emu.getInt("ViewPort", "m_nViewX"), -emu.getInt("ViewPort", "m_nViewY"), 2);
+			assertTrue(count(px, 0xFFFFFF) < px.length);
+			assertTrue(emu.waitFor(() -> zombies[base + emu.getInt("Zombies", "ZOMBIE_TYPE")] == -1, 10000));
+		}
+		finally
+		{
+			emu.stop();
+		}
+	}
+
+	/** A dancer or a gargantuar that summons into a full zombie table summons nothing. */
+	@Test
+	public void summonsIntoAFullZombieTableAreSkipped() throws Exception
+	{
+		Emu emu = Emu.load();
+		try
+		{
+			emu.call("Zombies", "init");
+			setLevel(emu, 17);
+			emu.call("Zombies", "resetVarsNewLevel");
+			int[] zombies = (int[]) emu.get("Zombies", "ZOMBIES");
+			for (int z = 0; z < 100; z++)
+				zombies[z * emu.getInt("Zombies", "ZOMBIE_MAX_VALS") + emu.getInt("Zombies", "ZOMBIE_TYPE")] = 0;
+			assertEquals(-1, emu.call("Zombies", "summonBackupDancer", 0, 2, 100 * 4096, 0));
+			assertEquals(-1, emu.call("Zombies", "summonIMP", 0, 2, 200 * 4096, 0));
+		}
+		finally
+		{
+			emu.stop();
+		}
+	}
+
+	/** With every seed won, clearing a seed level's last wave goes on to the next level, saved, with no award to pick up. */
+	@Test
+	public void lastWaveClearedWithEverySeedWonGoesOn() throws Exception
+	{
+		Emu emu = play(5);
+		try
+		{
+			for (int seed = 0; seed < 31; seed++)
+				if (!(Boolean) emu.call("SeedPicker", "bIsSeedUnlocked", seed))
+					emu.call("SeedPicker", "unlockSeed", seed);
+			emu.set("ZombieController", "m_nCurrentWave", emu.getInt("ZombieController", "m_nNumWaves"));
+			int z = (Integer) emu.serially("Zombies", "addZombie", 0, 2, 0);
+			emu.serially("Zombies", "killZombie", z, true);
+			assertEquals(6, emu.getInt("GameController", "m_nLevel"));
+			byte[] saved = (byte[]) emu.call("SaveLoad", "LoadRecordStore", emu.get("RMS", "SAVE_GAME_NAME"));
+			assertEquals(6, java.nio.ByteBuffer.wrap(saved, 21, 4).getInt());	// RMS.softSave: language, sound, seeds, zombies, then the level
+			assertTrue(emu.waitFor(() -> emu.getInt("GameController", "m_nGameState") == 2, 20000));
+		}
+		finally
+		{
+			emu.stop();
+		}
+	}
+
 	/** The last zombie of the last wave drops the award; picking it up leads to the award screen. */
 	@Test
 	public void lastWaveClearedDropsTheAward() throws Exception
