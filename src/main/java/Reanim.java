@@ -1169,8 +1169,8 @@ public class Reanim implements GameConstants, Constants, ReanimAttributes, Reani
 
                 // reuse an earlier frame's image built from the same base image with a matching transform
                 if( ( nTrackImage == nReanims[nReanimIndex].nTracks[nReanimTrack].nTrackFrames[INC].TRACK_BASE_IMG ) &&
-                    (( tmp_SX==sx )||( Math.abs(sx - tmp_SX ) <= GModel.FP_2_PERCENT)) && 
-                    (( tmp_SY==sy )||( Math.abs(sy - tmp_SY ) <= GModel.FP_2_PERCENT)) &&
+                    ( Math.abs(sx - tmp_SX ) <= GModel.FP_2_PERCENT) && 
+                    ( Math.abs(sy - tmp_SY ) <= GModel.FP_2_PERCENT) &&
                     ( kx == tmp_KX  ) && 
                     ( ky == tmp_KY ))
                 {
